@@ -1,0 +1,305 @@
+package com.rensafen.r2w.domain.comparator;
+
+import com.rensafen.r2w.domain.bo.DisplayableBO;
+import com.rensafen.r2w.domain.bo.MemberBO;
+import com.rensafen.r2w.domain.bo.PubprofileBO;
+import com.rensafen.r2w.domain.dbo.HistoricalPasswordDBO;
+import com.rensafen.r2w.domain.dbo.MemberDBO;
+
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * Factory for the comparators below; callers get them only through these static methods, since the
+ * implementing classes are private.
+ */
+public class RWComparator {
+
+    /**
+     * sortCode picks field and direction; odd codes ascend, even codes descend, and any unlisted
+     * code sorts by title ascending.
+     */
+    public static Comparator<DisplayableBO> getDisplayableBOComparator(int sortCode) {
+        return new DisplayableBOSorter(sortCode);
+    }
+
+    public static Comparator<MemberBO> getSortByFullNameMemberBOComparator(boolean ascending) {
+        return new MemberBOSortByFullNameComparator(ascending);
+    }
+
+    public static Comparator<MemberDBO> getSortByFullNameMemberDBOComparator(boolean ascending) {
+        return new MemberDBOSortByFullNameComparator(ascending);
+    }
+
+    public static Comparator<PubprofileBO> getSortByProfileNamePubprofileBOComparator(boolean ascending) {
+        return new PubprofileBOSortByProfileNameComparator(ascending);
+    }
+
+    public static Comparator<HistoricalPasswordDBO> getSortByChangedOnTimeHistoricalPasswordDBOComparator(boolean ascending) {
+        return new HistoricalPasswordDBOSortByChangedOnTimeComparator(ascending);
+    }
+
+    /* ##### Sorters and sort related functions */
+    private static class MemberDBOSortByFullNameComparator implements Comparator<MemberDBO> {
+
+        /**
+         * Descending order is made by negating each comparison result, not by swapping the
+         * arguments.
+         */
+        private boolean asc = true;
+
+        MemberDBOSortByFullNameComparator(boolean ascending) {
+            asc = ascending;
+        }
+
+        /**
+         * Shares its ordering with the MemberBO comparator through memberNameAndFullNameCompare.
+         */
+        public int compare(MemberDBO m1, MemberDBO m2) {
+            return memberNameAndFullNameCompare(asc, m1.getFullName(), m1.getName(), m1.getId(),
+                    m2.getFullName(), m2.getName(), m2.getId());
+        }
+
+        /**
+         * This overloads rather than overrides Object.equals, since the parameter type is
+         * MemberBO.
+         */
+        public boolean equals(MemberBO o1) {
+            return false;
+        }
+    }
+
+    private static class MemberBOSortByFullNameComparator implements Comparator<MemberBO> {
+
+        private boolean asc = true;
+
+        MemberBOSortByFullNameComparator(boolean ascending) {
+            asc = ascending;
+        }
+
+        public int compare(MemberBO m1, MemberBO m2) {
+            return memberNameAndFullNameCompare(asc, m1.getFullName(), m1.getName(), m1.getId(),
+                    m2.getFullName(), m2.getName(), m2.getId());
+        }
+
+        public boolean equals(MemberBO o1) {
+            return false;
+        }
+    }
+
+    /**
+     * Orders by name, then by full name, both ignoring case; equal ids always compare as 0
+     * whatever the names. Two different ids with the same name and full name never compare as 0,
+     * so both entries survive in a sorted set.
+     */
+    private static int memberNameAndFullNameCompare(boolean ascending, String fn1, String n1, int id1, String fn2, String n2, int id2) {
+        int direction = ascending ? 1 : -1;
+        if (id1 == id2) {
+            return 0;
+        }
+        // A null full name sorts as the empty string, i.e. before any non-empty full name when
+        // ascending.
+        if (fn1 == null) {
+            fn1 = "";
+        }
+        if (fn2 == null) {
+            fn2 = "";
+        }
+        // n1 and n2 are not null-checked, so a null name throws NullPointerException.
+        int nameCompare = n1.compareToIgnoreCase(n2);
+        if (nameCompare == 0) {
+            int fullnameCompare = fn1.compareToIgnoreCase(fn2);
+            if (fullnameCompare == 0) {
+                // A tie between different ids returns -direction whichever way round the pair is
+                // given, so compare(a,b) and compare(b,a) have the same sign.
+                return direction * -1;
+            }
+            return direction * fullnameCompare;
+        } else {
+            return direction * nameCompare;
+        }
+    }
+
+
+    /**
+     * do sort by publication profile name, then by name
+     */
+    private static class PubprofileBOSortByProfileNameComparator implements Comparator<PubprofileBO> {
+
+        private boolean asc = true;
+
+        PubprofileBOSortByProfileNameComparator(boolean ascending) {
+            asc = ascending;
+        }
+
+        /**
+         * Same scheme as the member comparators: equal ids give 0, then profile name, then name,
+         * both ignoring case; a null in either throws.
+         */
+        public int compare(PubprofileBO p1, PubprofileBO p2) {
+            int direction = asc ? 1 : -1;
+            if (p1.getId() == p2.getId()) {
+                return 0;
+            }
+            int res = p1.getProfileName().compareToIgnoreCase(p2.getProfileName());
+            if (res != 0) {
+                return direction * res;
+            }
+            int res1 = p1.getName().compareToIgnoreCase(p2.getName());
+            if (res1 != 0) {
+                return direction * res1;
+            }
+            // Distinct ids with equal profile name and name never compare as 0, which keeps both
+            // in a sorted set.
+            return direction * -1;
+        }
+
+        public boolean equals(PubprofileBO o1) {
+            return false;
+        }
+    }
+
+    private static class HistoricalPasswordDBOSortByChangedOnTimeComparator implements Comparator<HistoricalPasswordDBO> {
+
+        private boolean asc = true;
+
+        HistoricalPasswordDBOSortByChangedOnTimeComparator(boolean ascending) {
+            asc = ascending;
+        }
+
+        /**
+         * Equal ids give 0; otherwise orders by changedOnTime, which must be non-null or compareTo
+         * throws.
+         */
+        public int compare(HistoricalPasswordDBO o1, HistoricalPasswordDBO o2) {
+            if (o1.getId() == o2.getId()) {
+                return 0;
+            }
+            int direction = asc ? 1 : -1;
+            return direction * o1.getChangedOnTime().compareTo(o2.getChangedOnTime());
+        }
+    }
+
+    private static class DisplayableBOSorter implements Comparator<DisplayableBO> {
+
+        private int sortCode = -1;
+
+        DisplayableBOSorter(int sortCode) {
+            this.sortCode = sortCode;
+        }
+
+        /**
+         * Descending codes swap the operands instead of negating, so a and b always hold the
+         * values to compare in order.
+         */
+        public int compare(DisplayableBO o1, DisplayableBO o2) {
+            Object a = null;
+            Object b = null;
+
+            // odd codes sort ascending, even codes descending
+            switch (sortCode) {
+                case 1:
+                    a = o1.getTitle();
+                    b = o2.getTitle();
+                    break;
+                case 2:
+                    a = o2.getTitle();
+                    b = o1.getTitle();
+                    break;
+                case 3:
+                    a = o1.getSubject();
+                    b = o2.getSubject();
+                    break;
+                case 4:
+                    a = o2.getSubject();
+                    b = o1.getSubject();
+                    break;
+                case 5:
+                    a = o1.getDescription();
+                    b = o2.getDescription();
+                    break;
+                case 6:
+                    a = o2.getDescription();
+                    b = o1.getDescription();
+                    break;
+                case 7:
+                    a = o1.getAuthor();
+                    b = o2.getAuthor();
+                    break;
+                case 8:
+                    a = o2.getAuthor();
+                    b = o1.getAuthor();
+                    break;
+                case 11:
+                    a = o1.getFileName();
+                    b = o2.getFileName();
+                    break;
+                case 12:
+                    a = o2.getFileName();
+                    b = o1.getFileName();
+                    break;
+                case 15:
+                    a = o1.getDate();
+                    b = o2.getDate();
+                    break;
+                case 16:
+                    a = o2.getDate();
+                    b = o1.getDate();
+                    break;
+                case 17:
+                    a = o1.getFolderPath();
+                    b = o2.getFolderPath();
+                    break;
+                case 18:
+                    a = o2.getFolderPath();
+                    b = o1.getFolderPath();
+                    break;
+                case 31:
+                    a = o1.getFileSize();
+                    b = o2.getFileSize();
+                    break;
+                case 32:
+                    a = o2.getFileSize();
+                    b = o1.getFileSize();
+                    break;
+                case 33:
+                    a = o1.getParticipant();
+                    b = o2.getParticipant();
+                    break;
+                case 34:
+                    a = o2.getParticipant();
+                    b = o1.getParticipant();
+                    break;
+                default:
+                    a = o1.getTitle();
+                    b = o2.getTitle();
+                    break;
+            }
+
+            // The value type is taken from a only; if a is null, no instanceof branch matches and
+            // the pair compares as 0.
+            if (a instanceof String) {
+                // Inside this branch a is already non-null, so only the default for b can take
+                // effect.
+                a = (a == null) ? "" : a;
+                b = (b == null) ? "" : b;
+                String a1 = ((String) a).toLowerCase();
+                String b1 = ((String) b).toLowerCase();
+                return a1.compareTo(b1);
+            } else if (a instanceof Date) {
+                // A null b is replaced by the current time, so a missing date sorts as "now".
+                a = (a == null) ? new Date() : a;
+                b = (b == null) ? new Date() : b;
+                return ((Date) a).compareTo((Date) b);
+            } else if (a instanceof Long) {
+                // b is cast unchecked; a null b here throws NullPointerException.
+                return ((Long) a).compareTo((Long) b);
+            }
+
+            // Values of any other type, or a null a, are treated as equal.
+            return 0;
+        }
+
+    }
+
+}

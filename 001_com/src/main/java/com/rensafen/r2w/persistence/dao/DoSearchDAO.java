@@ -1,0 +1,8 @@
+package com.rensafen.r2w.persistence.dao;
+
+/**
+ * Holds no members.
+ */
+public class DoSearchDAO
+{
+}

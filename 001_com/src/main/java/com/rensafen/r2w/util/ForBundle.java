@@ -1,0 +1,6 @@
+package com.rensafen.r2w.util;
+
+public enum ForBundle {
+    TRUE,
+    FALSE
+}

@@ -1,0 +1,32 @@
+package com.rensafen.r2w.infrastructure.exception.security;
+
+import com.rensafen.r2w.infrastructure.exception.R2WExceptionUtil;
+
+/**
+ * Thrown when a user may not view reconciliation processes; code 01081.
+ */
+public class ViewReconciliationProcessesAuthorizationException extends
+                                                               AuthorizationException {
+   private static final long serialVersionUID = 8011805946823173965L;
+
+   /**
+    * Same as the two-argument form with no cause.
+    */
+   public ViewReconciliationProcessesAuthorizationException(final String pUserName) {
+      this(pUserName,
+           null);
+   }
+
+   public ViewReconciliationProcessesAuthorizationException(final String pUserName,
+                                                            final Throwable pCause) {
+      // Placeholder order is user name then cause; a null user name selects the text with no
+      // placeholders.
+      super("01081",
+            pUserName == null
+               ? "User is not authorized to view reconciliation processes"
+               : "User %s is not authorized to view reconciliation processes: %s",
+            R2WExceptionUtil.convertObjectsToObjectArray(pUserName,
+                                                         pCause),
+            pCause);
+   }
+}

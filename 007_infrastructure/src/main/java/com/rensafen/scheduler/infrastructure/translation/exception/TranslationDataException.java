@@ -1,0 +1,53 @@
+package com.rensafen.scheduler.infrastructure.translation.exception;
+
+import com.rensafen.scheduler.infrastructure.exception.SchedulerException;
+import com.rensafen.scheduler.infrastructure.logging.Versions;
+
+/**
+ * Root {@link java.lang.Exception Exception} for all scheduler exceptions that
+ * are thrown from the resource loader part of the translator functional unit.
+ * 
+ * <p>Extends: {@link com.rensafen.scheduler.infrastructure.exception.SchedulerException}</p>
+ * 
+ */
+public abstract class TranslationDataException extends SchedulerException {
+  /**
+   * Registering in a static initializer records this class with Versions when it is loaded, at the
+   * latest when a subclass is first loaded.
+   */
+  final static Versions VERSION_TRANSLATIONDATAEXCEPTION = Versions.register(
+    TranslationDataException.class,
+    "(C) Copyright 2005-2015 Example Software B.V., Sampleville, The Netherlands",
+    "$Id: Exceptions.java.tmpl 80333 2015-01-01 21:40:00Z builder $");
+  /**
+   * Fixed serial version so serialized instances stay compatible; change it only when the
+   * serialized form changes on purpose.
+   */
+  private static final long serialVersionUID = -1687549772L;
+
+  /**
+   * Constructs a {@code TranslationDataException}. It must be called by
+   * subclasses to store information about the scheduler exception.
+   * 
+   * @param newErrorCode           Will be used as errorCode for this Exception.
+   * 
+   * @param messageFormat          The English format pattern of the exception
+   *                               message, including the location prefix.
+   * 
+   * @param cause                  A {@link java.lang.Throwable Throwable} that
+   *                               indicates a lower level problem in the
+   *                               scheduler functional unit that caused this
+   *                               exception. This value can be {@code null}.
+   * 
+   * @param messageArgumentsEN     The array of English message arguments of
+   *                               this exception. The arguments will be
+   *                               substituted into the {@code messageFormat}.
+   * 
+   * @param localizedMessagesTheme Probably the same as messageArgumentsEN.
+   */
+  protected TranslationDataException(String newErrorCode, String messageFormat, Throwable cause, Object[] messageArgumentsEN, Object[] localizedMessagesTheme) {
+    // Only a relay to SchedulerException; this branch holds resource-loading errors and is
+    // separate from the SLIM branch.
+    super(newErrorCode, messageFormat, cause, messageArgumentsEN, localizedMessagesTheme);
+  }
+}

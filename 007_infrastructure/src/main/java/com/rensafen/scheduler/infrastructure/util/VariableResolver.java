@@ -1,0 +1,10 @@
+package com.rensafen.scheduler.infrastructure.util;
+
+/**
+ * Resolves a variable name to its value.
+ */
+public interface VariableResolver {
+
+    public Object valueOf(String name);
+
+}

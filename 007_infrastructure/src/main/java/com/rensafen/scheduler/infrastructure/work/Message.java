@@ -1,0 +1,7 @@
+package com.rensafen.scheduler.infrastructure.work;
+
+/**
+ * Message class for enhanced worker pattern.
+ */
+public interface Message {
+}

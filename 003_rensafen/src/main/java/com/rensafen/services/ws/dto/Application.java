@@ -1,0 +1,19 @@
+package com.rensafen.services.ws.dto;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for application complex type.
+ *
+ * <p>No code here reads or sets the content of this type, so no properties are bound; child
+ * elements and attributes of a received application are skipped when unmarshalling.
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "application")
+public class Application {
+
+}

@@ -1,0 +1,13 @@
+package com.rensafen.r2w.infrastructure.text;
+
+/**
+ * Maps a string to its escaped form.
+ */
+public interface Escaper
+{
+
+	// ---------------------------------------------------------------------------
+
+	String escape(String str);
+
+}

@@ -21,6 +21,7 @@ import com.rensafen.utility.AesEncrypter;
 
 import java.io.IOException;
 import java.sql.CallableStatement;
+import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -724,6 +725,41 @@ public class InstallerDAO
         }
 
         return result;
+    }
+
+    /**
+     * The updateVersionByPeriod procedure on h2 (see setupCatalogDatabase): among the versions of
+     * the given version's publication and period, only the newest by createdate is marked latest
+     * for the period. Returns that version's id.
+     */
+    public static int createProcUpdateVersionByPeriod(Connection conn, int versionId) throws SQLException
+    {
+        String samePublicationAndPeriod = " from version where publicationid = (select publicationid from version where id = ?)"
+            + " and perioddefinitionid = (select perioddefinitionid from version where id = ?)";
+        int latestVersionId = 0;
+        try (PreparedStatement ps = conn.prepareStatement("select id" + samePublicationAndPeriod + " order by createdate desc"))
+        {
+            ps.setInt(1, versionId);
+            ps.setInt(2, versionId);
+            ResultSet rs = ps.executeQuery();
+            if (rs.next())
+            {
+                latestVersionId = rs.getInt(1);
+            }
+        }
+        try (PreparedStatement ps = conn.prepareStatement("update version set islatestforperiod = 0 where id in (select id"
+            + samePublicationAndPeriod + ")"))
+        {
+            ps.setInt(1, versionId);
+            ps.setInt(2, versionId);
+            ps.executeUpdate();
+        }
+        try (PreparedStatement ps = conn.prepareStatement("update version set islatestforperiod = 1 where id = ?"))
+        {
+            ps.setInt(1, latestVersionId);
+            ps.executeUpdate();
+        }
+        return latestVersionId;
     }
 
     public static boolean createUser(R2WConnection connection) throws RWDBSQLException

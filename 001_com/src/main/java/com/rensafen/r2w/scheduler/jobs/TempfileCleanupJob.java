@@ -42,7 +42,7 @@ public class TempfileCleanupJob extends SystemJob {
 		// Negative value: files older than 30 units back are deleted, with the sign and unit
 		// interpreted by FileUtil.deleteOldFiles.
 		int traceLogKeepDuration = -30;
-		String logFilesLocation=FileUtil.getRwTempTracingLogFilesDir();
+		File logFilesLocation=FileUtil.getRwTempTracingLogFilesDir();
 		String fileExt = "-dynamic.log";
 		FileUtil.deleteOldFiles(logFilesLocation, fileExt, traceLogKeepDuration);
 	}

@@ -94,11 +94,11 @@ public interface SchedulerManager {
 
     public void deleteAllJobsForReportDefinitionId( CatalogBO catalog, int reportDefinitionId ) throws R2WException;
 
-    public boolean isReportDefinitionScheduled( int reportDefinitionId, int catalogId ) throws R2WException;
+    public boolean isReportDefinitionScheduled( int catalogId, int reportDefinitionId ) throws R2WException;
 
     public int getReportDefinitionIdbySubmissionId( int catalogId, int submissionId ) throws R2WException;
 
-    public void runJob( CatalogBO catalog, long jobId, int catalogId, String userLogin ) throws CronacleJobSchedulerException;
+    public void runJob( CatalogBO catalog, long jobId, int submissionId, String jobDefinitionName ) throws CronacleJobSchedulerException;
 
     /**
      * Reverse lookup of getSubmissionId for a catalog.

@@ -95,9 +95,9 @@ abstract class SQLExceptionWrapperFactory
     static class H2SQLExceptionWrapper implements SQLErrorCodeWrapper
     {
         /**
-         * Shares the value 2601 with the SQL Server wrapper but is defined independently of it.
+         * H2's error code for a duplicate key (ErrorCode.DUPLICATE_KEY_1).
          */
-        static final int H2_DUPLICATE_KEY_1 = 2601;
+        static final int H2_DUPLICATE_KEY_1 = 23505;
 
         @Override
         public boolean isDuplicateKeyException(final SQLException sqle)

@@ -43,7 +43,6 @@ public class ConfigurationException extends R2WException {
 		return FOOTER_TEXT;
 	}
 
-	@Override
 	// Print this exception to stdout, stderr and the given logger,
 	// falling back to the class logger when none is supplied
 	public void printStackTrace(Logger clientLogger) {

@@ -1,0 +1,7 @@
+package com.rensafen.r2w.webservices.reporting;
+
+/**
+ * Fault of the RWReporting operations.
+ */
+public class RWReportingFault extends org.apache.axis.AxisFault implements java.io.Serializable {
+}

@@ -49,7 +49,7 @@ public class Condition {
 	@XmlType(name = "comparator")
 	@XmlEnum
 	public enum Comparator {
-		eq("="), ne("<>"), gt(">"), ge(">="), lt("<"), le("<="), like("like"), in("in");
+		eq("="), in("in");
 
 		private final String symbol;
 

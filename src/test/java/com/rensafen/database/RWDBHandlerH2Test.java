@@ -76,8 +76,6 @@ class RWDBHandlerH2Test {
         catalogId = handler.getCatalogId(CATALOG);
         try (R2WConnection catalog = handler.getCatalogConnection(CATALOG)) {
             assertTrue(InstallerDAO.setupCatalogDatabase(catalog, dto));
-            // the catalog's first member, which the first work area and publish event belong to
-            catalog.executeUpdate("INSERT into member (name, type, roleid, domain) VALUES ('admin', 1, 1, 'dummy')");
             assertTrue(InstallerDAO.doInstallPostScripts(catalog, "h2"));
         }
     }

@@ -35,6 +35,7 @@ import com.rensafen.r2w.services.ws.publishing.PublishingServiceFault;
 import com.rensafen.r2w.services.ws.publishing.RwPublisher_PortType;
 import com.rensafen.r2w.services.ws.publishing.RwPublisher_ServiceLocator;
 import com.rensafen.r2w.settings.db.SettingsDB;
+import com.rensafen.utility.AesCbcEncrypter;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -157,7 +158,7 @@ public class ICatalogImpl implements ICatalog {
 			}
 
 			try {
-				workArea = publisherService.getNewWorkAreaDirectoryAndId(aCatalogName, aUserName, aPassword, aDescription);
+				workArea = publisherService.getNewWorkAreaDirectoryAndId(aCatalogName, aUserName, AesCbcEncrypter.encrypt(aPassword), aDescription);
 			} catch (PublishingServiceFault e1) {
 				logger.debug("PublishingServiceFault. Aborting getWorkArea. " + e1.getMessage());
 				return workArea;
@@ -215,7 +216,7 @@ public class ICatalogImpl implements ICatalog {
 		}
 
 		try {
-			publisherService.publishWorkArea(aCatalogName, aUserName, aPassword, aWorkAreaId, releaseNotifications);
+			publisherService.publishWorkArea(aCatalogName, aUserName, AesCbcEncrypter.encrypt(aPassword), aWorkAreaId, releaseNotifications);
 		} catch (RemoteException e1) {
 			logger.debug("Exception hitting publisher url. Aborting getWorkArea. " + e1.getMessage());
 			return;

@@ -17,7 +17,7 @@ public class DAOUtil
     public static String asCommaSeparatedValues(List<Integer> values)
     {
         StringBuilder sb = new StringBuilder();
-        for (Integer value : values)
+        for (Object value : values)
         {
             if (sb.length() > 0)
             {

@@ -2,18 +2,28 @@ package com.rensafen.services.ws;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for idAttribute complex type.
  *
- * <p>No code here reads or sets the content of this type, so no properties are bound; child
- * elements and attributes of a received idAttribute are skipped when unmarshalling.
- *
+ * <p>The id of the object a request names (a folder).
  *
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "idAttribute")
 public class IdAttribute {
+
+    @XmlAttribute(name = "id", required = true)
+    protected int id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int value) {
+        this.id = value;
+    }
 
 }

@@ -35,9 +35,8 @@ public class SDKConfigManager {
     private void loadProperties() {
         logger.info("Loading properties from rwsdk.properties file.");
         try {
-            // The relative path depends on the working directory, and the backslash separator only
-            // works on Windows.
-            configProperties.load(new FileInputStream("conf\\rwsdk.properties"));
+            // The relative path depends on the working directory.
+            configProperties.load(new FileInputStream("conf/rwsdk.properties"));
         } catch (Exception e) {
             // A load failure is only logged; the fields stay null and validateProperties then
             // exits.

@@ -114,5 +114,6 @@ public class RwSDKSoapRoundTripTest {
 		RwSDKSoapBindingStub stub = stub();
 		R2WSystemFault fault = assertThrows(R2WSystemFault.class, () -> stub.setContentAccess(request));
 		assertEquals("Unable to authorize user", fault.getFaultString());
+		assertEquals("Unable to authorize user", fault.getMessage());
 	}
 }

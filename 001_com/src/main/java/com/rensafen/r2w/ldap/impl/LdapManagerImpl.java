@@ -115,9 +115,12 @@ public class LdapManagerImpl implements LdapManager {
 			@Override
 			public LdapSourceBO execute(R2WConnection catalogConnection) throws R2WException {
 				// Looks the source up by the member's domain; a null member throws here and is
-				// wrapped in an LdapException.
-				LdapSourceBO sources = ldapSourceDAO.find(catalogConnection, member.getDomain());
-				return sources;
+				// wrapped in an LdapException. A domain without a source gives null.
+				try {
+					return ldapSourceDAO.find(catalogConnection, member.getDomain());
+				} catch (NotFoundException e) {
+					return null;
+				}
 			}
 		});
 	}

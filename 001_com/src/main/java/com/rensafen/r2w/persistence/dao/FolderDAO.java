@@ -1581,9 +1581,16 @@ public class FolderDAO {
   }
 
   /**
+   * The SQL Server form of a recursive query as H2 runs it: without the OPTION (MAXRECURSION) hint.
+   */
+  private static String withoutRecursionHint(String sql, DatabaseDialect dialect) {
+    return dialect == DatabaseDialect.H2 ? sql.replaceAll("(?i)\\s*OPTION \\(MAXRECURSION 32767\\)\\s*$", "") : sql;
+  }
+
+  /**
    * Returns the ids of ancestors of folderID where the member, or for memberID <= 1 any member,
-   * has a permission row. The folder itself is excluded. H2 and other dialects raise
-   * MissingDatabaseTypeException.
+   * has a permission row. The folder itself is excluded. Other dialects than Oracle, SQL Server and H2
+   * raise MissingDatabaseTypeException.
    */
   static List<Integer> getParentFolderIDsWithFolderAccess(R2WConnection catalogConnection,  
       int folderID, int memberID, MinimumFolderPermission minimumFolderPermission) 
@@ -1628,6 +1635,7 @@ public class FolderDAO {
 			  }
 			  break;
 		  case SQLServer:
+		  case H2: // H2 runs the SQL Server queries, without their recursion hint
 			  // An empty filter makes "folderpermission <> ?" true for every non-empty code,
 			  // including N. READ passes the N code, so N entries are excluded.
 			  String folderPermissionAny  = ""; // Means: any permission that has a higher priority than "no permission"
@@ -1642,12 +1650,12 @@ public class FolderDAO {
 			  if (memberID > 1) {
 				  SQLBuilder sql = new SQLBuilder( SELECT_PARENTFOLDERIDS_WITH_CONTENT_ACCESS_SQLSERVER);
 				  sql.replace(VARIABLE_EXPANDED_MEMBERCACHE_IDS, associatedMemberIDList);
-				  ps = new PreparedStatementLoggable(thisClass, catalogConnection, sql.getStatement());
+				  ps = new PreparedStatementLoggable(thisClass, catalogConnection, withoutRecursionHint(sql.getStatement(), databaseFlavor));
 				  ps.setInt(1, folderID);
 				  ps.setString(2, folderPermissionFilter);
 			  } else {
 				  String query = SELECT_PARENTFOLDERIDS_WITH_CONTENT_ACCESS_ANY_MEMBER_SQLSERVER;
-				  ps = new PreparedStatementLoggable(thisClass, catalogConnection, query);
+				  ps = new PreparedStatementLoggable(thisClass, catalogConnection, withoutRecursionHint(query, databaseFlavor));
 				  ps.setInt(1, folderID);
 				  ps.setString(2, folderPermissionFilter);
 			  }
@@ -1728,12 +1736,13 @@ public class FolderDAO {
 		  }
 		  break;
       case SQLServer:
+      case H2: // H2 runs the SQL Server queries, without their recursion hint
 		  if (memberID > 1) { 
 			  associatedMemberIDs = getAllAssociatedMembersIDs(catalogConnection, memberID, false);
 			  associatedMemberIDList = DAOUtil.asCommaSeparatedValues(associatedMemberIDs);
 			  SQLBuilder sql = new SQLBuilder( SELECT_SUBFOLDERIDS_WITH_CONTENT_ACCESS_SQLSERVER);
 			  sql.replace(VARIABLE_EXPANDED_MEMBERCACHE_IDS, associatedMemberIDList);
-			  ps = new PreparedStatementLoggable(thisClass, catalogConnection, sql.getStatement());
+			  ps = new PreparedStatementLoggable(thisClass, catalogConnection, withoutRecursionHint(sql.getStatement(), flavor));
 			  ps.setInt(1, folderID);
 			  // An empty string keeps every non-empty permission code, N included. The N code
 			  // keeps only real access.
@@ -1745,7 +1754,7 @@ public class FolderDAO {
 		  } else {
 			  // Query to get any folderpaths with a permission assignment for any member
 			  String query = SELECT_SUBFOLDERIDS_WITH_ANY_CONTENT_ACCESS_SQLSERVER;
-			  ps = new PreparedStatementLoggable(FolderDAO.class, catalogConnection, query);
+			  ps = new PreparedStatementLoggable(FolderDAO.class, catalogConnection, withoutRecursionHint(query, flavor));
 			  ps.setInt(1, folderID);	  
 			  // The any-member query filters twice, once inside the recursion and once on the
 			  // final join, so both placeholders get the same value.

@@ -11,7 +11,10 @@ import com.rensafen.r2w.infrastructure.logging.api.Logger;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class SystemReportDAO {
 
@@ -126,6 +129,116 @@ public class SystemReportDAO {
         return -1;
     } catch (SQLException e) {
       logger.error("Unable to updateSubmissionIdForReportDefinition : " + e.getMessage());
+      throw new RWDBSQLException(e);
+    } finally {
+      BaseDB.quietClose(ps, null);
+    }
+  }
+
+  /**
+   * Stores a new report definition under the given report name and returns its generated id (0 if
+   * the driver reports none).
+   */
+  public static int insertReportDefinition(R2WConnection conn, String definition, String name) throws RWDBSQLException {
+    PreparedStatementLoggable ps = null;
+    ResultSet rs = null;
+    int id = 0;
+    try {
+      ps = new PreparedStatementLoggable(thisClass, conn, "insert into reportdefinition (definition, lastmodified, name) values (?, ?, ?)",
+          new String[] {"id"});
+      ps.setString(1, definition);
+      ps.setTimestamp(2, new Timestamp(System.currentTimeMillis()));
+      ps.setString(3, name);
+      ps.executeUpdate();
+      rs = ps.getGeneratedKeys();
+      if (rs.next()) {
+        id = rs.getInt(1);
+      }
+    } catch (SQLException e) {
+      logger.error("Error in insertReportDefinition: ", e);
+      throw new RWDBSQLException(e);
+    } finally {
+      BaseDB.quietClose(rs);
+      BaseDB.quietClose(ps, null);
+    }
+    return id;
+  }
+
+  /**
+   * Returns the definition text of the report definition with this id, or null when there is none.
+   */
+  public static String getReportDefinition(R2WConnection conn, int id) throws RWDBSQLException {
+    PreparedStatementLoggable ps = null;
+    ResultSet rs = null;
+    try {
+      ps = new PreparedStatementLoggable(thisClass, conn, "select definition from reportdefinition where id = ?");
+      ps.setInt(1, id);
+      rs = ps.executeQuery();
+      return rs.next() ? rs.getString(1) : null;
+    } catch (SQLException e) {
+      logger.error("Error in getReportDefinition: ", e);
+      throw new RWDBSQLException(e);
+    } finally {
+      BaseDB.quietClose(rs);
+      BaseDB.quietClose(ps, null);
+    }
+  }
+
+  /**
+   * Returns the definition texts of all report definitions, in id order.
+   */
+  public static List<String> getReportDefinitions(R2WConnection conn) throws RWDBSQLException {
+    PreparedStatementLoggable ps = null;
+    ResultSet rs = null;
+    List<String> definitions = new ArrayList<String>();
+    try {
+      ps = new PreparedStatementLoggable(thisClass, conn, "select definition from reportdefinition order by id");
+      rs = ps.executeQuery();
+      while (rs.next()) {
+        definitions.add(rs.getString(1));
+      }
+    } catch (SQLException e) {
+      logger.error("Error in getReportDefinitions: ", e);
+      throw new RWDBSQLException(e);
+    } finally {
+      BaseDB.quietClose(rs);
+      BaseDB.quietClose(ps, null);
+    }
+    return definitions;
+  }
+
+  /**
+   * Replaces the definition text and report name of a report definition; returns the number of rows
+   * changed (0 when the id is unknown).
+   */
+  public static int updateReportDefinition(R2WConnection conn, int id, String definition, String name) throws RWDBSQLException {
+    PreparedStatementLoggable ps = null;
+    try {
+      ps = new PreparedStatementLoggable(thisClass, conn, "update reportdefinition set definition = ?, lastmodified = ?, name = ? where id = ?");
+      ps.setString(1, definition);
+      ps.setTimestamp(2, new Timestamp(System.currentTimeMillis()));
+      ps.setString(3, name);
+      ps.setInt(4, id);
+      return ps.executeUpdate();
+    } catch (SQLException e) {
+      logger.error("Error in updateReportDefinition: ", e);
+      throw new RWDBSQLException(e);
+    } finally {
+      BaseDB.quietClose(ps, null);
+    }
+  }
+
+  /**
+   * Deletes a report definition; returns the number of rows deleted (0 when the id is unknown).
+   */
+  public static int deleteReportDefinition(R2WConnection conn, int id) throws RWDBSQLException {
+    PreparedStatementLoggable ps = null;
+    try {
+      ps = new PreparedStatementLoggable(thisClass, conn, "delete from reportdefinition where id = ?");
+      ps.setInt(1, id);
+      return ps.executeUpdate();
+    } catch (SQLException e) {
+      logger.error("Error in deleteReportDefinition: ", e);
       throw new RWDBSQLException(e);
     } finally {
       BaseDB.quietClose(ps, null);

@@ -95,6 +95,7 @@ public class InstallerManager {
                 SystemMemberDBO systemMember = new SystemMemberDBO(-1);
                 systemMember.setSignInName(name);
                 systemMember.setFullName(name);
+                systemMember.setEmail("");
                 systemMember.setPasswordHash(PasswordHasher.generateStorngPasswordHash(RandomStringUtils.randomAlphanumeric(32)));
                 SystemMemberDAO.insertSystemMember(controlConnection, systemMember);
             }

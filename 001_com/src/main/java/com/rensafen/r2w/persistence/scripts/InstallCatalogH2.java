@@ -1584,6 +1584,8 @@ public class InstallCatalogH2 implements ScriptsR2W {
     commands.add( " ALTER TABLE member ADD constraint memberMemberTypeFK FOREIGN KEY (type) REFERENCES cd_membertype(membertype_id)" );
     commands.add( " ALTER TABLE member ADD constraint memberRoleFK FOREIGN KEY (roleid) REFERENCES role(id)" );
     commands.add( " ALTER TABLE member ADD constraint memberNameUQC UNIQUE (name, domain)" );
+    // member 1, who owns the first work area and publish event (InstallerDAO.doInstallPostScripts)
+    commands.add( insertTableMember );
 
     commands.add(
       " create table publication(" +
@@ -2840,6 +2842,115 @@ public class InstallCatalogH2 implements ScriptsR2W {
       " status int default 1 not null, " +
       " failuremsg VARCHAR_IGNORECASE(2000) null, " +
       " constraint pk_systemaudit primary key(id) )" );
+
+    // report name and scheduler submission of a report definition (as the 4.5.2 upgrade adds them)
+    commands.add( " alter table reportdefinition add name VARCHAR_IGNORECASE(500) not null" );
+    commands.add( " alter table reportdefinition add submissionid int null" );
+
+    // content access of members to folders (as the 4.6 upgrade adds it)
+    commands.add( " create table folderaccess (" +
+      "id int identity not null, " +
+      "folderid int not null, " +
+      "memberid int not null, " +
+      "folderpermission VARCHAR_IGNORECASE(1) not null, " +
+      "delegationpermission VARCHAR_IGNORECASE(1) not null, " +
+      "syncpermission VARCHAR_IGNORECASE(1) not null, " +
+      "propagative int not null, " +
+      "constraint pk_folderaccess primary key(id) )" );
+
+    // when an ad hoc search last ran, read by the event cleanup job (as the 4.7.0.7 upgrade adds it)
+    commands.add( " alter table search add lastsearchdate datetime default CURRENT_TIMESTAMP() not null" );
+
+    // the LDAP sources members sign in through (as the 4.7.0.2 and 4.7.0.3 upgrades create them)
+    commands.add( " create table ldapsource ( id int identity not null, " +
+      " priority int not null, " +
+      " enabled int not null, " +
+      " name VARCHAR_IGNORECASE(255) not null, " +
+      " domain VARCHAR_IGNORECASE(255) not null, " +
+      " url VARCHAR_IGNORECASE(255) not null, " +
+      " basedn VARCHAR_IGNORECASE(255) not null, " +
+      " binddn VARCHAR_IGNORECASE(255) not null, " +
+      " bindpassword VARCHAR_IGNORECASE(255) not null, " +
+      " userobjectclass VARCHAR_IGNORECASE(255) not null, " +
+      " groupobjectclass VARCHAR_IGNORECASE(255) not null, " +
+      " usersignonattr VARCHAR_IGNORECASE(255) not null, " +
+      " userfullnameattr VARCHAR_IGNORECASE(255) not null, " +
+      " useremailattr VARCHAR_IGNORECASE(255) not null, " +
+      " groupnameattr VARCHAR_IGNORECASE(255) not null, " +
+      " groupmemberattr VARCHAR_IGNORECASE(255) not null, " +
+      " kerberosenabled int not null, " +
+      " kerberoskdc VARCHAR_IGNORECASE(255) null, " +
+      " kerberosrealm VARCHAR_IGNORECASE(255) null, " +
+      " constraint pk_ldapsource_id primary key(id) )" );
+    commands.add( " ALTER TABLE ldapsource ADD constraint uqc_ldapsource_domain UNIQUE (domain)" );
+    commands.add( " ALTER TABLE ldapsource ADD constraint uqc_ldapsource_name UNIQUE (name)" );
+    commands.add( " ALTER TABLE ldapsource ADD constraint uqc_ldapsource_priority UNIQUE (priority)" );
+
+    // the folders offered to members for synchronisation (as the 4.6 upgrade creates it)
+    commands.add( " create table syncinvitation ( id int identity not null, " +
+      " senderid int not null, " +
+      " recipientid int not null, " +
+      " folderid int not null, " +
+      " syncpermission VARCHAR_IGNORECASE(1) not null, " +
+      " propagative int not null, " +
+      " includesubfolders int not null, " +
+      " createdate datetime not null, " +
+      " constraint syncinvIdPK primary key(id) )" );
+    commands.add( " ALTER TABLE syncinvitation ADD constraint syncinvFolderIdFK FOREIGN KEY (folderid) REFERENCES folder(id)" );
+    commands.add( " ALTER TABLE syncinvitation ADD constraint syncinvSenderIdFK FOREIGN KEY (senderid) REFERENCES member(id)" );
+    commands.add( " ALTER TABLE syncinvitation ADD constraint syncinvRecpntIdFK FOREIGN KEY (recipientid) REFERENCES member(id)" );
+    commands.add( " ALTER TABLE syncinvitation ADD constraint syncinvPermissionCK CHECK (syncpermission IN ('N', 'R', 'C'))" );
+    commands.add( " ALTER TABLE syncinvitation ADD constraint syncinvPropagativeCK CHECK (propagative IN (0, 1))" );
+    commands.add( " ALTER TABLE syncinvitation ADD constraint syncinvIncludeSubfoldersCK CHECK (includesubfolders IN (0, 1))" );
+    commands.add( " ALTER TABLE syncinvitation ADD constraint syncinvRecpntIdfolderIdUQC UNIQUE (recipientid, folderid)" );
+
+    // what happened to synchronised folders and publications (as the 4.6 upgrade creates it)
+    commands.add( " create table synceventlog ( id int identity not null, " +
+      " folderid int not null, " +
+      " parentid int not null, " +
+      " publicationid int not null, " +
+      " memberid int not null, " +
+      " actioncode VARCHAR_IGNORECASE(1) not null, " +
+      " actiontargetfolderid int default 0 not null, " +
+      " actiontargetname VARCHAR_IGNORECASE(50) null, " +
+      " createdate datetime not null, " +
+      " constraint synceventlogIdPK primary key(id) )" );
+    commands.add( " ALTER TABLE synceventlog ADD constraint synceventlogActionCodeCK CHECK (actioncode IN ('C', 'D', 'R', 'G', 'M', 'U'))" );
+
+    // the publications a member's machine leaves out of synchronisation (as the 4.7.0 upgrade creates it)
+    commands.add( " create table sync_ignore ( publication_id int, " +
+      " user_id int, " +
+      " machine_id VARCHAR_IGNORECASE(36), " +
+      " constraint pk_sync_ignore primary key (publication_id, user_id, machine_id) )" );
+    commands.add( " ALTER TABLE sync_ignore ADD constraint fk_sync_ignore_publication FOREIGN KEY (publication_id) REFERENCES publication(id) ON DELETE CASCADE" );
+    commands.add( " ALTER TABLE sync_ignore ADD constraint fk_sync_ignore_member FOREIGN KEY (user_id) REFERENCES member(id)" );
+
+    // the next values of the staging ids (as the 4.7.0 upgrade creates it)
+    commands.add( " create table sequences ( name VARCHAR_IGNORECASE(25) not null, " +
+      " value int not null, " +
+      " constraint pk_sequences primary key(name) )" );
+
+    // each version keeps its publication's profile, retention and format (as the 5.0.0 upgrade adds them)
+    commands.add( " alter table version add ( pubprofileid int null, retention_qty int null, generationlimit int null, " +
+      " retention_uom char(3) null, primaryformat_id int default 1 null, expirationaction int null )" );
+    commands.add( " update version set pubprofileid = 1, retention_qty = 1, generationlimit = 1, retention_uom = '', " +
+      " primaryformat_id = 1, expirationaction = 1" );
+    commands.add( " alter table version alter column pubprofileid set not null" );
+    commands.add( " alter table version alter column retention_qty set not null" );
+    commands.add( " alter table version alter column generationlimit set not null" );
+    commands.add( " alter table version alter column retention_uom set not null" );
+    commands.add( " alter table version alter column primaryformat_id set not null" );
+    commands.add( " alter table version alter column expirationaction set not null" );
+
+    // approval by all or some members of a group (as the 4.5.4 upgrade adds them)
+    commands.add( " alter table aprvrrulemmbr add allmembersofgroup int default 0 not null" );
+    commands.add( " alter table aprvrrulemmbr add minmembersofgroup int default 0 not null" );
+
+    // private notes (as the 4.7.0.7 upgrade adds it)
+    commands.add( " alter table note add isprivate int default 0 not null" );
+
+    // the super administrator holds every permission, subscriptions too (as the 4.7.0.6 upgrade sets it)
+    commands.add( " update role set permissionflags = '864691128455135231' where id = 1" );
 
     return commands;
   }

@@ -133,6 +133,98 @@ public class InstallControlH2 implements ScriptsR2W
 		// leaves out id, so the identity column assigns it.
 		commands.add(createTableAppStatTypes);
 		commands.add(insertTableAppStatTypes1);
+		// the token the job scheduler sends back with each job (as the 4.6.0.11 upgrade inserts it)
+		commands.add(" insert into systemsettings (name, value) VALUES ('r2w.client.scheduling.token', RANDOM_UUID())");
+
+		// the e-mail templates (as the 4.7.0.6 upgrade creates them)
+		commands.add(" create table template ( id int not null, " +
+			" def VARCHAR_IGNORECASE(255) null, " +
+			" name VARCHAR_IGNORECASE(255) not null, " +
+			" type VARCHAR_IGNORECASE(255) null, " +
+			" language VARCHAR_IGNORECASE(255) null, " +
+			" format VARCHAR_IGNORECASE(255) null, " +
+			" subject VARCHAR_IGNORECASE(255) null, " +
+			" body blob null, " +
+			" catalogid int not null, " +
+			" isTemporary int null, " +
+			" constraint pk_template primary key(id) )");
+
+		// the next values of the template ids (as the 4.7.0.6 upgrade creates it)
+		commands.add(" create table sequences ( name VARCHAR_IGNORECASE(25) not null, " +
+			" value int not null, " +
+			" constraint pk_sequences primary key(name) )");
+		commands.add(" insert into sequences (name, value) VALUES ('TEMPLATE', 1)");
+
+		// the list views of each catalog and their columns (as the 4.5.3 upgrade creates them)
+		commands.add(" create table globalcolumn ( id int identity not null, " +
+			" catalogid int not null, " +
+			" name VARCHAR_IGNORECASE(255) not null, " +
+			" displayname VARCHAR_IGNORECASE(255) null, " +
+			" format VARCHAR_IGNORECASE(255) null, " +
+			" constraint PK_globalcolumn primary key(id) )");
+		commands.add(" ALTER TABLE globalcolumn ADD constraint cataloginfoGlobalColsFK FOREIGN KEY (catalogid) REFERENCES cataloginfo(id)");
+		commands.add(" create table listview ( id int identity not null, " +
+			" name VARCHAR_IGNORECASE(50) not null, " +
+			" catalogid int not null, " +
+			" sort_order VARCHAR_IGNORECASE(4) not null, " +
+			" constraint PK_listview primary key(id) )");
+		commands.add(" ALTER TABLE listview ADD constraint cataloginfoListViewFK FOREIGN KEY (catalogid) REFERENCES cataloginfo(id)");
+		commands.add(" create table columndef ( id int identity not null, " +
+			" listviewid int not null, " +
+			" globalcolumnid int not null, " +
+			" colwidth int not null, " +
+			" link int not null, " +
+			" issort int not null, " +
+			" isfilter int not null, " +
+			" isenabled int not null, " +
+			" position int not null, " +
+			" constraint PK_columndef primary key(id) )");
+		commands.add(" ALTER TABLE columndef ADD constraint gobalcolColumnDefFK FOREIGN KEY (globalcolumnid) REFERENCES globalcolumn(id)");
+		commands.add(" ALTER TABLE columndef ADD constraint listviewColumnDefFK FOREIGN KEY (listviewid) REFERENCES listview(id)");
+
+		// the virtual tables of each catalog (as the 4.5.4 upgrade creates them)
+		commands.add(" create table virtual_table ( id int identity not null, " +
+			" name VARCHAR_IGNORECASE(255) not null, " +
+			" virtual_table_type_id int not null, " +
+			" catalog_id int not null, " +
+			" db_dialect VARCHAR_IGNORECASE(255) null, " +
+			" db_driver_class VARCHAR_IGNORECASE(255) null, " +
+			" db_url VARCHAR_IGNORECASE(255) null, " +
+			" db_username VARCHAR_IGNORECASE(255) null, " +
+			" db_password VARCHAR(255) null, " +
+			" allow_empty_lookup VARCHAR_IGNORECASE(5) null, " +
+			" allow_mult_lookup VARCHAR_IGNORECASE(5) null, " +
+			" default_lookup_value VARCHAR_IGNORECASE(255) null, " +
+			" description VARCHAR_IGNORECASE(1000) null, " +
+			" vt_comment VARCHAR_IGNORECASE(2000) null, " +
+			" generic_def_1 VARCHAR_IGNORECASE(3000) null, " +
+			" generic_def_2 VARCHAR_IGNORECASE(255) null, " +
+			" generic_def_3 VARCHAR_IGNORECASE(255) null, " +
+			" last_modified datetime null, " +
+			" downloadable VARCHAR_IGNORECASE(5) null, " +
+			" constraint pk_virtual_table primary key(id), " +
+			" constraint ak_vt_cat_name unique (catalog_id, name) )");
+		commands.add(" ALTER TABLE virtual_table ADD constraint fk_virtual_table_cataloginfo FOREIGN KEY (catalog_id) REFERENCES cataloginfo(id)");
+
+		// the indexer requests that failed, replayed by IndexerLogHandler (as the 4.7.0 upgrade creates it)
+		commands.add(" create table indexerlog ( id int identity not null, " +
+			" index_request VARCHAR_IGNORECASE(20) null, " +
+			" catalog_name VARCHAR_IGNORECASE(255) null, " +
+			" index_criteria VARCHAR_IGNORECASE(255) null, " +
+			" status VARCHAR_IGNORECASE(1) null, " +
+			" create_date datetime null, " +
+			" comments VARCHAR_IGNORECASE(255) null, " +
+			" constraint PK_indexerlog primary key(id) )");
+
+		// the licence expiry reminders sent (as the 5.0.3.0 upgrade creates it)
+		commands.add(" create table license_alert ( id int identity not null, " +
+			" username VARCHAR_IGNORECASE(255) null, " +
+			" machinename VARCHAR_IGNORECASE(255) not null, " +
+			" alert_30days VARCHAR_IGNORECASE(255) not null, " +
+			" alert_15days VARCHAR_IGNORECASE(255) not null, " +
+			" alert_7days VARCHAR_IGNORECASE(255) not null, " +
+			" alert_everyday VARCHAR_IGNORECASE(255) not null, " +
+			" constraint pk_license_alert primary key(id) )");
 
 		return commands;
 	}

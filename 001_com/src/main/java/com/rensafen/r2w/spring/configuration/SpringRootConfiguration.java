@@ -9,10 +9,11 @@ import org.springframework.context.annotation.Import;
 
 /**
  * The application's root Spring configuration: the services, and the persistence and tracing
- * components they need. It keeps the context it is part of for code that Spring does not build.
+ * components they need, and the start of the program (R2WStart). It keeps the context it is part
+ * of for code that Spring does not build.
  */
 @Configuration
-@Import(SpringServicesConfiguration.class)
+@Import({ SpringServicesConfiguration.class, R2WStart.class })
 @ComponentScan(basePackages = { "com.rensafen.r2w.infrastructure.persistence",
 		"com.rensafen.r2w.spring.services.dynamictracing" })
 public class SpringRootConfiguration implements ApplicationContextAware {

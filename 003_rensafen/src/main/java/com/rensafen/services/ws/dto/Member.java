@@ -2,18 +2,59 @@ package com.rensafen.services.ws.dto;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for member complex type.
  *
- * <p>No code here reads or sets the content of this type, so no properties are bound; child
- * elements and attributes of a received member are skipped when unmarshalling.
- *
+ * <p>A member of the catalog: its id, name, full name and e-mail address.
  *
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "member")
+@XmlType(name = "member", propOrder = {
+    "name",
+    "fullName",
+    "email"
+})
 public class Member {
+
+    protected String name;
+    protected String fullName;
+    protected String email;
+    @XmlAttribute(name = "id")
+    protected Integer id;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public void setFullName(String value) {
+        this.fullName = value;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String value) {
+        this.email = value;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer value) {
+        this.id = value;
+    }
 
 }

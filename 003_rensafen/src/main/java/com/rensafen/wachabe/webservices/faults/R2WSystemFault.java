@@ -14,4 +14,11 @@ public class R2WSystemFault extends org.apache.axis.AxisFault implements java.io
     public R2WSystemFault(java.lang.String message) {
         super(message);
     }
+
+    /**
+     * A client rebuilds the fault it receives without a message: the message is the fault string.
+     */
+    public java.lang.String getMessage() {
+        return getFaultString();
+    }
 }

@@ -2,18 +2,30 @@ package com.rensafen.services.ws.dto.approval;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
+
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * <p>Java class for customStatusCode complex type.
  *
- * <p>No code here reads or sets the content of this type, so no properties are bound; child
- * elements and attributes of a received customStatusCode are skipped when unmarshalling.
- *
+ * <p>A status code an approver may set on the version, by code and name.
  *
  */
+@Getter
+@Setter
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "customStatusCode")
+@XmlType(name = "customStatusCode", propOrder = {
+    "name"
+})
 public class CustomStatusCode {
+
+    @XmlElement(required = true)
+    protected String name;
+    @XmlAttribute(name = "id")
+    protected Integer id;
 
 }

@@ -1,0 +1,98 @@
+package com.rensafen.r2w.services.ws.rwemail;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.rensafen.r2w.R2WTestServer;
+import com.rensafen.r2w.domain.bo.EmailFormat;
+import com.rensafen.r2w.domain.bo.EmailTemplateBO;
+import com.rensafen.r2w.domain.bo.MemberBO;
+import com.rensafen.r2w.emailtemplate.EmailTemplateType;
+import com.rensafen.r2w.persistence.manager.EmailTemplateManager;
+import com.rensafen.r2w.service.ServiceFactory;
+import com.rensafen.r2w.webservices.SoapTestSupport;
+
+import java.net.URL;
+
+import javax.mail.internet.MimeMessage;
+
+import org.apache.axis.AxisFault;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * RWEmail (W8) over SOAP through the program's own client stub: the e-mail goes to the SMTP server
+ * the catalog's r2w.smtp.host names (localhost); the code sets no port, so it is port 25.
+ */
+class RWEmailSoapTest {
+
+    private static GreenMail smtp;
+    private static R2WTestServer server;
+    private static RWEmail_PortType email;
+
+    @BeforeAll
+    static void start() throws Exception {
+        smtp = new GreenMail(new ServerSetup(25, "localhost", ServerSetup.PROTOCOL_SMTP));
+        smtp.start();
+        server = R2WTestServer.start();
+        EmailTemplateBO template = new EmailTemplateBO();
+        template.setId(-1);
+        template.setName("ws report");
+        template.setType(EmailTemplateType.EMAIL_TEXT);
+        template.setFormat(EmailFormat.TEXT);
+        template.setSubject("A report for you");
+        template.setBody("Here is the report.");
+        template.setLanguage("en");
+        template.setAsSystemWide();
+        template.setDefault(true);
+        new EmailTemplateManager().saveTemplate(template);
+        email = new RWEmail_ServiceLocator().getRWEmail(new URL(server.baseUrl() + "/services/RWEmail"));
+    }
+
+    @AfterAll
+    static void stop() {
+        smtp.stop();
+    }
+
+    private static SendEmailRequest request(String catalogName, String to) {
+        EmailNotification notification = new EmailNotification();
+        notification.setTemplateName("ws report");
+        notification.setTo(to);
+        notification.setDocIds(new int[0]);
+        notification.setAttachmentTypeCode(4);
+        SendEmailRequest request = new SendEmailRequest();
+        request.setCatalogName(catalogName);
+        request.setEmailNotifications(new EmailNotification[] { notification });
+        return request;
+    }
+
+    @Test
+    void aSyncInvitationReachesTheMembersMailbox() throws Exception {
+        MemberBO sender = SoapTestSupport.createMember(server.catalogName(), "sender", "common.text.User", "First#01");
+        MemberBO invited = SoapTestSupport.createMember(server.catalogName(), "invited", "common.text.User", "First#01");
+        SyncInvitation invitation = new SyncInvitation();
+        invitation.setCatalogName(server.catalogName());
+        invitation.setFolderID(ServiceFactory.getInstance().getFolderService().getFolder(server.catalogName(), "/Public").getId());
+        invitation.setToMemberID(invited.getId());
+        invitation.setSenderMemberID(sender.getId());
+        invitation.setTemplateName("ws report");
+        SendSyncInvitationEmail request = new SendSyncInvitationEmail();
+        request.setSyncInvitation(invitation);
+
+        assertEquals("true", email.sendSyncInvitationEmail(request).getResult());
+
+        MimeMessage[] received = smtp.getReceivedMessages();
+        assertEquals(1, received.length);
+        assertEquals("invited@localhost", received[0].getAllRecipients()[0].toString());
+        assertEquals("sender@localhost", received[0].getFrom()[0].toString());
+        assertEquals("A report for you", received[0].getSubject());
+    }
+
+    @Test
+    void anUnknownCatalogIsAFault() {
+        assertThrows(AxisFault.class, () -> email.sendEmail(request("nocatalog", "jsmith@example.com")));
+    }
+}

@@ -26,12 +26,15 @@ public class EventCleanupJob extends SystemJob
 
     private static final String cleanupActivityLogTableSQLServer = "delete from activity_log where activitytime < DATEADD(month, ?, getdate())";
     private static final String cleanupActivityLogTableOracle = "delete from activity_log where activitytime < ADD_MONTHS(SYSDATE, ?)";
+    private static final String cleanupActivityLogTableH2 = "delete from activity_log where activitytime < DATEADD('MONTH', ?, CURRENT_TIMESTAMP())";
 
     private static final String cleanupSystemAuditTableSQLServer = "delete from systemaudit where actiontime < DATEADD(month, ?, getdate())";
     private static final String cleanupSystemAuditTableOracle = "delete from systemaudit where actiontime < ADD_MONTHS(SYSDATE, ?)";
+    private static final String cleanupSystemAuditTableH2 = "delete from systemaudit where actiontime < DATEADD('MONTH', ?, CURRENT_TIMESTAMP())";
 
     private static final String cleanupSearchTableSQLServer = "delete from search where issavedsearch = 0 and lastsearchdate < DATEADD(day, -1, GETDATE())";
     private static final String cleanupSearchTableOracle = "delete from search where issavedsearch = 0 and lastsearchdate < (SYSDATE - 1)";
+    private static final String cleanupSearchTableH2 = "delete from search where issavedsearch = 0 and lastsearchdate < DATEADD('DAY', -1, CURRENT_TIMESTAMP())";
 
     /**
      * This job definition name
@@ -74,7 +77,7 @@ public class EventCleanupJob extends SystemJob
     {
         String sql;
 
-        // The SQL is chosen by database dialect. Any dialect other than SQL Server or Oracle
+        // The SQL is chosen by database dialect. Any dialect other than SQL Server, Oracle or H2
         // throws a RuntimeException, which the catch below does not handle, so it reaches the
         // caller.
         try (R2WConnection conn = new RWDBHandler().getCatalogConnection(catalogId))
@@ -86,6 +89,9 @@ public class EventCleanupJob extends SystemJob
                 break;
             case Oracle:
                 sql = cleanupActivityLogTableOracle;
+                break;
+            case H2:
+                sql = cleanupActivityLogTableH2;
                 break;
             default:
                 throw new RuntimeException("Unknown database dialect: " + conn.getDatabaseDialect());
@@ -126,6 +132,9 @@ public class EventCleanupJob extends SystemJob
             case Oracle:
                 sql = cleanupSystemAuditTableOracle;
                 break;
+            case H2:
+                sql = cleanupSystemAuditTableH2;
+                break;
             default:
                 throw new RuntimeException("Unknown database dialect: " + conn.getDatabaseDialect());
             }
@@ -161,6 +170,9 @@ public class EventCleanupJob extends SystemJob
                 break;
             case Oracle:
                 sql = cleanupSearchTableOracle;
+                break;
+            case H2:
+                sql = cleanupSearchTableH2;
                 break;
             default:
                 throw new RuntimeException("Unknown database dialect: " + conn.getDatabaseDialect());

@@ -135,6 +135,7 @@ public class ResetLicenseJob extends SystemJob
     {
         final String dateDialectSQL = " dateadd(minute, -30, getdate())";
         final String dateDialectOracle = "  systimestamp + numtodsinterval(-30.0,'MINUTE')  ";
+        final String dateDialectH2 = " DATEADD('MINUTE', -30, CURRENT_TIMESTAMP())";
         StringBuffer sql = new StringBuffer();
         // A member is eligible when its status is 3 (locked) and it has no LOCKED activity entry
         // in the last 30 minutes. Both the select and the update depend on this clause matching
@@ -154,6 +155,9 @@ public class ResetLicenseJob extends SystemJob
             break;
         case Oracle:
             sql.append(dateDialectOracle);
+            break;
+        case H2:
+            sql.append(dateDialectH2);
             break;
         default:
             throw new RuntimeException("Unsupported database dialect " + dialect);

@@ -212,10 +212,10 @@ class SystemJobsTest {
         return Integer.parseInt(column("select max(id) from version").get(0));
     }
 
-    /** A search of member 1 last run the given time ago, named (number:time) as the scheduler cleanup reads the names. */
+    /** A search of member 1 last run the given time ago, named (number:time) as SearchManager names ad-hoc searches. */
     private static String search(int saved, long age) throws Exception {
         Date time = new Date(System.currentTimeMillis() + age);
-        String name = ++searches + ":" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time);
+        String name = ++searches + ":" + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS").format(time);
         update("insert into search (issavedsearch, searchname, memberid, lastsearchdate) values (" + saved + ", '" + name + "', 1, '"
                 + new java.sql.Timestamp(time.getTime()) + "')");
         return name;

@@ -180,17 +180,17 @@ public class SearchDAO {
     
     private static String DELETE_OLD_UNSAVED_SEARCH_SQLSERVER1 =  
         "delete from search where issavedsearch = 0" + 
-        "   and SUBSTRING(searchname,LEN(searchname)-18,19) < dateadd(day, -";
+        "   and SUBSTRING(searchname,LEN(searchname)-22,19) < dateadd(day, -";
     private static String DELETE_OLD_UNSAVED_SEARCH_SQLSERVER2 = ", getdate()) ";
 
     private static String DELETE_OLD_UNSAVED_SEARCH_ORACLE1 = "delete from search where issavedsearch = 0" +
-            "   and substr(searchname, length(searchname)-18, 19) <" +
+            "   and substr(searchname, length(searchname)-22, 19) <" +
             "  systimestamp + numtodsinterval(-";
     private static String DELETE_OLD_UNSAVED_SEARCH_ORACLE2 = ".0,'DAY')";
 
     private static String DELETE_OLD_UNSAVED_SEARCH_H21 =  
             "delete from search where issavedsearch = 0" + 
-            "   and SUBSTRING(searchname, LENGTH(searchname)-18, 19) <" + 
+            "   and SUBSTRING(searchname, LENGTH(searchname)-22, 19) <" + 
             "  dateadd('DAY', -";
     private static String DELETE_OLD_UNSAVED_SEARCH_H222 = ",CURRENT_TIMESTAMP())";
     

@@ -197,7 +197,7 @@ class SystemJobsTest {
             assertEquals(scheduler.query("SELECT SubmissionId FROM Job WHERE JobId = " + jobId).get(0),
                     String.valueOf(SystemReportDAO.getSubmissionIdByReportDefinitionId(con, reportId)));
         }
-        // the reporting service reads the report's definition and has no report engine to fill it: it faults
+        // the reporting service reads the report's definition, which names no template to fill: it faults
         assertEquals("Error", scheduler.run(jobId));
     }
 

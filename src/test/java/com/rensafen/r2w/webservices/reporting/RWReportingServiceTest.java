@@ -9,6 +9,9 @@ import com.rensafen.r2w.component.reporting.SystemReportDefinition;
 import com.rensafen.r2w.component.reporting.SystemReportDefinitionTransformer;
 
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -69,11 +72,46 @@ class RWReportingServiceTest {
     }
 
     @Test
-    void generatingAReportEndsAtTheMissingReportEngine() throws Exception {
+    void generatingAReportWithoutItsTemplateFaults() throws Exception {
         int id = reporting.createReportDefinition(server.catalogName(), definition("monthly", "pdf"));
         try {
             RWReportingFault fault = assertThrows(RWReportingFault.class, () -> reporting.generatReport(server.catalogName(), id));
-            assertTrue(fault.getFaultString().contains("monthly"), fault.getFaultString());
+            assertTrue(fault.getFaultString().contains("activity.jrxml"), fault.getFaultString());
+        } finally {
+            reporting.deleteReportDefinition(server.catalogName(), id);
+        }
+    }
+
+    @Test
+    void aReportIsFilledFromItsTemplateOverTheCatalogAndExportedByDisplayType() throws Exception {
+        Path templates = Files.createTempDirectory("templates");
+        Path output = Files.createTempDirectory("reports");
+        Files.writeString(templates.resolve("members.jrxml"), """
+                <jasperReport xmlns="http://jasperreports.sourceforge.net/jasperreports" name="members" pageWidth="595"
+                        pageHeight="842" columnWidth="555" leftMargin="20" rightMargin="20" topMargin="20" bottomMargin="20">
+                    <parameter name="user" class="java.lang.String"/>
+                    <queryString><![CDATA[select name from member order by name]]></queryString>
+                    <field name="NAME" class="java.lang.String"/>
+                    <title><band height="20"><textField><reportElement x="0" y="0" width="555" height="20"/>
+                        <textFieldExpression><![CDATA["Members for " + $P{user}]]></textFieldExpression></textField></band></title>
+                    <detail><band height="20"><textField><reportElement x="0" y="0" width="555" height="20"/>
+                        <textFieldExpression><![CDATA[$F{NAME}]]></textFieldExpression></textField></band></detail>
+                </jasperReport>""");
+        SystemReportDefinition definition = SystemReportDefinitionTransformer.transformFromPropertiesString(definition("members", "csv"));
+        definition.setReportType("members");
+        definition.setReportingTemplatesDirectory(templates.toString());
+        definition.setDestinationPath(output.toString());
+        int id = reporting.createReportDefinition(server.catalogName(), SystemReportDefinitionTransformer.transformToPropertiesString(definition));
+        try {
+            reporting.generatReport(server.catalogName(), id);
+            String xml = Files.readString(output.resolve("temp").resolve("members.xml"));
+            assertTrue(xml.contains("Members for jsmith") && xml.contains("[CDATA[admin]]"), xml);
+
+            definition.setId(id);
+            definition.setDisplayType("pdf");
+            reporting.updateReportDefinition(server.catalogName(), SystemReportDefinitionTransformer.transformToPropertiesString(definition));
+            reporting.generatReport(server.catalogName(), id);
+            assertTrue(Files.readString(output.resolve("members.pdf"), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
         } finally {
             reporting.deleteReportDefinition(server.catalogName(), id);
         }

@@ -177,20 +177,23 @@ public class SystemReportService implements ServiceConstants {
         return reportDefinition;
     }
 
-    private String getOutputFilePath(SystemReportDefinition reportDefinition) {
+    private static String getOutputFilePath(SystemReportDefinition reportDefinition) {
         // CSV reports are looked for as an XML file under a temp subfolder. Every other type is
         // looked for directly under the destination, with the display type as its extension.
-        // Separators are backslashes, so the paths are in Windows form. For example, destination
-        // "D:\r" and name "x" give "D:\r\temp\x.xml" for csv and "D:\r\x.pdf" for pdf.
+        // For example, destination "/r" and name "x" give "/r/temp/x.xml" for csv and "/r/x.pdf"
+        // for pdf.
         if(reportDefinition.getDisplayType().equals("csv"))
-            return reportDefinition.getDestinationPath() + "\\temp\\" + reportDefinition.getReportName() + ".xml";
+            return reportDefinition.getDestinationPath() + File.separator + "temp" + File.separator + reportDefinition.getReportName() + ".xml";
 
-        return reportDefinition.getDestinationPath() + "\\" + reportDefinition.getReportName() + "."
+        return reportDefinition.getDestinationPath() + File.separator + reportDefinition.getReportName() + "."
                 + reportDefinition.getDisplayType();
 
     }
 
-    private File getOutputFile(SystemReportDefinition reportDefinition) throws IOException {
+    /**
+     * The file the report of the definition is generated to, as RWReportingSOAPImpl writes it.
+     */
+    public static File getOutputFile(SystemReportDefinition reportDefinition) throws IOException {
         // The name is built the same way as in getOutputFilePath (csv becomes .xml), so the check
         // covers the same file that is later opened.
         String fileName = reportDefinition.getDisplayType().equals("csv") ? reportDefinition.getReportName() + ".xml"

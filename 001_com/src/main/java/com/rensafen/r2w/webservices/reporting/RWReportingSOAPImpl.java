@@ -6,17 +6,28 @@ import com.rensafen.database.RWDBHandler;
 import com.rensafen.r2w.component.reporting.SystemReportDefinition;
 import com.rensafen.r2w.component.reporting.SystemReportDefinitionTransformer;
 import com.rensafen.r2w.infrastructure.exception.R2WException;
+import com.rensafen.r2w.infrastructure.exception.service.RWReportingJasperException;
 import com.rensafen.r2w.infrastructure.logging.LoggerFactory;
 import com.rensafen.r2w.infrastructure.logging.api.Logger;
 import com.rensafen.r2w.persistence.dao.SystemReportDAO;
+import com.rensafen.r2w.service.reporting.SystemReportService;
 
+import java.io.File;
+import java.io.IOException;
 import java.rmi.RemoteException;
+import java.util.HashMap;
 import java.util.List;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperExportManager;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
 
 /**
  * The reporting web service: keeps the system report definitions of a catalog in its
  * reportdefinition table, as the Properties style strings that SystemReportDefinitionTransformer
- * writes and reads.
+ * writes and reads, and generates their reports with JasperReports.
  */
 public class RWReportingSOAPImpl implements RWReporting_PortType {
 
@@ -111,13 +122,35 @@ public class RWReportingSOAPImpl implements RWReporting_PortType {
     }
 
     /**
-     * Reports are filled from the report templates of the templates directory by the report
-     * engine; neither is part of this program, so a stored definition is refused with a fault.
+     * Fills the template named by the definition's report type (a .jrxml file in its reporting
+     * templates directory) over the catalog's connection, with the definition's report parameters
+     * as the report's parameters, and exports it by display type to the file SystemReportService
+     * waits for: csv as the report's XML, pdf as PDF.
      */
     public void generatReport(String catalogName, int reportDefinitionId) throws RemoteException, RWReportingFault {
         SystemReportDefinition definition = parse(retrieveReportDefinition(catalogName, reportDefinitionId));
-        throw fault("No report engine to generate report " + definition.getReportName() + " of type " + definition.getReportType()
-                + " from the templates in " + definition.getReportingTemplatesDirectory());
+        String template = definition.getReportingTemplatesDirectory() + File.separator + definition.getReportType() + ".jrxml";
+        R2WConnection conn = getCatalogConnection(catalogName);
+        try {
+            JasperPrint print = JasperFillManager.fillReport(JasperCompileManager.compileReport(template),
+                    new HashMap(definition.getReportParametersMap()), conn);
+            File output = SystemReportService.getOutputFile(definition);
+            output.getParentFile().mkdirs();
+            if ("csv".equals(definition.getDisplayType())) {
+                JasperExportManager.exportReportToXmlFile(print, output.getPath(), false);
+            } else if ("pdf".equals(definition.getDisplayType())) {
+                JasperExportManager.exportReportToPdfFile(print, output.getPath());
+            } else {
+                throw fault("Display type " + definition.getDisplayType() + " is not supported");
+            }
+            logger.debug("Generated report " + definition.getReportName() + " to " + output);
+        } catch (JRException e) {
+            throw fault(new RWReportingJasperException(e));
+        } catch (IOException e) {
+            throw fault(e.getMessage());
+        } finally {
+            BaseDB.quietCloseConnection(conn);
+        }
     }
 
     /**

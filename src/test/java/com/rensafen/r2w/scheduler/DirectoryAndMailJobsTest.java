@@ -10,8 +10,6 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.rensafen.r2w.R2WTestServer;
 import com.rensafen.r2w.domain.bo.AttachmentType;
-import com.rensafen.r2w.domain.bo.EmailFormat;
-import com.rensafen.r2w.domain.bo.EmailTemplateBO;
 import com.rensafen.r2w.domain.bo.FolderBO;
 import com.rensafen.r2w.domain.bo.MemberBO;
 import com.rensafen.r2w.domain.bo.NotificationFrequency;
@@ -82,17 +80,8 @@ class DirectoryAndMailJobsTest {
     @Test
     void subscriptionsJobMailsTheDigestOfTheDocumentsPublishedSinceTheLastRun() throws Exception {
         MemberBO admin = SoapTestSupport.superAdmin(server.catalogName());
-        MemberBO reader = SoapTestSupport.createMember(server.catalogName(), "digestreader", "common.text.Super.Administrator", "Digest#01");
-        EmailTemplateBO template = new EmailTemplateBO();
-        template.setName("Digest");
-        template.setType(EmailTemplateType.DAILY_DIGEST_TEXT);
-        template.setFormat(EmailFormat.TEXT);
-        template.setSubject("Your daily digest");
-        template.setBody("New in the catalog.");
-        // the home has no e-mail templates yet: this becomes the default digest template of all catalogs
-        template.setAsSystemWide();
-        template.setDefault(true);
-        ServiceFactory.getInstance().getEmailTemplateService().saveTemplate(admin, template);
+        // a catalog administrator may subscribe: the new home grants it as the upgrade does
+        MemberBO reader = SoapTestSupport.createMember(server.catalogName(), "digestreader", "common.text.Catalog.Administrator", "Digest#01");
 
         SubscriptionBO subscription = new SubscriptionBO();
         subscription.setCatalog(scheduler.catalog());
@@ -103,13 +92,14 @@ class DirectoryAndMailJobsTest {
         subscription.setNotificationFrequency(NotificationFrequency.DAILY_DIGEST);
         subscription.setAttachmentType(AttachmentType.LINK);
         subscription.setFormatType(new PublicationFormatTypeBO(16));
-        subscription.setTemplateName("Digest");
+        // the default digest template the start installed
+        subscription.setTemplateName(EmailTemplateType.DAILY_DIGEST_TEXT.getText());
         ServiceFactory.getInstance().getSubscriptionService().createSubscriptions(admin, subscription);
         update("insert into publication (name, folderid, retention_qty, retention_uom, generationlimit, expirationaction, istimebased,"
                 + " pubprofileid, primaryformat_id, default_version) values ('Daily figures', " + FolderBO.SystemFolder.PUBLIC.getId()
                 + ", 0, 'YYY', 0, 0, 0, 1, 1, 1)");
-        update("insert into version (expirationdate, createdate, publicationid, pubprofileid, retention_qty, generationlimit, retention_uom,"
-                + " expirationaction) values (CURRENT_TIMESTAMP(), CURRENT_TIMESTAMP(), (select id from publication where name = 'Daily figures'),"
+        update("insert into version (title, expirationdate, createdate, publicationid, pubprofileid, retention_qty, generationlimit, retention_uom,"
+                + " expirationaction) values ('Daily figures', CURRENT_TIMESTAMP(), CURRENT_TIMESTAMP(), (select id from publication where name = 'Daily figures'),"
                 + " 1, 0, 0, 'YYY', 0)");
         update("insert into publishevent (status, workareaid, userid, description, createdate, publishtime, folderid) values (0, 1, 1,"
                 + " 'Daily figures', CURRENT_TIMESTAMP(), 0, " + FolderBO.SystemFolder.PUBLIC.getId() + ")");
@@ -121,8 +111,9 @@ class DirectoryAndMailJobsTest {
         assertTrue(smtp.waitForIncomingEmail(30000, 1));
         MimeMessage digest = smtp.getReceivedMessages()[0];
         assertEquals("digestreader@localhost", digest.getAllRecipients()[0].toString());
-        assertEquals("Your daily digest", digest.getSubject());
-        assertTrue(GreenMailUtil.getBody(digest).contains("New in the catalog."), GreenMailUtil.getBody(digest));
+        assertEquals("R2W Daily Digest: Today's Reports", digest.getSubject());
+        // the template's repeated section holds the document
+        assertTrue(GreenMailUtil.getBody(digest).contains("Daily figures ("), GreenMailUtil.getBody(digest));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.rensafen.r2w.persistence.dao.InstallerDAO;
 import com.rensafen.r2w.persistence.dao.MemberDAO;
 import com.rensafen.r2w.persistence.dao.SystemMemberDAO;
 import com.rensafen.r2w.service.api.authentication.webservice.SSOTokenProvider;
+import com.rensafen.r2w.service.upgrade.task.Upgrade4706Helper;
 import com.rensafen.r2w.util.StringUtil;
 import com.rensafen.utility.PasswordHasher;
 
@@ -130,6 +131,10 @@ public class InstallerManager {
             controlConnection.setAutoCommit(false);
             if (!InstallerDAO.setupControlDatabase(controlConnection, dto, systemSettings, catalogSettings, false)) {
                 throw new InstallerServiceException("Setting up the control database failed");
+            }
+            // an h2 home gets the default e-mail templates as the 4.7.0.6 upgrade adds them
+            if (DatabaseDialect.H2.getName().equalsIgnoreCase(dto.getControlInfo().getType()) && !Upgrade4706Helper.executePostSQL(controlConnection)) {
+                throw new InstallerServiceException("Adding the default e-mail templates failed");
             }
             controlConnection.commit();
 

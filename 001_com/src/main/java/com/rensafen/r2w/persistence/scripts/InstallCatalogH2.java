@@ -2949,6 +2949,11 @@ public class InstallCatalogH2 implements ScriptsR2W {
     // private notes (as the 4.7.0.7 upgrade adds it)
     commands.add( " alter table note add isprivate int default 0 not null" );
 
+    // the catalog administrator and manager may subscribe by link and attachment and apply approver templates,
+    // as they may e-mail reports and manage approver templates (as the 4.5.1 upgrade grants it)
+    commands.add( " update role set permissionflags = '280217135408463839' where name = 'common.text.Catalog.Administrator'" );
+    commands.add( " update role set permissionflags = '280211013737889759' where name = 'common.text.Catalog.Manager'" );
+
     // the super administrator holds every permission, subscriptions too (as the 4.7.0.6 upgrade sets it)
     commands.add( " update role set permissionflags = '864691128455135231' where id = 1" );
 

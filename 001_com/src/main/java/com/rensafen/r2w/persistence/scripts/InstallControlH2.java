@@ -149,11 +149,11 @@ public class InstallControlH2 implements ScriptsR2W
 			" isTemporary int null, " +
 			" constraint pk_template primary key(id) )");
 
-		// the next values of the template ids (as the 4.7.0.6 upgrade creates it)
+		// the next values of the template ids (as the 4.7.0.6 upgrade creates it; its TEMPLATE row
+		// comes with the default templates, from InstallerManager)
 		commands.add(" create table sequences ( name VARCHAR_IGNORECASE(25) not null, " +
 			" value int not null, " +
 			" constraint pk_sequences primary key(name) )");
-		commands.add(" insert into sequences (name, value) VALUES ('TEMPLATE', 1)");
 
 		// the list views of each catalog and their columns (as the 4.5.3 upgrade creates them)
 		commands.add(" create table globalcolumn ( id int identity not null, " +

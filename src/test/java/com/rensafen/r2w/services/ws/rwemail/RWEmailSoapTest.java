@@ -2,15 +2,14 @@ package com.rensafen.r2w.services.ws.rwemail;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.rensafen.r2w.R2WTestServer;
-import com.rensafen.r2w.domain.bo.EmailFormat;
-import com.rensafen.r2w.domain.bo.EmailTemplateBO;
 import com.rensafen.r2w.domain.bo.MemberBO;
 import com.rensafen.r2w.emailtemplate.EmailTemplateType;
-import com.rensafen.r2w.persistence.manager.EmailTemplateManager;
 import com.rensafen.r2w.service.ServiceFactory;
 import com.rensafen.r2w.webservices.SoapTestSupport;
 
@@ -38,17 +37,6 @@ class RWEmailSoapTest {
         smtp = new GreenMail(new ServerSetup(25, "localhost", ServerSetup.PROTOCOL_SMTP));
         smtp.start();
         server = R2WTestServer.start();
-        EmailTemplateBO template = new EmailTemplateBO();
-        template.setId(-1);
-        template.setName("ws report");
-        template.setType(EmailTemplateType.EMAIL_TEXT);
-        template.setFormat(EmailFormat.TEXT);
-        template.setSubject("A report for you");
-        template.setBody("Here is the report.");
-        template.setLanguage("en");
-        template.setAsSystemWide();
-        template.setDefault(true);
-        new EmailTemplateManager().saveTemplate(template);
         email = new RWEmail_ServiceLocator().getRWEmail(new URL(server.baseUrl() + "/services/RWEmail"));
     }
 
@@ -59,7 +47,7 @@ class RWEmailSoapTest {
 
     private static SendEmailRequest request(String catalogName, String to) {
         EmailNotification notification = new EmailNotification();
-        notification.setTemplateName("ws report");
+        notification.setTemplateName(EmailTemplateType.EMAIL_TEXT.getText());
         notification.setTo(to);
         notification.setDocIds(new int[0]);
         notification.setAttachmentTypeCode(4);
@@ -78,7 +66,8 @@ class RWEmailSoapTest {
         invitation.setFolderID(ServiceFactory.getInstance().getFolderService().getFolder(server.catalogName(), "/Public").getId());
         invitation.setToMemberID(invited.getId());
         invitation.setSenderMemberID(sender.getId());
-        invitation.setTemplateName("ws report");
+        // one of the default templates the start installed
+        invitation.setTemplateName(EmailTemplateType.EMAIL_TEXT.getText());
         SendSyncInvitationEmail request = new SendSyncInvitationEmail();
         request.setSyncInvitation(invitation);
 
@@ -88,7 +77,9 @@ class RWEmailSoapTest {
         assertEquals(1, received.length);
         assertEquals("invited@localhost", received[0].getAllRecipients()[0].toString());
         assertEquals("sender@localhost", received[0].getFrom()[0].toString());
-        assertEquals("A report for you", received[0].getSubject());
+        assertTrue(received[0].getSubject().startsWith("R2W: Emailed Report"), received[0].getSubject());
+        // the invitation fills the catalog's name into the template
+        assertTrue(GreenMailUtil.getBody(received[0]).contains("from catalog " + server.catalogName() + "."), GreenMailUtil.getBody(received[0]));
     }
 
     @Test

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-class Upgrade4706Helper {
+public class Upgrade4706Helper {
 	
 	private static final String SELECT_TEMPLATE = "select value from sequences where name = 'TEMPLATE'";
 	private static final String INSERT_TEMPLATE_INTO_SEQUENCES = "insert into sequences values ('TEMPLATE', (select max(id) + 1 from template))";
@@ -55,7 +55,7 @@ class Upgrade4706Helper {
 	 * computed from max(id) in the template table. The sequences step is skipped if any template
 	 * failed to insert.
 	 */
-	static boolean executePostSQL(R2WConnection controlConn) {
+	public static boolean executePostSQL(R2WConnection controlConn) {
 		boolean result;
 
 		//populate template table with the install templates

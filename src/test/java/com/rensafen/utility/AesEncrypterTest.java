@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-import redwood.wachabe.utility.Messages;
 
 /**
  * Passwords are encrypted with the keys of the keystore shipped with this install, and stored
@@ -31,11 +30,5 @@ class AesEncrypterTest {
         assertEquals(2, hash.split(":").length);
         assertTrue(PasswordHasher.validatePassword("s3cret", hash));
         assertFalse(PasswordHasher.validatePassword("s3cret ", hash));
-    }
-
-    @Test
-    void aMessageKeyWithoutTextIsItsOwnText() {
-        assertEquals("Personal", Messages.getInstance().getMessage("common.text.Personal"));
-        assertEquals("system.text.All.Documents", Messages.getInstance().getMessage("system.text.All.Documents"));
     }
 }

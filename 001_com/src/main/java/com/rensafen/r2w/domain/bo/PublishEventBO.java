@@ -81,8 +81,4 @@ public class PublishEventBO extends BaseDomain {
 	public PublishEventBO(int id) {
 		this.id = id;
 	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
 }

@@ -22,7 +22,6 @@ public class ExtensionPointsManagerImpl implements ExtensionPointsManager
         // The URLs are saved as a single "|"-separated string, so a URL that itself contains "|"
         // will come back split into pieces.
         systemSettings.setExtensionPoints(StringUtils.join(urls, "|"));
-        SettingsManagerFactory.getInstance().updateSystemSettings(systemSettings);
     }
 
     @Override

@@ -33,16 +33,8 @@ public class Member {
         this.name = value;
     }
 
-    public String getFullName() {
-        return fullName;
-    }
-
     public void setFullName(String value) {
         this.fullName = value;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public void setEmail(String value) {

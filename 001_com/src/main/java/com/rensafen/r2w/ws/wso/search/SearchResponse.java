@@ -53,10 +53,6 @@ public class SearchResponse {
 		this.pubprofileNames = pubprofileNames;
 	}
 
-	public File getContent() {
-		return content;
-	}
-
 	public void setContent(File content) {
 		this.content = content;
 	}

@@ -5,6 +5,7 @@ import com.rensafen.r2w.infrastructure.exception.data.RWDBSQLException;
 import com.rensafen.r2w.infrastructure.exception.data.RWDataSourceException;
 import com.rensafen.r2w.infrastructure.logging.LoggerFactory;
 import com.rensafen.r2w.infrastructure.logging.api.Logger;
+import com.rensafen.r2w.settings.db.SettingsDB;
 import com.rensafen.r2w.infrastructure.persistence.DBHandler;
 import com.rensafen.r2w.infrastructure.persistence.DatabaseDialect;
 import com.rensafen.r2w.infrastructure.persistence.PersistenceHandlerFactory;
@@ -29,7 +30,6 @@ public class RWDBHandler extends BaseDB
 
     private static final String SELECT_ALL_CATALOG_NAMES = "SELECT name FROM cataloginfo ";
 
-    private static final String SELECT_SYSTEM_SETTING = "select value from systemsettings where name = ?";
 
     /**
      * The DBHandler bean, looked up on each call because handlers are made before Spring has
@@ -208,25 +208,7 @@ public class RWDBHandler extends BaseDB
      */
     public String getSystemSettingByLookupValue(String setting) throws RWDBSQLException
     {
-        try (R2WConnection connection = getControlConnection();
-             PreparedStatement ps = connection.prepareStatement(SELECT_SYSTEM_SETTING))
-        {
-            ps.setString(1, setting);
-            try (ResultSet rs = ps.executeQuery())
-            {
-                if (!rs.next())
-                {
-                    return null;
-                }
-                String value = rs.getString(1);
-                return value == null ? "" : value;
-            }
-        }
-        catch (SQLException | RWDataSourceException e)
-        {
-            logger.error(e.getClass().getName() + ":" + e.getMessage());
-            throw new RWDBSQLException(e);
-        }
+        return SettingsDB.getSystemSettingByLookupValue(setting);
     }
 
     /**

@@ -5,10 +5,10 @@ import com.rensafen.r2w.infrastructure.exception.data.RWDBSQLException;
 import com.rensafen.r2w.infrastructure.exception.data.RWDataSourceException;
 import com.rensafen.r2w.infrastructure.logging.LoggerFactory;
 import com.rensafen.r2w.infrastructure.logging.api.Logger;
-import com.rensafen.r2w.settings.db.SettingsDB;
 import com.rensafen.r2w.infrastructure.persistence.DBHandler;
 import com.rensafen.r2w.infrastructure.persistence.DatabaseDialect;
 import com.rensafen.r2w.infrastructure.persistence.PersistenceHandlerFactory;
+import com.rensafen.r2w.settings.db.SettingsDB;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;

@@ -48,7 +48,7 @@ public class PasswordHasher
         {
             byte[] salt = Hex.decodeHex(parts[0]);
             byte[] hash = Hex.decodeHex(parts[1]);
-            return MessageDigest.isEqual(hash, pbkdf2(password, salt));
+            return password != null && MessageDigest.isEqual(hash, pbkdf2(password, salt));
         }
         catch (DecoderException e)
         {

@@ -13,6 +13,7 @@ import com.rensafen.scheduler.infrastructure.authentication.SecureStorage;
 import java.net.URL;
 import java.nio.file.Paths;
 import java.util.Base64;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.jupiter.api.AfterEach;
@@ -43,6 +44,14 @@ class APNSProxyTest {
 	void answer200IsSuccess() throws Exception {
 		proxy.activate("subscription-1", "0a1b2c3d", "2031-01-01", "payment-1", Locale.ENGLISH);
 		proxy.sendNotification("subscription-1", 1, System.currentTimeMillis(), "A new version was published", "r2w", "open");
+
+		List<String> received = server.received;
+		String device = SecureStorage.storeDeviceId("subscription-1");
+		assertEquals(2, received.size(), received.toString());
+		assertTrue(received.get(0).startsWith("/scheduler/api-apns/server-registration ") && received.get(0).contains("deviceId=" + device)
+				&& received.get(0).contains("token=<0a1b2c3d>"), received.get(0));
+		assertTrue(received.get(1).startsWith("/scheduler/api-apns/inbound ") && received.get(1).contains("device=" + device)
+				&& received.get(1).contains("message=A new version was published"), received.get(1));
 	}
 
 	@Test

@@ -27,9 +27,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -44,6 +46,9 @@ public class PushProxyServer {
 
 	/** application id + '/' + device id */
 	private final Set<String> disabled = ConcurrentHashMap.newKeySet();
+
+	/** The requests answered, in order: path and query parameters */
+	public final List<String> received = new CopyOnWriteArrayList<>();
 
 	public PushProxyServer(int port, Path keystore) throws Exception {
 		KeyStore ks = KeyStore.getInstance("JKS");
@@ -85,6 +90,7 @@ public class PushProxyServer {
 			}
 		}
 		int code = disabled.contains(query.get("appId") + '/' + query.get(deviceParameter)) ? 555 : 200;
+		received.add(exchange.getRequestURI().getPath() + " " + query);
 		System.out.println("push proxy: " + exchange.getRequestURI().getPath() + " " + query + " -> " + code);
 		exchange.sendResponseHeaders(code, -1);
 		exchange.close();

@@ -69,6 +69,8 @@ class PublishingAndSdkSoapTest {
         assertThrows(AxisFault.class, () -> publisher.getNewWorkAreaId(server.catalogName(), "pubadmin", AesCbcEncrypter.encrypt("wrong#01"), "x"));
         assertThrows(PublishingServiceFault.class,
                 () -> publisher.publishWorkArea(server.catalogName(), "pubadmin", AesCbcEncrypter.encrypt("Admin#01"), 999999, false));
+        assertTrue(assertThrows(AxisFault.class, () -> publisher.getNewWorkAreaId(server.catalogName(), "pubadmin", "Admin#01", "x"))
+                .getFaultString().contains("R2W-01004 - Authentication exception"));
     }
 
     @Test

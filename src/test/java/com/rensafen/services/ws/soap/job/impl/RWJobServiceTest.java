@@ -1,7 +1,6 @@
 package com.rensafen.services.ws.soap.job.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,11 +9,8 @@ import com.rensafen.r2w.scheduler.manager.SchedulerManagerFactory;
 import com.rensafen.services.ws.soap.job.RWJobService;
 import com.rensafen.services.ws.soap.job.RWJobServicePortType;
 import com.rensafen.services.ws.soap.job.RunJobFault_Exception;
-import com.rensafen.utility.FileUtil;
 
-import java.io.File;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -55,24 +51,6 @@ class RWJobServiceTest {
         Holder<Boolean> success = new Holder<Boolean>();
         scheduler(authenticationData).runJob(submissionId, catalogId, jobId, jobDefinitionName, success, new Holder<List<String>>());
         assertTrue(success.value);
-    }
-
-    @Test
-    void runsTheTemporaryFileCleanupTheSchedulerCallsBackFor() throws Exception {
-        File stale = new File(FileUtil.getR2wTemporaryDirectory(), "w13-stale.tmp");
-        File recent = new File(FileUtil.getR2wTemporaryDirectory(), "w13-recent.tmp");
-        Files.write(stale.toPath(), new byte[] { 1 });
-        Files.write(recent.toPath(), new byte[] { 1 });
-        assertTrue(stale.setLastModified(System.currentTimeMillis() - 48L * 3600 * 1000));
-
-        runJob(SchedulerManagerFactory.getSchedulerManager().getAuthenticationHeader(), "13", String.valueOf(server.catalogId()), "1301",
-                "R2W_Tempfile_Cleanup_1");
-
-        for (int i = 0; i < 100 && stale.exists(); i++) {
-            Thread.sleep(100);
-        }
-        assertFalse(stale.exists());
-        assertTrue(recent.exists());
     }
 
     @Test

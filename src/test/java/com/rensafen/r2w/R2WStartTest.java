@@ -34,6 +34,7 @@ class R2WStartTest {
         CatalogBO catalog = catalogService.getCatalog(server.catalogName());
         assertEquals(server.catalogId(), catalog.getId());
         assertTrue(catalogService.getAllCatalogNames().contains(server.catalogName()));
+        assertEquals("Catalog 02", catalogService.getCatalog("h2catalog02").getDisplayName());
     }
 
     @Test

@@ -103,8 +103,8 @@ class DirectoryAndMailJobsTest {
                 + " 1, 0, 0, 'YYY', 0)");
         update("insert into publishevent (status, workareaid, userid, description, createdate, publishtime, folderid) values (0, 1, 1,"
                 + " 'Daily figures', CURRENT_TIMESTAMP(), 0, " + FolderBO.SystemFolder.PUBLIC.getId() + ")");
-        update("insert into document (versionid, publisheventid, status, createdate, formatid, indexstate, extension, filesize, filepath)"
-                + " values ((select max(id) from version), (select max(id) from publishevent), 0, CURRENT_TIMESTAMP(), 3, 0, 'txt', 1,"
+        update("insert into document (versionid, publisheventid, status, createdate, formatid, extension, filesize, filepath)"
+                + " values ((select max(id) from version), (select max(id) from publishevent), 0, CURRENT_TIMESTAMP(), 3, 'txt', 1,"
                 + " 'daily/figures.txt')");
 
         assertEquals("Completed", scheduler.run(scheduler.schedule("R2W_Subscriptions")));

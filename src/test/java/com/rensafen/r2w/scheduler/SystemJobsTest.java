@@ -71,8 +71,8 @@ class SystemJobsTest {
         int archived = expiredVersion("retention archive", 3);
         int backedUp = expiredVersion("retention backup", 1);
         int deleted = expiredVersion("retention delete", 2);
-        update("insert into document (versionid, publisheventid, status, createdate, formatid, indexstate, extension, filesize, filepath)"
-                + " values (" + deleted + ", 1, 0, DATEADD('DAY', -3, CURRENT_TIMESTAMP()), 3, 0, 'txt', 1, 'retention/delete.txt')");
+        update("insert into document (versionid, publisheventid, status, createdate, formatid, extension, filesize, filepath)"
+                + " values (" + deleted + ", 1, 0, DATEADD('DAY', -3, CURRENT_TIMESTAMP()), 3, 'txt', 1, 'retention/delete.txt')");
 
         long first = scheduler.schedule("R2W_Version_Retention");
         assertEquals("Completed", scheduler.run(first));

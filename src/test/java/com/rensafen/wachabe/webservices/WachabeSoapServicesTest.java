@@ -165,7 +165,6 @@ class WachabeSoapServicesTest {
         Path profiles = server.home().resolve(server.catalogName()).resolve("profiles").resolve(destination);
         Files.createDirectories(profiles);
         Files.write(profiles.resolve("rules.txt"), "helper".getBytes(StandardCharsets.UTF_8));
-        Files.createDirectories(server.home().resolve(server.catalogName()).resolve("temp"));
 
         DataHandler zip = (DataHandler) call("WSPMComposer", WS, "getHelperFiles", new Class<?>[0], server.catalogName(), source, destination, profileId);
 

@@ -82,14 +82,14 @@ public class InstallerDAO
             DataSourceInfo catalogInfo2 = new DataSourceInfo();
 
             // For an h2 control database a second catalog is registered next to the first. Every
-            // "01" in the catalog name and working directory becomes "02", and "h2catalog01" in
+            // "01" in the catalog name, display name and working directory becomes "02", and "h2catalog01" in
             // the URL becomes "h2catalog02". For example, "h2catalog01" becomes "h2catalog02". The
             // second catalog's connection uses fixed credentials that must match the user that
             // createUser sets up.
             if(controlDialect.equalsIgnoreCase("h2"))
             {
                 String catalogName2 = dto.getCatalogName();
-                String catalogDisplayName2 = dto.getCatalogDisplayName();
+                String catalogDisplayName2 = dto.getCatalogDisplayName() == null ? null : dto.getCatalogDisplayName().replace("01", "02");
 
                 // String.replace changes every "01" in the name, not just a suffix. This exact
                 // rewrite is repeated at each later lookup of the second catalog, so all copies

@@ -21,8 +21,10 @@ import com.rensafen.r2w.persistence.dao.SystemMemberDAO;
 import com.rensafen.r2w.service.api.authentication.webservice.SSOTokenProvider;
 import com.rensafen.r2w.service.upgrade.task.Upgrade4706Helper;
 import com.rensafen.r2w.util.StringUtil;
+import com.rensafen.utility.FileUtil;
 import com.rensafen.utility.PasswordHasher;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.SQLException;
@@ -229,6 +231,10 @@ public class InstallerManager {
         createAndAddDefaultSystemMembers(controlConnection, catalogConnection, catalogName, true);
         catalogConnection.commit();
         controlConnection.commit();
+        // the catalog's working folder, with temp for the work areas and data for the documents
+        String hive = CatalogDAO.getCatalogByName(controlConnection, catalogName).getHive();
+        FileUtil.createDirectory(new File(hive, "temp"));
+        FileUtil.createDirectory(new File(hive, "data"));
     }
 
     private static R2WConnection connect(DataSourceInfo info, String url) throws Exception {

@@ -2925,10 +2925,11 @@ public class InstallCatalogH2 implements ScriptsR2W {
     commands.add( " ALTER TABLE sync_ignore ADD constraint fk_sync_ignore_publication FOREIGN KEY (publication_id) REFERENCES publication(id) ON DELETE CASCADE" );
     commands.add( " ALTER TABLE sync_ignore ADD constraint fk_sync_ignore_member FOREIGN KEY (user_id) REFERENCES member(id)" );
 
-    // the next values of the staging ids (as the 4.7.0 upgrade creates it)
+    // the next values of the staging ids, from 1 (as the 4.7.0 upgrade creates it with its staging row)
     commands.add( " create table sequences ( name VARCHAR_IGNORECASE(25) not null, " +
       " value int not null, " +
       " constraint pk_sequences primary key(name) )" );
+    commands.add( " insert into sequences (name, value) values ('staging', 1)" );
 
     // each version keeps its publication's profile, retention and format (as the 5.0.0 upgrade adds them)
     commands.add( " alter table version add ( pubprofileid int null, retention_qty int null, generationlimit int null, " +
@@ -2956,6 +2957,9 @@ public class InstallCatalogH2 implements ScriptsR2W {
 
     // the super administrator holds every permission, subscriptions too (as the 4.7.0.6 upgrade sets it)
     commands.add( " update role set permissionflags = '864691128455135231' where id = 1" );
+
+    // documents keep no index state (as the 4.7.0.6 upgrade drops it)
+    commands.add( " alter table document drop column indexstate" );
 
     return commands;
   }

@@ -1,6 +1,7 @@
 package com.rensafen.r2w.services.ws.publishing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -12,6 +13,7 @@ import com.rensafen.r2w.R2WTestServer;
 import com.rensafen.r2w.domain.bo.MemberBO;
 import com.rensafen.r2w.service.ServiceFactory;
 import com.rensafen.r2w.services.ws.rwTypes.Member;
+import com.rensafen.r2w.settings.db.SettingsDB;
 import com.rensafen.r2w.webservices.SoapTestSupport;
 import com.rensafen.r2w.webservices.rwSDK.CreateFolderRequest;
 import com.rensafen.r2w.webservices.rwSDK.RwSDK_PortType;
@@ -20,6 +22,9 @@ import com.rensafen.utility.AesCbcEncrypter;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -93,5 +98,60 @@ class PublishingAndSdkSoapTest {
         ServiceFactory.getInstance().getFolderService().addFoldersFromPath(admin, "/Public/behind/reports", null);
 
         assertNotNull(ServiceFactory.getInstance().getFolderService().getFolder(server.catalogName(), "/Public/behind/reports"));
+    }
+
+    @Test
+    void publisherPublishesTheFilesOfAWorkAreaIntoItsFolders() throws Exception {
+        String answer = publisher.getNewWorkAreaDirectoryAndId(server.catalogName(), "pubadmin", AesCbcEncrypter.encrypt("Admin#01"), "publish");
+        Path folder = Files.createDirectory(localFolder(answer).resolve("Public"));
+        Files.writeString(folder.resolve("first.txt"), "first file");
+        Files.writeString(folder.resolve("second.csv"), "second;file");
+
+        assertTrue(publisher.publishWorkArea(server.catalogName(), "pubadmin", AesCbcEncrypter.encrypt("Admin#01"), workAreaId(answer), false));
+
+        assertPublished("first", "first file");
+        assertPublished("second", "second;file");
+    }
+
+    @Test
+    void publisherAndICatalogPublishAWorkAreaIntoAFolder() throws Exception {
+        String answer = publisher.getNewWorkAreaDirectoryAndId(server.catalogName(), "pubadmin", AesCbcEncrypter.encrypt("Admin#01"), "by folder");
+        Files.writeString(localFolder(answer).resolve("third.txt"), "third file");
+        int publicId = ServiceFactory.getInstance().getFolderService().getFolder(server.catalogName(), "/Public").getId();
+        assertTrue(publisher.publishWorkAreaByFolder(server.catalogName(), "pubadmin", AesCbcEncrypter.encrypt("Admin#01"), workAreaId(answer), publicId));
+        assertPublished("third", "third file");
+
+        answer = publisher.getNewWorkAreaDirectoryAndId(server.catalogName(), "pubadmin", AesCbcEncrypter.encrypt("Admin#01"), "ICatalog");
+        Files.writeString(Files.createDirectory(localFolder(answer).resolve("Public")).resolve("fourth.txt"), "fourth file");
+        SoapTestSupport.call(server.baseUrl() + "/services/ICatalog", "http://webservice.wachabe.redwood", "publishWorkArea", new Class<?>[0],
+                "pubadmin", "Admin#01", server.catalogName(), workAreaId(answer), false);
+        assertPublished("fourth", "fourth file");
+    }
+
+    /**
+     * The local folder of a work area the publisher answers as &lt;share&gt;\&lt;catalog&gt;\temp\&lt;id&gt;;&lt;id&gt;: the share
+     * (system setting r2w.system.windows.shared.folder) stands for the home that holds the catalog's working folder.
+     */
+    private static Path localFolder(String answer) throws Exception {
+        String share = SettingsDB.getSystemSettingByLookupValue("r2w.system.windows.shared.folder");
+        return Paths.get(server.home().toString(), answer.substring(share.length(), answer.indexOf(';')).split("\\\\"));
+    }
+
+    private static int workAreaId(String answer) {
+        return Integer.parseInt(answer.substring(answer.indexOf(';') + 1));
+    }
+
+    /** The one version of the publication in /Public and the file of its document in the catalog's data folder. */
+    private static void assertPublished(String name, String content) throws Exception {
+        try (R2WConnection conn = new RWDBHandler().getCatalogConnection(server.catalogName());
+                PreparedStatement ps = conn.prepareStatement("select d.filepath from folder f join publication p on p.folderid = f.id"
+                        + " join version v on v.publicationid = p.id join document d on d.versionid = v.id where f.path = '/Public' and p.name = ?")) {
+            ps.setString(1, name);
+            try (ResultSet rs = ps.executeQuery()) {
+                assertTrue(rs.next(), name);
+                assertEquals(content, Files.readString(server.home().resolve(server.catalogName()).resolve("data").resolve(rs.getString(1))));
+                assertFalse(rs.next(), name);
+            }
+        }
     }
 }

@@ -407,10 +407,10 @@ public class PublisherManager extends BaseService
 		    		  while (it.hasNext()) {
 		    		        Map.Entry<String,String> pairs = (Map.Entry)it.next();
 		    		        String filePathKey = (String)pairs.getKey();
-		    		        // Keys in filePathMap are native paths, so on Windows the notification
-		    		        // path's slashes are converted before the substring match. The first
-		    		        // key containing the path wins.
-		    		        filePath = filePath.replace("/", "\\");
+		    		        // Keys in filePathMap are native paths, so the notification path's
+		    		        // slashes are converted to the native separator before the substring
+		    		        // match. The first key containing the path wins.
+		    		        filePath = filePath.replace('/', File.separatorChar);
 		    		        if (filePathKey.indexOf(filePath) != -1) {
 		    		        	notification.setFilePath(pairs.getValue());
 		    		        	break;

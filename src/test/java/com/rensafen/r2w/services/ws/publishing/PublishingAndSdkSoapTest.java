@@ -7,11 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.rensafen.database.R2WConnection;
 import com.rensafen.database.RWDBHandler;
 import com.rensafen.r2w.R2WTestServer;
 import com.rensafen.r2w.domain.bo.MemberBO;
 import com.rensafen.r2w.service.ServiceFactory;
+import com.rensafen.r2w.services.ws.emailpubcommon.AttachmentTypeCode;
+import com.rensafen.r2w.services.ws.emailpubcommon.EmailFormatCode;
+import com.rensafen.r2w.services.ws.emailpubcommon.Notification;
 import com.rensafen.r2w.services.ws.rwTypes.Member;
 import com.rensafen.r2w.settings.db.SettingsDB;
 import com.rensafen.r2w.webservices.SoapTestSupport;
@@ -27,6 +33,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+
+import javax.mail.internet.MimeMessage;
 
 import org.apache.axis.AxisFault;
 import org.junit.jupiter.api.BeforeAll;
@@ -128,6 +136,34 @@ class PublishingAndSdkSoapTest {
         SoapTestSupport.call(server.baseUrl() + "/services/ICatalog", "http://webservice.wachabe.redwood", "publishWorkArea", new Class<?>[0],
                 "pubadmin", "Admin#01", server.catalogName(), workAreaId(answer), false);
         assertPublished("fourth", "fourth file");
+    }
+
+    @Test
+    void publishingWithANotificationMailsTheMemberALinkToTheDocument() throws Exception {
+        // the catalog's r2w.smtp.host is localhost, and the program sends to the SMTP port 25
+        GreenMail smtp = new GreenMail(new ServerSetup(25, "localhost", ServerSetup.PROTOCOL_SMTP));
+        smtp.start();
+        try {
+            MemberBO reader = SoapTestSupport.createMember(server.catalogName(), "notified", "common.text.User", "Read#001");
+            String answer = publisher.getNewWorkAreaDirectoryAndId(server.catalogName(), "pubadmin", AesCbcEncrypter.encrypt("Admin#01"), "mailed");
+            Files.writeString(Files.createDirectory(localFolder(answer).resolve("Public")).resolve("mailed.txt"), "mailed report");
+            Notification notification = new Notification();
+            notification.setToMemberId(reader.getId());
+            notification.setNotificationType(AttachmentTypeCode.value1); // a link to the published document
+            notification.setTemplateType(EmailFormatCode.value1);
+            notification.setFilePath(workAreaId(answer) + "/Public/mailed.txt");
+
+            assertTrue(publisher.publishWorkAreaWithNotifications(server.catalogName(), "pubadmin", AesCbcEncrypter.encrypt("Admin#01"),
+                    workAreaId(answer), false, new Notification[] { notification }));
+
+            assertPublished("mailed", "mailed report");
+            assertTrue(smtp.waitForIncomingEmail(30000, 1));
+            MimeMessage mail = smtp.getReceivedMessages()[0];
+            assertEquals("notified@localhost", mail.getAllRecipients()[0].toString());
+            assertTrue(GreenMailUtil.getBody(mail).contains(">mailed</a>"), GreenMailUtil.getBody(mail));
+        } finally {
+            smtp.stop();
+        }
     }
 
     /**

@@ -14,6 +14,7 @@ import com.rensafen.r2w.infrastructure.persistence.PersistenceHandlerImpl;
 import com.rensafen.r2w.infrastructure.persistence.DatabaseDialect;
 import com.rensafen.r2w.persistence.dao.InstallerDAO;
 import com.rensafen.r2w.persistence.dao.PublishEventDAO;
+import com.rensafen.r2w.persistence.manager.InstallerManager;
 import com.rensafen.r2w.spring.properties.R2WDBProperties;
 import com.rensafen.utility.AesEncrypter;
 
@@ -32,8 +33,8 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 
 /**
  * An r2w home in a temporary folder with H2 control and catalog databases, installed by
- * InstallerDAO with the project's H2 scripts; the pools come from r2wdb.properties through the
- * DBHandler bean, and the DAOs reach them through RWDBHandler.
+ * InstallerDAO with the project's H2 scripts and InstallerManager's system members; the pools
+ * come from r2wdb.properties through the DBHandler bean, and the DAOs reach them through RWDBHandler.
  */
 class RWDBHandlerH2Test {
 
@@ -74,8 +75,9 @@ class RWDBHandlerH2Test {
         }
         RWDBHandler handler = new RWDBHandler();
         catalogId = handler.getCatalogId(CATALOG);
-        try (R2WConnection catalog = handler.getCatalogConnection(CATALOG)) {
+        try (R2WConnection control = handler.getControlConnection(); R2WConnection catalog = handler.getCatalogConnection(CATALOG)) {
             assertTrue(InstallerDAO.setupCatalogDatabase(catalog, dto));
+            InstallerManager.createAndAddDefaultSystemMembers(control, catalog, CATALOG, false);
             assertTrue(InstallerDAO.doInstallPostScripts(catalog, "h2"));
         }
     }

@@ -105,7 +105,7 @@ class RWReportingServiceTest {
         try {
             reporting.generatReport(server.catalogName(), id);
             String xml = Files.readString(output.resolve("temp").resolve("members.xml"));
-            assertTrue(xml.contains("Members for jsmith") && xml.contains("[CDATA[admin]]"), xml);
+            assertTrue(xml.contains("Members for jsmith") && xml.contains("[CDATA[systemuser]]"), xml);
 
             definition.setId(id);
             definition.setDisplayType("pdf");

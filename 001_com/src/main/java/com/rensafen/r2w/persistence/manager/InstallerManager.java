@@ -222,11 +222,12 @@ public class InstallerManager {
     private static void installCatalog(R2WConnection controlConnection, R2WConnection catalogConnection, InstallerDTO dto, String catalogName)
             throws Exception {
         catalogConnection.setAutoCommit(false);
-        if (!InstallerDAO.setupCatalogDatabase(catalogConnection, dto)
-                || !InstallerDAO.doInstallPostScripts(catalogConnection, dto.getCatalogInfo().getType())) {
+        if (!InstallerDAO.setupCatalogDatabase(catalogConnection, dto)) {
             throw new InstallerServiceException("Setting up the database of catalog " + catalogName + " failed");
         }
+        // systemsuperadmin becomes member 1, who owns the post scripts' work area and publish event
         createAndAddDefaultSystemMembers(controlConnection, catalogConnection, catalogName, true);
+        InstallerDAO.doInstallPostScripts(catalogConnection, dto.getCatalogInfo().getType());
         catalogConnection.commit();
         controlConnection.commit();
     }

@@ -1584,8 +1584,6 @@ public class InstallCatalogH2 implements ScriptsR2W {
     commands.add( " ALTER TABLE member ADD constraint memberMemberTypeFK FOREIGN KEY (type) REFERENCES cd_membertype(membertype_id)" );
     commands.add( " ALTER TABLE member ADD constraint memberRoleFK FOREIGN KEY (roleid) REFERENCES role(id)" );
     commands.add( " ALTER TABLE member ADD constraint memberNameUQC UNIQUE (name, domain)" );
-    // member 1, who owns the first work area and publish event (InstallerDAO.doInstallPostScripts)
-    commands.add( insertTableMember );
 
     commands.add(
       " create table publication(" +

@@ -10,6 +10,9 @@ import com.rensafen.database.R2WConnection;
 import com.rensafen.database.RWDBHandler;
 import com.rensafen.r2w.R2WTestServer;
 import com.rensafen.r2w.domain.bo.MemberBO;
+import com.rensafen.r2w.infrastructure.exception.service.CantDeleteReservedMemberException;
+import com.rensafen.r2w.infrastructure.exception.service.MemberServiceException;
+import com.rensafen.r2w.service.MemberService;
 import com.rensafen.r2w.service.ServiceFactory;
 import com.rensafen.r2w.services.ws.rwTypes.Member;
 import com.rensafen.r2w.webservices.SoapTestSupport;
@@ -24,13 +27,14 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.apache.axis.AxisFault;
+import org.apache.commons.lang.exception.ExceptionUtils;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * rwPublisher (W7) and rwSDK (W6) over SOAP through the program's own client stubs, on the started
- * server. The SDK's sign-in ends at the licence check; its folder work is tried below that check,
- * through the folder service the operation calls.
+ * server. The SDK's sign-in ends at the licence check; its folder and member work is tried below
+ * that check, through the service the operation calls.
  */
 class PublishingAndSdkSoapTest {
 
@@ -93,5 +97,16 @@ class PublishingAndSdkSoapTest {
         ServiceFactory.getInstance().getFolderService().addFoldersFromPath(admin, "/Public/behind/reports", null);
 
         assertNotNull(ServiceFactory.getInstance().getFolderService().getFolder(server.catalogName(), "/Public/behind/reports"));
+    }
+
+    @Test
+    void sdkMemberDeletionBehindTheLicenceCheckRefusesTheSystemUser() throws Exception {
+        MemberService members = ServiceFactory.getInstance().getMemberService();
+        int systemUser = members.getMember(admin, "systemuser", "local").getId();
+
+        MemberServiceException e = assertThrows(MemberServiceException.class, () -> members.deleteMember(admin, systemUser));
+        Throwable refusal = ExceptionUtils.getThrowables(e)[ExceptionUtils.indexOfType(e, CantDeleteReservedMemberException.class)];
+        assertTrue(refusal.getMessage().contains("SYSTEMUSER"), refusal.getMessage());
+        assertNotNull(members.getMember(admin, "systemuser", "local"));
     }
 }

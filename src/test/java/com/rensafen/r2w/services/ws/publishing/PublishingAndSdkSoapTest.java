@@ -46,8 +46,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * rwPublisher (W7) and rwSDK (W6) over SOAP through the program's own client stubs, on the started
- * server. The SDK's sign-in ends at the licence check; its folder and member work is tried below
- * that check, through the service the operation calls.
+ * server. The SDK's sign-in ends at the licence check; its folder work is tried below that check,
+ * and its member deletion (which authorizes nothing), through the service the operation calls.
  */
 class PublishingAndSdkSoapTest {
 
@@ -115,7 +115,7 @@ class PublishingAndSdkSoapTest {
     }
 
     @Test
-    void sdkMemberDeletionBehindTheLicenceCheckRefusesTheSystemUser() throws Exception {
+    void sdkMemberDeletionRefusesTheSystemUser() throws Exception {
         MemberService members = ServiceFactory.getInstance().getMemberService();
         int systemUser = members.getMember(admin, "systemuser", "local").getId();
 

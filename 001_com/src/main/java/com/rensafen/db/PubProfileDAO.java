@@ -110,17 +110,19 @@ public class PubProfileDAO
 					updateResult = true;
 				}
 				if(updateResult){
-					// Auto-commit is restored only after a successful commit. On the rollback
-					// paths the connection is left with auto-commit off.
+					// Auto-commit is restored after the commit, and also after each rollback
+					// below.
 					conn.commit();
 					conn.setAutoCommit(true);
 				} else {
 					conn.rollback();
+					conn.setAutoCommit(true);
 				}
 			}
 		} catch (RWDBException e) {
 			try {
 				conn.rollback();
+				conn.setAutoCommit(true);
 			}
 			catch (SQLException e1) {
 				// nothing to do if the rollback fails
@@ -135,6 +137,7 @@ public class PubProfileDAO
 		} catch (SQLException e) {
 			try {
 				conn.rollback();
+				conn.setAutoCommit(true);
 			}
 			catch (SQLException e1) {
 				// nothing to do if the rollback fails
@@ -845,9 +848,9 @@ public class PubProfileDAO
 		try {
 			String sql = PubProfileDAO.getPubProfileByName;
 			if (activeOnly) {
-				// This fragment has no leading space, so it joins directly onto the closing "?" of
-				// the base query.
-				sql += "and active = 1";
+				// The leading space keeps this fragment apart from the closing "?" of the base
+				// query.
+				sql += " and active = 1";
 			}
 			ps = new PreparedStatementLoggable(thisClass, conn, sql);
 			ps.setString(1, pubProfileName.toLowerCase());
@@ -1356,8 +1359,10 @@ public class PubProfileDAO
 			PubprofileDBO inputDBO, 
 			int userId) throws DuplicatePubProfileException, RWDBSQLException, RWDataSourceException {
 		boolean insertResult = false;
+		boolean commit = false;
+		boolean autoCommit = true;
 		try{
-			boolean commit = false;
+			autoCommit = conn.getAutoCommit();
 			conn.setAutoCommit(false);
 			// profile names must be unique
 			boolean isDuplicateProfileName = getProfileIdByName(conn, inputDBO.getProfileName()) > 0;
@@ -1388,6 +1393,18 @@ public class PubProfileDAO
 		}
 		catch(SQLException se){
 			throw new RWDBSQLException(se);
+		}
+		finally{
+			try{
+				if(!commit){
+					conn.rollback();
+				}
+				// the caller's auto-commit mode is restored
+				conn.setAutoCommit(autoCommit);
+			}
+			catch(SQLException e1){
+				// nothing to do if the rollback fails
+			}
 		}
 		return inputDBO;
 	}//createPubProfile
@@ -1837,8 +1854,12 @@ public class PubProfileDAO
 	 */
 	public static boolean updatePubprofile(R2WConnection conn, PubprofileDBO pubprofile, int userId) throws RWDBSQLException, RWDataSourceException{
 		boolean updateResult = false;
+		boolean commit = false;
+		// A connection already in a transaction is left to the caller to commit or roll back.
+		boolean ownTransaction = false;
 		try{
-			boolean commit = false;
+			ownTransaction = conn.getAutoCommit();
+			conn.setAutoCommit(false);
 			updateResult = updatePubprofileOnly(conn, pubprofile, userId);
 			if(updateResult){
 				updateResult = updateCnvrsnrule(conn, pubprofile);
@@ -1852,6 +1873,9 @@ public class PubProfileDAO
 					}
 				}
 			}
+			if(ownTransaction && commit){
+				conn.commit();
+			}
 		}
 		catch (RWDBSQLException e)	{
 			throw new RWDBSQLException(e);
@@ -1861,6 +1885,19 @@ public class PubProfileDAO
 		}
 		catch(SQLException se){
 			throw new RWDBSQLException(se);
+		}
+		finally{
+			if(ownTransaction){
+				try{
+					if(!commit){
+						conn.rollback();
+					}
+					conn.setAutoCommit(true);
+				}
+				catch(SQLException e1){
+					// nothing to do if the rollback fails
+				}
+			}
 		}
 		return updateResult;
 	}//updatePubprofile

@@ -742,7 +742,7 @@ public class CatalogCloner
       logger.info("Copying folders by path specified in the catalog_mgmt.properties file.");
 
       // parse the tokens in the pipe delimited list
-      StringTokenizer tokenizer = new StringTokenizer(foldersToCopy, "|");
+      StringTokenizer tokenizer = new StringTokenizer(foldersToCopy == null ? "" : foldersToCopy, "|");
 
       // loop
       while (tokenizer.hasMoreTokens())
@@ -2239,6 +2239,11 @@ public class CatalogCloner
           FileUtil.copy(archivedFileInSource, newArchiveFile);
         } else if ( archiveFileMethod.equalsIgnoreCase("ftp"))
         {
+          if ( newFTPArchive == null )
+          {
+            logger.error("No target FTP archive server configured, so archive " + reportName + " is not copied.");
+            return false;
+          }
           // transfer from source FTP into archive files in TARGET catalog work area
           writeR2AArchiveFile(pathToTempWorkAreaDir + folderPath + "\\" + reportName + date + '.' + format, 
                               folderPath + "/" + reportName + date + '.' + format,
@@ -2314,7 +2319,12 @@ public class CatalogCloner
             
             fos = new FileOutputStream(tempFile);
             
-            clientSource.retrieveFile(fileName,fos);
+            if(!clientSource.retrieveFile(fileName,fos))
+            {
+              logger.error("Could not retrieve source archive file " + fileName + "!");
+
+              return false;
+            }
             
           }
           finally
@@ -2474,8 +2484,11 @@ public class CatalogCloner
     int n = folders.length;
     for (int i = 0; i < n; i++) {
       String f = folders[i];
-      // A leading "/" yields an empty first element, which is passed to changeWorkingDirectory as
-      // it stands.
+      // A leading "/" yields an empty first element, which is skipped.
+      if (f.length() == 0)
+      {
+        continue;
+      }
       res = ftp.changeWorkingDirectory(f);
       if (!res) 
       {

@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -163,9 +164,9 @@ public class SystemReportDefinitionTransformer  {
 		if (reportDefinition != null) {
 			if (reportDefinition.indexOf("job_name") != -1) {
 				String temp = reportDefinition.substring(reportDefinition.indexOf("job_name="));
-				// The name is taken raw, between "job_name=" and the next "|!|". Any Properties
-				// escape sequences in it are kept as written.
-				String jobName = temp.substring(temp.indexOf("=") + 1, temp.indexOf("|!|"));
+				// The name is taken between "job_name=" and the next "|!|". Any Properties
+				// escape sequences in it are decoded as Properties.load would decode them.
+				String jobName = unescapePropertyValue(temp.substring(temp.indexOf("=") + 1, temp.indexOf("|!|")));
 				return jobName;
 			} else {
 				return null;
@@ -174,6 +175,16 @@ public class SystemReportDefinitionTransformer  {
 		else {
 			return null;
 		}
+	}
+
+	private static String unescapePropertyValue(String rawValue) {
+		Properties props = new Properties();
+		try {
+			props.load(new StringReader("v=" + rawValue));
+		} catch (IOException e) {
+			return rawValue;
+		}
+		return props.getProperty("v", "");
 	}
 	
 

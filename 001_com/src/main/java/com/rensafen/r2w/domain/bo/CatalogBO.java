@@ -136,7 +136,7 @@ public class CatalogBO extends BaseDomain {
 		String filePath = document.getFilePath().replace("\\", "/");
 
 		// if find path
-		return (filePath.indexOf(getCatalogDataFolder()) > 0);
+		return (!getCatalogDataFolder().equals("") && filePath.indexOf(getCatalogDataFolder()) >= 0);
 	}
 
 	@Override

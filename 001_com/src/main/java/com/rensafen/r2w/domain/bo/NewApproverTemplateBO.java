@@ -81,7 +81,7 @@ public class NewApproverTemplateBO extends BaseDomain {
 	}
 
 	public boolean isSequential() {
-		return true; // always sequential; the stored flag is ignored
+		return isSequential;
 	}
 
 	public void setSequential(boolean isSequential) {
@@ -117,7 +117,7 @@ public class NewApproverTemplateBO extends BaseDomain {
 	}
 
 	// Each email template contributes only its name, or an empty string when it is null.
-	// isSequential prints the stored flag, which can differ from what isSequential() returns.
+	// isSequential prints the stored flag, which is what isSequential() returns.
 	@Override
 	public String toString() {
 		String obj = "NewApproverTemplateBO [";

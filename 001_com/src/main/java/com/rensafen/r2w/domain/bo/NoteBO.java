@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.List;
 
 @Serialize(methods = {"getDate", "getAttachments", "getMemberId", "getNote", "getRowNumber", "getPageNumber", "getVersionId",
-        "getDocumentId", "getId", "isPrivate", "actionType"})
+        "getDocumentId", "getId", "isPrivate", "getActionType"})
 public class NoteBO extends BaseDomain {
     private static final long serialVersionUID = 3109102662702648912L;
     private List<AttachmentBO> attachments = null;

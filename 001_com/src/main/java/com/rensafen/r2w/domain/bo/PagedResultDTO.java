@@ -8,7 +8,7 @@ import java.util.List;
 @Serialize(methods = {
 	"getCacheId",
 	"getItems",
-	"getTotalResultsSize"
+	"getTotalResultSize"
 })
 public class PagedResultDTO extends BaseDomain {
 

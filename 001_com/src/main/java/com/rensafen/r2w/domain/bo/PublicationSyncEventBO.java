@@ -5,7 +5,7 @@ import com.rensafen.r2w.audit.Serialize;
 import java.util.Date;
 
 @Serialize(methods = {
-		"getDocumentBO"
+		"getDocument"
 })
 public class PublicationSyncEventBO extends SyncEventBO {
 

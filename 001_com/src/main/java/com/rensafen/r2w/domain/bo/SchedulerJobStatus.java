@@ -28,7 +28,7 @@ public enum SchedulerJobStatus {
 	/** The queued. */
 	QUEUED("Queued", State.PRE_RUNNING),
 	/** The dispatched. */
-	DISPATCHED("DispatchedCode", State.PRE_RUNNING),
+	DISPATCHED("Dispatched", State.PRE_RUNNING),
 	/** The assigned. */
 	ASSIGNED("Assigned", State.PRE_RUNNING),
 	/** The running. */

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The audit serializer calls these by name, and this class defines getSyncAction but no
- * getCatalogBO or getSyncPointBO methods.
+ * The audit serializer calls these by name, and this class defines getSyncAction,
+ * getCatalog and getSyncPoint.
  */
-@Serialize(methods = {"getSyncAction", "getCatalogBO", "getSyncPointBO"})
+@Serialize(methods = {"getSyncAction", "getCatalog", "getSyncPoint"})
 public abstract class SyncEventBO extends BaseDomain {
 
     private static Logger logger = LoggerFactory.getRegisteredLogger(SyncEventBO.class,

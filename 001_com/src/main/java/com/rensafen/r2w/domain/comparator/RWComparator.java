@@ -110,9 +110,9 @@ public class RWComparator {
         if (nameCompare == 0) {
             int fullnameCompare = fn1.compareToIgnoreCase(fn2);
             if (fullnameCompare == 0) {
-                // A tie between different ids returns -direction whichever way round the pair is
-                // given, so compare(a,b) and compare(b,a) have the same sign.
-                return direction * -1;
+                // A tie between different ids is broken by id, so compare(a,b) and compare(b,a)
+                // have opposite signs.
+                return direction * Integer.compare(id1, id2);
             }
             return direction * fullnameCompare;
         } else {
@@ -151,7 +151,7 @@ public class RWComparator {
             }
             // Distinct ids with equal profile name and name never compare as 0, which keeps both
             // in a sorted set.
-            return direction * -1;
+            return direction * Long.compare(p1.getId(), p2.getId());
         }
 
         public boolean equals(PubprofileBO o1) {
@@ -276,27 +276,34 @@ public class RWComparator {
                     break;
             }
 
-            // The value type is taken from a only; if a is null, no instanceof branch matches and
-            // the pair compares as 0.
-            if (a instanceof String) {
-                // Inside this branch a is already non-null, so only the default for b can take
-                // effect.
+            // The value type is taken from a, or from b when a is null; if both are null, no
+            // instanceof branch matches and the pair compares as 0.
+            Object kind = (a != null) ? a : b;
+            if (kind instanceof String) {
+                // Either value may be null here; a null is compared as the empty string.
                 a = (a == null) ? "" : a;
                 b = (b == null) ? "" : b;
                 String a1 = ((String) a).toLowerCase();
                 String b1 = ((String) b).toLowerCase();
                 return a1.compareTo(b1);
-            } else if (a instanceof Date) {
-                // A null b is replaced by the current time, so a missing date sorts as "now".
-                a = (a == null) ? new Date() : a;
-                b = (b == null) ? new Date() : b;
+            } else if (kind instanceof Date) {
+                // A null value is replaced by the current time, so a missing date sorts as "now".
+                Date now = new Date();
+                a = (a == null) ? now : a;
+                b = (b == null) ? now : b;
                 return ((Date) a).compareTo((Date) b);
-            } else if (a instanceof Long) {
-                // b is cast unchecked; a null b here throws NullPointerException.
+            } else if (kind instanceof Long) {
+                // A null value sorts before any non-null value.
+                if (a == null) {
+                    return -1;
+                }
+                if (b == null) {
+                    return 1;
+                }
                 return ((Long) a).compareTo((Long) b);
             }
 
-            // Values of any other type, or a null a, are treated as equal.
+            // Values of any other type, or two nulls, are treated as equal.
             return 0;
         }
 

@@ -154,11 +154,11 @@ public class MemberTransformer {
         final PersonDBO person = new PersonDBO();
         person.setUid(memberdbo.getName());
         person.setFullName(memberdbo.getFullName());
-        // Splits on single spaces, so "Ann Lee" gives last name "Lee", "Ann B Lee" gives "B", and
-        // a leading space makes names[1] the first word. A null full name throws here.
-        final String[] names = memberdbo.getFullName().split(" ");
+        // Splits on whitespace after trimming, so "Ann Lee" and "Ann B Lee" both give last name
+        // "Lee". A null full name throws here.
+        final String[] names = memberdbo.getFullName().trim().split("\\s+");
         if (names.length > 1) {
-            person.setLastName(names[1]);
+            person.setLastName(names[names.length - 1]);
         } else {
             person.setLastName(memberdbo.getFullName());
         }

@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,9 +114,8 @@ public class NewApproverTransformer {
 		try {
 			JAXBContext context = JAXBContext.newInstance(NewApproverTemplateBO.class);
 			Unmarshaller unmarshaller = context.createUnmarshaller();
-			// getBytes() uses the platform default charset, yet the reader below decodes as UTF-8,
-			// so non-ASCII text survives only where the default is UTF-8.
-			ByteArrayInputStream inputStream = new ByteArrayInputStream(approverTemplateDetails.getBytes());
+			// The bytes are encoded as UTF-8, matching the reader below that decodes them as UTF-8.
+			ByteArrayInputStream inputStream = new ByteArrayInputStream(approverTemplateDetails.getBytes(Charset.forName("UTF-8")));
 			Reader reader;
 			try {
 				reader = new InputStreamReader(inputStream, "UTF-8");

@@ -183,6 +183,7 @@ public class VersionTransformer {
 		// The file extension is copied here, but the database object converters do not copy it.
 		rps.setFileExtension(version.getFileExtension());
 		rps.setFileName(version.getFileName());
+		rps.setFileSize(version.getFileSize());
 		rps.setFolderId(version.getFolderId());
 		rps.setFormatId(version.getFormatId());
 		rps.setMetaProperties(version.getMetaProperties());

@@ -286,9 +286,9 @@ public class SearchQueryInterpreter implements SearchBuilderConstants{
 
                     returnClause = returnClause + getBindConditionClause(anOperation, iteration);
                 }
-                // Moves past the nested operation's direct conditions; getConditions() must be
-                // non-null here or this throws.
-                iteration = iteration + anOperation.getConditions().size();
+                // Moves past every condition in the nested operation's tree, in the same way
+                // getConditionCount counted them.
+                iteration = iteration + getConditionCount(anOperation);
 
             }
         }

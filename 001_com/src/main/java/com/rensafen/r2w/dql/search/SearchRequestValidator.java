@@ -32,8 +32,11 @@ public class SearchRequestValidator   {
             logger.error("search request validation fail request is null");
             throw new SearchRequestValidationException("search request validation fail request is null");
         }
-        // getQuery() is dereferenced before the query itself is validated, so a request without a
-        // query fails here rather than with a validation error.
+        // A request without a query fails with a validation error before the catalog is read.
+        if(request.getQuery() == null) {
+            logger.error("search request validation fail query is null");
+            throw new SearchRequestValidationException("search request validation fail query is null");
+        }
         String catalogName = request.getQuery().getCatalogName();
         if(catalogName == null || catalogName.trim().equalsIgnoreCase("")) {
             logger.error("search request validation fail catalog is null");
@@ -215,19 +218,35 @@ public class SearchRequestValidator   {
                             return false;
                         }
                     }
+                    if(operations != null) {
+                        for(Operation anOperation : operations){
+                            if(!validateOperation(anOperation)) {
+                                return false;
+                            }
+                        }
+                    }
                     return true;
                 } else if(operations != null && operations.size() > 0) {
-                    for(Operation anOperation : operations){
-                        // Returns on the first nested operation, so only that one is validated;
-                        // conditions are not checked when fewer than two.
-                        return validateOperation(anOperation);
+                    for(Condition condition : conditions) {
+                        if(!validateCondition(condition)) {
+                            return false;
+                        }
                     }
+                    for(Operation anOperation : operations){
+                        // Every nested operation and any lone condition is validated.
+                        if(!validateOperation(anOperation)) {
+                            return false;
+                        }
+                    }
+                    return true;
                 }
             } else if(operations != null) {
                 for(Operation anOperation : operations){
-                    return validateOperation(anOperation);
+                    if(!validateOperation(anOperation)) {
+                        return false;
+                    }
                 }
-
+                return true;
             }
         }
         logger.error("search request validation fail Operation validation failed.");

@@ -570,13 +570,13 @@ public class SimpleUrlInputParser implements InputParser
 			// First entry is key
 			String key = keyValuePair[0];
 			// Second entry is value
-			String value = keyValuePair[1];
+			String value = keyValuePair.length > 1 ? keyValuePair[1] : "";
 
 			// Check for commas and r_fields param
 			if (key.equalsIgnoreCase("r_fields") && value.indexOf(",") > -1)
 			{
-				// Multiple values - convert to array
-				String[] values = value.split(",");
+				// Multiple values - kept as one comma-separated entry, split by getReturnFields
+				String[] values = new String[] { value };
 				// Put values array
 				paramsMap.put(key, values);
 			}

@@ -155,7 +155,7 @@ public class SimpleUrlValidator
 				{
 					Condition.Comparator comparator = Condition.Comparator.valueOf(paramNameParts[SimpleUrlInputParser.COUNT_UNDERSCORE_QC_MAX - SimpleUrlInputParser.COUNT_1]);
 					Condition.Name name = Condition.Name.valueOf(paramNameParts[SimpleUrlInputParser.COUNT_UNDERSCORE_QC_MAX - SimpleUrlInputParser.COUNT_UNDERSCORE_QC_MIN]);
-					int count = Integer.parseInt(paramNameParts[SimpleUrlInputParser.COUNT_1]);
+					int count = Integer.parseInt(paramNameParts[SimpleUrlInputParser.COUNT_UNDERSCORE_QC_MIN - SimpleUrlInputParser.COUNT_1]);
 
 					// Set flag if count has been found
 					if (count == SimpleUrlInputParser.COUNT_1)
@@ -180,7 +180,7 @@ public class SimpleUrlValidator
 				else if (paramNameParts.length == SimpleUrlInputParser.COUNT_UNDERSCORE_QC_MIN)
 				{
 					Condition.Name name = Condition.Name.valueOf(paramNameParts[SimpleUrlInputParser.COUNT_UNDERSCORE_QC_MAX - SimpleUrlInputParser.COUNT_UNDERSCORE_QC_MIN]);
-					int count = Integer.parseInt(paramNameParts[SimpleUrlInputParser.COUNT_1]);
+					int count = Integer.parseInt(paramNameParts[SimpleUrlInputParser.COUNT_UNDERSCORE_QC_MIN - SimpleUrlInputParser.COUNT_1]);
 					// Set flag if count has been found
 					if (count == SimpleUrlInputParser.COUNT_1)
 					{

@@ -8,9 +8,12 @@ import com.rensafen.r2w.emailtemplate.variable.SyncVariable;
 import com.rensafen.r2w.util.IsApprover;
 import com.rensafen.r2w.util.PresentationUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 import org.jsoup.internal.StringUtil;
 import org.jsoup.nodes.Entities;
@@ -58,6 +61,15 @@ public class EmailTemplateFormatter {
 		return toChange;
 	}
 
+	private String encodeUrlParam(String value)
+	{
+		try {
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return value.replaceAll(" ", "%20");
+		}
+	}
+
     public String replaceReportGeneralInfo(String repeatBody, PublicationBO publication, Date createDate, String catalogName, String r2wServerPath, String r2wExternalUrl, EmailFormat templateFormat, Locale locale)
     {
     	if (repeatBody==null)
@@ -74,9 +86,9 @@ public class EmailTemplateFormatter {
 
     	if (publication != null) {
     		pubTitle = tripleBackSlashesAtEnd(encodeForFormat(publication.getTitle(), templateFormat));
-    		// The author is substituted without $-escaping, unlike title, description and subject.
+    		// The author is $-escaped, like title, description and subject.
     		// The same is true of fileName.
-    		docAuthor = encodeForFormat(ifNullOrEmptySetToNoValue(publication.getVersion().getAuthor()), templateFormat);
+    		docAuthor = tripleBackSlashesAtEnd(encodeForFormat(ifNullOrEmptySetToNoValue(publication.getVersion().getAuthor()), templateFormat));
 			reportDescription = ifNullOrEmptySetToNoValue(publication.getVersion().getDescription());
 			reportDescription = tripleBackSlashesAtEnd(encodeForFormat(reportDescription, templateFormat));
 			reportSubject = ifNullOrEmptySetToNoValue(publication.getVersion().getSubject());
@@ -84,7 +96,7 @@ public class EmailTemplateFormatter {
 			folder = tripleBackSlashesAtEnd(encodeForFormat(publication.getFolderPath(), templateFormat));
             fileSize = publication.getFileSize() + " Bytes";
             fileSizeHuman = PresentationUtil.getBytesTruncated(publication.getFileSize(), 0, locale);
-            fileName = encodeForFormat(publication.getFileName(), templateFormat);
+            fileName = tripleBackSlashesAtEnd(encodeForFormat(publication.getFileName(), templateFormat));
 		}
     	
     	// Runs after HTML encoding. Done earlier, the "&" in "&nbsp;" would be escaped again.
@@ -103,16 +115,16 @@ public class EmailTemplateFormatter {
     					.replaceAll(DocumentVariable.FILE_SIZE.getValue(), fileSize)
     					.replaceAll(DocumentVariable.FILE_SIZE_HUMAN.getValue(), fileSizeHuman)
     					.replaceAll(GeneralVariable.CATALOG_NAME.getValue(), catalogName)
-    					.replaceAll(GeneralVariable.SERVER_INTERNAL.getValue(), r2wServerPath)
+    					.replaceAll(GeneralVariable.SERVER_INTERNAL.getValue(), Matcher.quoteReplacement(r2wServerPath))
                         .replaceAll(GeneralVariable.SERVER_EXTERNAL.getValue(), r2wExternalUrl)
     					.replaceAll(DocumentVariable.FILE_NAME.getValue(), fileName);
 
     }
 
     public String replaceSyncInfo(String text, String documentFolder, String catalogName, String r2wServerPath) {
-        return text.replaceAll(SyncVariable.SYNC_FOLDER.getValue(), documentFolder)
+        return text.replaceAll(SyncVariable.SYNC_FOLDER.getValue(), Matcher.quoteReplacement(documentFolder))
                 .replaceAll(GeneralVariable.CATALOG_NAME.getValue(), catalogName)
-                .replaceAll(GeneralVariable.SERVER_INTERNAL.getValue(), r2wServerPath);
+                .replaceAll(GeneralVariable.SERVER_INTERNAL.getValue(), Matcher.quoteReplacement(r2wServerPath));
     }
     
     public String replaceReportUrlInfo(String source, IsApprover isApprover, String catalogName, int reportId, String r2wInternalUrl, String r2wExternalUrl) {
@@ -124,8 +136,8 @@ public class EmailTemplateFormatter {
         // The link for an approver goes to page 4 with an "aid" parameter. Everyone else gets page
         // 3 with an "R" parameter.
         String pageType = isApprover == IsApprover.TRUE ? "&page=4&aid=":"&page=3&R=";
-        // Encode the spaces, since they are not allowed in a URL parameter:
-        catalogName = catalogName.trim().replaceAll(" ", "%20");
+        // Encode the spaces and reserved characters, since they are not allowed in a URL parameter:
+        catalogName = encodeUrlParam(catalogName.trim());
         String linkPath = "/land?C=" + catalogName + pageType + reportId;
         String fullInternalLinkPath = r2wInternalUrl + linkPath;
         String fullExternalLinkPath = r2wExternalUrl + linkPath;

@@ -8,6 +8,7 @@ import com.rensafen.r2w.infrastructure.logging.api.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
@@ -35,10 +36,10 @@ public class TemplateFormatterHelper
     		 translatedVar = translator.translate(variable);
     		if (variable.getValue().equals(translatedVar))
     			translatedVar = "N/A";
-    		// The variable value is treated as a regular expression, and the translated value as a
-    		// replacement string with "$" and "\" being special. A variable that translates to
+    		// The variable value is treated as a regular expression, and the translated value is
+    		// inserted literally. A variable that translates to
     		// itself is shown as "N/A".
-    		out= out.replaceAll(variable.getValue(), translatedVar); 
+    		out= out.replaceAll(variable.getValue(), translatedVar == null ? null : Matcher.quoteReplacement(translatedVar)); 
     		
     		debugOut += " to " + translatedVar; 
     		logger.debug(debugOut);

@@ -63,8 +63,7 @@ public class TemplateTranslateManager {
 	
 	/**
 	 * Needs at least one id; an empty array throws ArrayIndexOutOfBoundsException. The title
-	 * change on the fetched document does not carry into the single-id overload, which fetches the
-	 * document again and resets the general translator.
+	 * change on the fetched document is used when the subject is translated.
 	 */
 	public String translateSubject(int[] docIds) throws R2WException{
 		DocumentBO doc = getDoc(docIds[0]);
@@ -72,11 +71,14 @@ public class TemplateTranslateManager {
 			doc.getVersion().setTitle(MULTIPLE_DOC_SUBJECT);
 			generalTranslator.setDocument(doc);
 		}
-		return translateSubject(docIds[0]);
+		return translateSubjectForDoc(doc);
 	}
 	
 	public String translateSubject(int docId) throws R2WException{
-		DocumentBO doc= getDoc(docId);
+		return translateSubjectForDoc(getDoc(docId));
+	}
+
+	private String translateSubjectForDoc(DocumentBO doc) throws R2WException{
 		UrlIdType idType;
 		idType = ReportUrlTranslator.UrlIdType.getUrlIdType(-1, doc);
 		urlTranslator.setUrlIdType(idType);

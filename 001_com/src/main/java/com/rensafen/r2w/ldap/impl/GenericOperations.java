@@ -420,7 +420,7 @@ class GenericOperations implements LDAPConstants, R2WLdapOperations {
                 .debug("call getPersonFullAttributes with signon = "
                         + personName);
 
-        // This context is never closed here, unlike in the search methods below.
+        // This context is closed once the search below has finished.
         DirContext readOnlyDirContext = template.getContextSource().getReadOnlyContext();
 
         AndFilter filter = new AndFilter();
@@ -442,6 +442,10 @@ class GenericOperations implements LDAPConstants, R2WLdapOperations {
             logger.warn(
                     "Server size limit exceeded.  Returning accumulated results.",
                     e );
+        }
+        finally
+        {
+            quietClose( readOnlyDirContext );
         }
 
         List<Map<String, String>> list = handler.getList();
@@ -713,8 +717,8 @@ class GenericOperations implements LDAPConstants, R2WLdapOperations {
         name = stripWrappingDoubleQuotes( name );
         
         
-        // If no user matches, the result is "null," followed by the base DN, never null.
-        return name + "," + this.source.getBaseDN();
+        // If no user matches, the result is null.
+        return name == null ? null : name + "," + this.source.getBaseDN();
     }
 
     private String stripWrappingDoubleQuotes( String input )

@@ -88,12 +88,22 @@ public class LdapManagerImpl implements LdapManager {
 	
 	@Override
 	public LdapSourceBO find(CatalogBO catalog, final int id) throws LdapException, NotFoundException {
-		return callCatalog(dbHandler, catalog, new CatalogDatabaseAction<LdapSourceBO>() {
+		final NotFoundException[] notFound = new NotFoundException[1];
+		LdapSourceBO result = callCatalog(dbHandler, catalog, new CatalogDatabaseAction<LdapSourceBO>() {
 			@Override
 			public LdapSourceBO execute(R2WConnection catalogConnection) throws R2WException {
-				return ldapSourceDAO.find(catalogConnection, id);
+				try {
+					return ldapSourceDAO.find(catalogConnection, id);
+				} catch (NotFoundException e) {
+					notFound[0] = e;
+					return null;
+				}
 			}
 		});
+		if (notFound[0] != null) {
+			throw notFound[0];
+		}
+		return result;
 	}
 	
 	@Override

@@ -76,6 +76,11 @@ public class ArchiverDAO
 				versionIds.retainAll(getVersionIdsWithStatus(conn, versionIds, 3));
 			}
 
+			if (versionIds.isEmpty())
+			{
+				return versionIds;
+			}
+
 			String          versions = StringUtil.collectionToDelimitedString(versionIds, ",");
 			String          query = setStatusVersions + versions + ")";
 			ps = new PreparedStatementLoggable(thisClass, conn, query);
@@ -144,6 +149,11 @@ public class ArchiverDAO
 				versionIds.retainAll(getVersionIdsWithStatus(conn, versionIds, 2));
 			}
 
+			if (versionIds.isEmpty())
+			{
+				return versionIds;
+			}
+
 			String          versions = StringUtil.collectionToDelimitedString(versionIds, ",");
 			String          query = setStatusVersions + versions + ")";
 			ps = new PreparedStatementLoggable(thisClass, conn, query);
@@ -178,6 +188,11 @@ public class ArchiverDAO
 	{
 		List<Integer>	filteredVersionIds = new ArrayList<Integer>();
 		PreparedStatementLoggable	ps = null;
+
+		if (versionIds.isEmpty())
+		{
+			return filteredVersionIds;
+		}
 
 		try
 		{

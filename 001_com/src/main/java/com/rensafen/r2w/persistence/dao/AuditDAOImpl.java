@@ -41,6 +41,7 @@ public class AuditDAOImpl implements AuditDAO
 	{
 		PreparedStatementLoggable ps	= null;
 		CallableStatement cs	= null;
+		Boolean ac	= null;
 
 		try
 		{
@@ -52,8 +53,8 @@ public class AuditDAOImpl implements AuditDAO
 			// content is written after the insert, within one manual transaction.
 			if (RWUtil.isDialectOracle())
 			{
-				// The caller's auto-commit setting is saved here and restored after commit.
-				boolean ac = conn.getAutoCommit();
+				// The caller's auto-commit setting is saved here and restored after commit or rollback.
+				ac = conn.getAutoCommit();
 				conn.setAutoCommit(false);
 
 				cs = conn.prepareCall(SQL_ORACLE);
@@ -81,6 +82,7 @@ public class AuditDAOImpl implements AuditDAO
 
 				conn.commit();
 				conn.setAutoCommit(ac);
+				ac = null;
 
 			}
 			else
@@ -131,6 +133,18 @@ public class AuditDAOImpl implements AuditDAO
 				try
 				{
 					cs.close();
+				}
+				catch (SQLException e)
+				{
+					AuditDAOImpl.logger.warn("Encountered an error auditing", e);
+				}
+			}
+			if (ac != null)
+			{
+				try
+				{
+					conn.rollback();
+					conn.setAutoCommit(ac);
 				}
 				catch (SQLException e)
 				{

@@ -534,10 +534,14 @@ public class CatalogDAO {
 				ps6.executeUpdate();
 				
 				// The cataloginfo row goes last, after every table keyed by its id or name. The
-				// cache entries for this catalog are not evicted here.
+				// cache entries for this catalog are then cleared by storing null.
 				ps7 = conn.prepareStatement(CatalogDAO.deleteFromCatalogInfo);
 				ps7.setString(1, catalogName.toLowerCase());
 				ps7.executeUpdate();
+				catalogById.put(catalogId, null);
+				catalogByName.put(catalogName, null);
+				hiveById.put(catalogId, null);
+				hiveByName.put(catalogName, null);
 				
 				deleteResult = true;
 				

@@ -170,6 +170,7 @@ public class CategoryDAO {
 				for(CategoryDBO categoryDBO : dbos)
 				{
 					// A new statement is prepared for every category to collect its document ids.
+					BaseDB.quietClose(ps2, null);
 					ps2 = new PreparedStatementLoggable(thisClass, conn, selectFromDocumentCategory);
 					ps2.setInt(1, categoryDBO.getId());
 					ResultSet rs2 = ps2.executeQuery();
@@ -1031,7 +1032,8 @@ public class CategoryDAO {
 						.append(csvMemberIds)
 						.append(getPublicationIdsForCategoryAddAuthCheck2)
 						.append(getPublicationIdsForCategory_Oracle_2)
-						.append(sortClause);
+						.append(sortClause)
+						.append(getPublicationIdsForCategory_Oracle_3);
 					
 					ps = new PreparedStatementLoggable(thisClass, conn, sqlOracle.toString());
 					ps.setInt(1, categoryId);
@@ -1041,7 +1043,8 @@ public class CategoryDAO {
 				else {
 					sqlOracle.append(getPublicationIdsForCategory_Oracle_1)
 						.append(getPublicationIdsForCategory_Oracle_2)
-						.append(sortClause);
+						.append(sortClause)
+						.append(getPublicationIdsForCategory_Oracle_3);
 					
 					ps = new PreparedStatementLoggable(thisClass, conn, sqlOracle.toString());
 					ps.setInt(1, categoryId);
@@ -1124,7 +1127,7 @@ public class CategoryDAO {
 			"join folder fo on p.folderid = fo.id  " +
 			"join version v on v.id = p.default_version  ";
 	
-	private static final String getPublicationIdsForCategory_Oracle_1 = "select p.id as pubid, rownum from documentcategory dc " + 
+	private static final String getPublicationIdsForCategory_Oracle_1 = "select pubid from (select t.pubid, rownum as rn from (select p.id as pubid from documentcategory dc " + 
 			"join category c on dc.categoryid = c.id " + 
 			"join  document d on d.id = dc.documentid  " + 
 			"join publication p on p.default_version = d.versionid  " + 
@@ -1139,11 +1142,12 @@ public class CategoryDAO {
 			"(select id from document where formatid = p.primaryformat_id  and versionid = p.default_version)) end) ";
 	
 	/**
-	 * The page bounds here are compared with the Oracle rownum pseudo-column, and both are
-	 * inclusive.
+	 * The page bounds in Oracle_3 are compared with the row number taken after sorting, and both
+	 * are inclusive.
 	 */
-	private static final String getPublicationIdsForCategory_Oracle_2 = " and c.id = ?" + 
-			" and rownum >= ? and rownum <= ?";
+	private static final String getPublicationIdsForCategory_Oracle_2 = " and c.id = ?";
+	
+	private static final String getPublicationIdsForCategory_Oracle_3 = ") t) where rn >= ? and rn <= ?";
 	
 	/**
 	 * Sort codes not listed here fall back to createdate descending. That includes the document

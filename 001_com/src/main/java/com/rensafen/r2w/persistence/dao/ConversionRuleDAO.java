@@ -166,9 +166,10 @@ public class ConversionRuleDAO {
 				 cnvrsnrulehelper.setId(rs.getInt(1));
 				 cnvrsnrulehelper.setCnvrsnruleid(rs.getInt(2));
 				 
-				 // Only the type's description and sub folder path are kept; the numeric type id
-				 // itself is not set on the helper.
+				 // The numeric type id is set on the helper, and the type's description and sub
+				 // folder path on the join.
 				 CnvrsnHelperType cnvrsnhelpertype = CnvrsnHelperType.fromCode(rs.getInt(3)); 
+				 cnvrsnrulehelper.setCnvrsnhelpertypeid(cnvrsnhelpertype.getCode());
 				 cnvrsnrulehelperjoin.setHelperdescription(cnvrsnhelpertype.getDescription());
 				 cnvrsnrulehelperjoin.setHelpersubfolderpath(cnvrsnhelpertype.getSubFolderPath());
 				 cnvrsnrulehelper.setVendorrulesfilename(rs.getString(4));

@@ -534,6 +534,7 @@ public class DocumentDAO {
             versionIDs = versionIDs.substring(0, versionIDs.length() - 1);
 
             // Remove staging details for associated versions
+            BaseDB.quietClose(ps1, null);
             ps1 = new PreparedStatementLoggable(thisClass,conn, deleteFromStagingByVersionId + versionIDs + ")") ;
             ps1.executeUpdate();
 

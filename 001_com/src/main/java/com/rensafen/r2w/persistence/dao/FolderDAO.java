@@ -521,7 +521,7 @@ public class FolderDAO {
         rs = ps.executeQuery();
         while (rs.next()) {
           Integer id = new Integer(rs.getInt("id"));
-          String path = rs.getString("path").trim();
+          String path = rs.getString("path") == null ? "" : rs.getString("path").trim();
           folderPaths.put(id, path);
         }
       }
@@ -999,7 +999,7 @@ public class FolderDAO {
         folderDBO.setDelegationPermission(rs.getString("delegationpermission"));
         folderDBO.setSyncPermission(rs.getString("syncpermission"));
         folderDBO.setDescription(rs.getString("description"));
-        folderDBO.setPropagative(rs.getInt(7) == 1 ? true : false);
+        folderDBO.setPropagative(rs.getInt(8) == 1 ? true : false);
         folderDBO.setMemberId(memberID);  
 
         // One extra count query per kept row. Rows later replaced by a higher permission have
@@ -1091,7 +1091,7 @@ public class FolderDAO {
           folderDBO.setDelegationPermission(rs.getString("delegationpermission"));
           folderDBO.setSyncPermission(rs.getString("syncpermission"));
           folderDBO.setDescription(rs.getString("description"));
-          folderDBO.setPropagative(rs.getInt(7) == 1 ? true : false);
+          folderDBO.setPropagative(rs.getInt(8) == 1 ? true : false);
           folderDBO.setMemberId(memberID);  
           
           ps1 = new PreparedStatementLoggable(thisClass, conn, 
@@ -2384,10 +2384,10 @@ public class FolderDAO {
         String subFolderPath = subFolder.getPath();
         // Rebuilds the path from the stored parent part plus the folder name. Example: subfolder
         // "/a/b/c", folderPath "/a/b", newFolderPath "/a/x". The parent part "/a/b" becomes
-        // "/a/x", so the new path is "/a/x/c". String.replace swaps every occurrence of
-        // folderPath, not only the leading one.
+        // "/a/x", so the new path is "/a/x/c". Only a leading folderPath is swapped, never a
+        // later occurrence.
         subFolderPath = subFolderPath.substring(0, subFolderPath.lastIndexOf('/'));
-        subFolderPath = subFolderPath.replace(folderPath, newFolderPath);
+        subFolderPath = subFolderPath.startsWith(folderPath) ? newFolderPath + subFolderPath.substring(folderPath.length()) : subFolderPath;
         subFolderPath = subFolderPath + "/" + subFolder.getName();
         ps.setString(1, subFolderPath);
         ps.setInt(2, subfolderID);

@@ -291,13 +291,20 @@ public class MatchRuleDAO {
     private static final String getMatchRuleIdsForPubProfileId = "select id from matchrule where pubprofileid = ?";
 
     /**
-     * Replaces profile and pattern of whichever rules hold rank. Unlike insertMatchRule, only '*'
-     * is turned into '%' here; '_', '%' and bracket characters are stored as given.
+     * Replaces profile and pattern of whichever rules hold rank. As in insertMatchRule, LIKE
+     * special characters are escaped and '*' is turned into '%'.
      */
     public static void updateMatchRuleAtRank(R2WConnection conn,
                                               int profileId, String pattern, int rank)
             throws RWDBSQLException, RWDataSourceException{
         String dbPattern = pattern;
+        dbPattern = dbPattern.replace("_", "\\_");
+        dbPattern = dbPattern.replace("%", "\\%");
+        if(conn.getDatabaseDialect() == DatabaseDialect.SQLServer) {
+            dbPattern = dbPattern.replace("[", "\\[");
+            dbPattern = dbPattern.replace("]", "\\]");
+            dbPattern = dbPattern.replace("^", "\\^");
+        }
         dbPattern = dbPattern.replace('*', '%');
 
         PreparedStatementLoggable ps = null;

@@ -1739,7 +1739,7 @@ public class MemberDAO {
 				role.setId(rs.getInt(1));
 				role.setName(rs.getString(2));
 				role.setDescription(rs.getString(3));
-				role.setPermissionflags(Long.valueOf(rs.getString(4)));
+				role.setPermissionflags(Long.valueOf(rs.getString(4).trim()));
 				list.add(role);
 			}
 		} catch(SQLException e){
@@ -2004,6 +2004,7 @@ public class MemberDAO {
 			
 			Iterator<String> it = memberNames.iterator();
 			int countLess = 0;
+			int updated = 0;
 			while(it.hasNext()){
 				String memberName = it.next();
 				// A member is left out of the batch, and counted in countLess, when changing that
@@ -2014,13 +2015,13 @@ public class MemberDAO {
 					ps.setInt(1, roleId);
 					ps.setString(2, memberName);
 					ps.addBatch();
+					updated += ps.executeBatch().length;
 				} else {
 				    countLess++;
 				}
 			}
 
-			int[] rows = ps.executeBatch();
-			if(rows.length == (memberNames.size() - countLess )) success = true;
+			if(updated == (memberNames.size() - countLess )) success = true;
 		} catch(SQLException e){
 			logger.error("Error in updateMemberRole: ",e);
 			throw new RWDBSQLException(e);
@@ -3036,13 +3037,13 @@ public class MemberDAO {
         List<String> keyList = new ArrayList<String>(0);
         List<String> keyValues = new ArrayList<String>(0);
         String columnHeader = "fullname";
-        if (localization != null) {
+        if (localization != null && sortCode >= 37 && sortCode <= 42) {
             keyList.addAll(localization.keySet());
             for (String key :keyList ){
             	keyValues.add(localization.get(key));
             }
             // Sort codes 37/38 order by authsource, 39/40 by type, and 41/42 by role name through
-            // the localization map. Other codes keep the fullname column. For numeric columns the
+            // the localization map. Other codes do not use the map. For numeric columns the
             // map keys must parse as integers, or Integer.parseInt throws NumberFormatException.
             // Single quotes in the labels are doubled. For example, with the map {"1": "Local"},
             // codes 37/38 give "order by case when authsource = 1 then 'Local' end".
@@ -3077,12 +3078,16 @@ public class MemberDAO {
 				}
             	sortString.append(" else " + columnHeader + " end");
             }
+        } else if (sortCode == 41 || sortCode == 42) {
+            sortString.append(" inner join role on member.roleid=role.id where member.type != 3 order by role.name");
+        } else if (sortCode >= 37 && sortCode <= 40) {
+            sortString.append(" where member.type != 3 order by " + (sortCode <= 38 ? "authsource" : "type"));
         } else {
             sortString.append(" where member.type != 3");
         }
         try {
-            // Codes 37 to 42 only append a direction to the CASE expression built above. Without a
-            // localization map, no "order by" precedes that direction.
+            // Codes 37 to 42 only append a direction to the ordering built above: the CASE
+            // expression with a localization map, or the plain column without one.
             switch (sortCode) {
                 case 25: { sortString.append(" order by fullname asc"); break; }
                 case 26: { sortString.append(" order by fullname desc"); break; }

@@ -30,8 +30,8 @@ public class MemberSettingsDAO {
 	 * to match defaults; column 1 is the child id and columns 5 and 6 are the child and parent
 	 * paths.
 	 */
-	private static final String getClientInfoForMember = "SELECT c2.id, c1.name, c1.param, c1.enabled, c2.path, c1.path, c1.id from clientinfo c1, clientinfo c2 where c1.id = c2.parentid and c2.memberid = ?";
-	private static final String updateClientInfoChild = "update clientinfo set path = ?, enabled = ? where id = ?";
+	private static final String getClientInfoForMember = "SELECT c2.id, c1.name, c1.param, c2.enabled, c2.path, c1.path, c1.id from clientinfo c1, clientinfo c2 where c1.id = c2.parentid and c2.memberid = ?";
+	private static final String updateClientInfoChild = "update clientinfo set path = ?, enabled = ? where id = ? and memberid = ? and parentid != -1";
 	/**
 	 * The caller lowercases the name, so matching is case-insensitive only if stored names match
 	 * when lowercased; only default rows (parentid -1) are searched.
@@ -81,7 +81,7 @@ public class MemberSettingsDAO {
                         member_ci.setPath(rs.getString(5)); // Use overridden path
                         member_ci.setParentExecutablePath(rs.getString(6)); // Use default path
                         member_ci.setDefaultValue(false); // Hide "Default Value"
-                        member_ci.setEnabled(ci.isEnabled()); // Use default enabled status
+                        member_ci.setEnabled(rs.getBoolean(4)); // Use overridden enabled status
                         member_ci.setFormats(ci.getFormats()); // Formats cant be overwritten
                         member_ci.setName(ci.getName());
                         member_ci.setParam(ci.getParam());
@@ -114,16 +114,21 @@ public class MemberSettingsDAO {
 		PreparedStatementLoggable ps = null;
 		PreparedStatementLoggable ps1 = null;
 		int i = member_ci.getId();
+		int updated = 0;
 		try {
 			if(i > 0) {
 				ps = new PreparedStatementLoggable(thisClass, con, updateClientInfoChild);
 				ps.setString(1, member_ci.getPath());
 				ps.setBoolean(2, member_ci.isEnabled());				
 				ps.setInt(3, i);	
-				ps.executeUpdate();
-			} else  {
-				// Stays -1 when no default of that name exists. The inserted row then has parentid
-				// -1, which makes it look like a default to the queries in this class.
+				ps.setInt(4, memberid);
+				updated = ps.executeUpdate();
+				BaseDB.quietClose(ps, null);
+				ps = null;
+			}
+			if(updated == 0)  {
+				// Stays -1 when no default of that name exists; no row is inserted then, since a
+				// row with parentid -1 would look like a default to the queries in this class.
 				int parentid=-1;
 				ps1 = new PreparedStatementLoggable(thisClass, con, getClientInfoByName);
 
@@ -132,6 +137,9 @@ public class MemberSettingsDAO {
 				ResultSet rs = ps1.executeQuery();
 				if (rs.next()){
 					parentid = rs.getInt(1);
+				}
+				if (parentid == -1) {
+					return;
 				}
 				ps = new PreparedStatementLoggable(thisClass, con, insertClientInfoChild);
 
@@ -167,6 +175,11 @@ public class MemberSettingsDAO {
 				if (rs.next()){
 					parentid = rs.getInt(1);
 				}				
+				// No row is inserted without a default of that name, since a row with parentid -1
+				// would look like a default to the queries in this class.
+				if (parentid == -1) {
+					return;
+				}
 				ps = new PreparedStatementLoggable(thisClass, con, insertClientInfoChild);
 
 				ps.setString(1, member_ci.getName());

@@ -1381,7 +1381,7 @@ public class NewApproverDAO implements DAOColumnConstants
                             "atd.aprvrtmpltid as aprvrtmpltid, " +
                             "arh.pubactionoverwrite as pubactionoverwrite " +
                             "from aprvrrule ar , aprvrrulehstry arh, aprvrtmpltdtl atd " +   // NON-NLS
-                            "  where ar.id = arh.id and ar.aprvrtmpltdtlid = atd.id and versionid = ? and ar.active = 1 order by arh.createdate desc ");    // NON-NLS
+                            "  where ar.id = arh.aprvrruleid and ar.aprvrtmpltdtlid = atd.id and versionid = ? and ar.active = 1 order by arh.createdate desc ");    // NON-NLS
 
             ps2.setInt(1, versionId);
             final ResultSet rs2 = ps2.executeQuery();
@@ -1440,7 +1440,7 @@ public class NewApproverDAO implements DAOColumnConstants
                             "atd.aprvrtmpltid as aprvrtmpltid, " +
                             "arh.pubactionoverwrite as pubactionoverwrite " +
                             "from aprvrrule ar , aprvrrulehstry arh, aprvrtmpltdtl atd " +   // NON-NLS
-                            "  where ar.id = arh.id and ar.aprvrtmpltdtlid = atd.id and aprvrruleid = ? order by arh.createdate desc ");  // NON-NLS
+                            "  where ar.id = arh.aprvrruleid and ar.aprvrtmpltdtlid = atd.id and aprvrruleid = ? order by arh.createdate desc ");  // NON-NLS
 
             ps2.setInt(1, approverRuleId);
             final ResultSet rs2 = ps2.executeQuery();
@@ -1448,8 +1448,10 @@ public class NewApproverDAO implements DAOColumnConstants
             // detail id inside the helper.
             approverRule = this.getApproverRuleDetailsFromResultSet(conn, rs1, rs2);
             //append approveTemplate in approverRule
-            approverRule.setApproverTemplate(
-                    NewApproverTransformer.getApproverTemplateBO(getApproverTemplateById(conn, approverRule.getId())));
+            if (approverRule != null) {
+                approverRule.setApproverTemplate(
+                        NewApproverTransformer.getApproverTemplateBO(getApproverTemplateByApproverRuleId(conn, null, approverRuleId)));
+            }
         } catch (SQLException e) {
             logger.error(e.getMessage(), e);
             throw new NewApproverServiceException(e);
@@ -3751,7 +3753,7 @@ public class NewApproverDAO implements DAOColumnConstants
 
 			approverHistoryItemId = BaseDB.getLastInsertedRecordId(
 					thisClass, conn, 
-					ps1, RWUtil.getDialect(), "aprvrrulehstry_seq");
+					ps2, RWUtil.getDialect(), "aprvrrulehstry_seq");
 			
 			// The fallback takes the id of the row with the highest approverstep for this rule,
 			// which is normally the row just inserted. If that also finds nothing, the method
@@ -5265,11 +5267,20 @@ public class NewApproverDAO implements DAOColumnConstants
 				// This statement binds a third parameter, the folder id, in addition to the two
 				// timestamps.
 				ps = new PreparedStatementLoggable(Thread.currentThread()
-	                .getClass(), conn, "SELECT w.id AS workflowid, m.name as mname, * " +
-							"FROM workflow w, folder f, approverrule a, member m " +
-							" WHERE w.appruleid = a.id AND a.folderid = f.id " +
-							"AND w.userid=m.id AND w.lastchanged > ? AND w.lastchanged < ? " +
-							"and f.id=?");
+	                .getClass(), conn, "SELECT " +
+						"ar.id arid, ar.status, m.id memberid, m.name membername, ah.createdate, ah.comments, " +
+						"p.id pid, v.id vid, f.id fid, f.path, kv.value jobid " +
+						"FROM aprvrrulehstry ah " +
+						"JOIN aprvrrule ar on ar.id = ah.aprvrruleid  " +
+						"JOIN version v on v.id = ar.versionid  " +
+						"JOIN document d on d.versionid = v.id " +
+						"LEFT OUTER JOIN documentkeyword dk on dk.documentid = d.id " +
+						"LEFT OUTER JOIN keywordvalue kv on kv.id = dk.keywordvalueid " +
+						"LEFT OUTER JOIN keywordname kn on kn.id = kv.keywordnameid " +
+						"JOIN publication p on p.id = v.publicationid JOIN folder f on f.id = p.folderid " +
+						"JOIN member m on m.id = ah.memberid " +
+						"WHERE ah.createdate >? and ah.createdate < ? and (kn.name ='rw.cps.jobid' or kn.name ='rw.jobid') " +
+						"and f.id=?");
 			}else{
 				// The rows are limited to documents that have a job id keyword under one of the
 				// two names. That filter on kn.name turns the outer joins into required matches. A

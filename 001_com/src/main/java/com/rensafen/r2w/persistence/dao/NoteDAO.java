@@ -117,8 +117,8 @@ public class NoteDAO
 				if(attachment.getFilePath() != null && attachment.getFilePath().trim().length() > 0)
 				{
 					// On SQL Server the whole file is read into memory and wrapped in a
-					// SerialBlob. Other dialects stream the file directly, with its length taken
-					// from the file size.
+					// SerialBlob. Other dialects also read it into memory and pass it as a stream,
+					// with its length taken from the file size.
 					if( RWUtil.isDialectSQLServer() ){
 						
 						bytes = readBytesFromFile(new File(attachment.getFilePath()));
@@ -128,7 +128,7 @@ public class NoteDAO
 					else{
 						
 						File attchFile = new File(attachment.getFilePath());
-						InputStream is = new FileInputStream(attachment.getFilePath());
+						InputStream is = new ByteArrayInputStream(readBytesFromFile(attchFile));
 						// The length is cast to int, so files of 2 GB or more do not fit the
 						// declared length.
 						ps2.setBinaryStream(9, is, (int)attchFile.length());
@@ -452,9 +452,10 @@ public class NoteDAO
 			AttachmentBO     attachment     = null;
 			List<AttachmentBO>    attachments = null;
 
-			// Attachments are loaded with one query per note row. The statement in ps2 is replaced
-			// on each iteration, and only the last one is closed in finally.
+			// Attachments are loaded with one query per note row. The statement in ps2 is closed
+			// before it is replaced on each iteration, and the last one is closed in finally.
 			while(rs1.next()) {
+				BaseDB.quietCloseStatement(ps2);
 				note = getNote(rs1);
 				ps2 = new PreparedStatementLoggable(thisClass, conn, getAllAttachmentsForNotes);
 				ps2.setInt(1, note.getId());
@@ -517,6 +518,7 @@ public class NoteDAO
 			List<AttachmentBO>    attachments = null;
 
 			while(rs1.next()) {
+				BaseDB.quietCloseStatement(ps2);
 				note = getNote(rs1);
 				
 				ps2 = new PreparedStatementLoggable(thisClass, conn, getAllAttachmentsForNotes);
@@ -579,6 +581,7 @@ public class NoteDAO
 			List<AttachmentBO>    attachments = null;
 
 			while(rs1.next()) {
+				BaseDB.quietCloseStatement(ps2);
 				note = getNote(rs1);
 				
 				ps2 = new PreparedStatementLoggable(thisClass, conn, getAllAttachmentsForNotes);
@@ -639,6 +642,7 @@ public class NoteDAO
 			List<AttachmentBO>    attachments = null;
 
 			while(rs1.next()) {
+				BaseDB.quietCloseStatement(ps2);
 				note = getNote(rs1);
 				
 				ps2 = new PreparedStatementLoggable(thisClass, conn, getAllAttachmentsForNotes);
@@ -878,6 +882,7 @@ public class NoteDAO
 			List<AttachmentBO>    attachments = null;
 
 			while(rs1.next()) {
+				BaseDB.quietCloseStatement(ps2);
 				note = getNote(rs1);
 				
 				ps2 = new PreparedStatementLoggable(thisClass, conn, getAllAttachmentsForNotes);
@@ -918,7 +923,7 @@ public class NoteDAO
 			" ROW_NUMBER() OVER (ORDER BY pagenumber, rownumber, createdate desc) AS RowNum" +
 			" from note" +
 			" where documentid = ?" + 
-			" ) AS MyDerivedTable" +
+			" ) MyDerivedTable" +
 			" WHERE MyDerivedTable.RowNum BETWEEN ? AND ?" ;
                           
 	/**
@@ -947,6 +952,7 @@ public class NoteDAO
 			List<AttachmentBO>    attachments = null;
 
 			while(rs1.next()) {
+				BaseDB.quietCloseStatement(ps2);
 				note = getNote(rs1);
 				
 				ps2 = new PreparedStatementLoggable(thisClass, conn, getAllAttachmentsForNotes);
@@ -991,9 +997,9 @@ public class NoteDAO
 		// this way, so the text holds just digits and an optional minus sign.
 		if(conn.getDatabaseDialect().equals(DatabaseDialect.Oracle)){
 //		  get the top count number of rows from the database
-			sqlStatement = "select * from note "+ 
-					"where "+isPrivateClause+" documentid = ? and rownum <= " + count +
-			  		" order by pagenumber, rownumber, createdate desc";
+			sqlStatement = "select * from (select * from note "+ 
+					"where "+isPrivateClause+" documentid = ?" +
+			  		" order by pagenumber, rownumber, createdate desc) where rownum <= " + count;
 		}else{
 			// On other dialects "top n" limits the result after sorting. A negative count yields
 			// invalid SQL here.
@@ -1023,6 +1029,7 @@ public class NoteDAO
 
 
 			while(rs1.next()) {
+				BaseDB.quietCloseStatement(ps2);
 				note = getNote(rs1);
 				
 				ps2 = new PreparedStatementLoggable(thisClass, conn, getAllAttachmentsForNotes);
@@ -1167,6 +1174,7 @@ public class NoteDAO
 			List<AttachmentBO>    attachments = null;
 
 			while(rs1.next()) {
+				BaseDB.quietCloseStatement(ps2);
 				note = this.getNote(rs1);
 				
 				ps2 = new PreparedStatementLoggable(thisClass, conn, getAllAttachmentsForNotes);

@@ -1825,6 +1825,7 @@ public class PublicationDAO implements DAOColumnConstants
 	{
 		PreparedStatementLoggable ps = null;
 		List<PublicationDBO> dbos = new ArrayList<PublicationDBO>();
+		List<Integer> loadedIds = new ArrayList<Integer>();
 		String query = null;
 		try
 		{
@@ -1869,6 +1870,11 @@ public class PublicationDAO implements DAOColumnConstants
 			while (rs.next())
 			{
 				int publicationId = rs.getInt(1);
+				if (loadedIds.contains(publicationId))
+				{
+					continue;
+				}
+				loadedIds.add(publicationId);
 				// The access check was already done in the id query, so each publication is loaded
 				// without checking it again.
 				PublicationDBO dbo = getPublication(conn, memberId, publicationId, false, dialect);
@@ -1963,7 +1969,7 @@ public class PublicationDAO implements DAOColumnConstants
 	                   " FROM document d" +
 	                   ", publication p" +
 	                   " WHERE d.versionid = p.default_version" +
-	                   " AND p.primaryformat_id = d.formatid )" +
+	                   " AND p.primaryformat_id = d.formatid GROUP BY p.id )" +
 	                   // either we don't yet have a document referring to the primary format of the given pub or 
 	                   // there exist at least one pub (with pub id not in the below query) that does:
 	                   "      OR (         " +
@@ -2073,9 +2079,9 @@ public class PublicationDAO implements DAOColumnConstants
 		    fullQuery = fullQuery + "select * from( ";
 		    fullQuery = fullQuery + "SELECT distinct pub_id," + fieldName + " FROM ( ";
 		    fullQuery = fullQuery.concat(queryToRun);
-		    fullQuery = fullQuery.concat("))))");
-		    // The sort clause goes after the rnum filter, so on Oracle the order applies to the
-		    // page that has already been cut.
+		    fullQuery = fullQuery.concat("))").concat(sortClause).concat("))");
+		    // The sort clause orders the distinct rows before ROWNUM is assigned, and orders the
+		    // page again after the rnum filter.
 		    fullQuery = fullQuery.concat("where rnum >= " + from + " and rnum<= " + to).concat(sortClause);
 	    }
 	    
@@ -3115,6 +3121,7 @@ public class PublicationDAO implements DAOColumnConstants
 					version.setFileName(rs4.getString("name"));
 				}
 
+				BaseDB.quietClose(ps4, null);
 				versions.add(version);
 			}
 		}
@@ -3555,6 +3562,8 @@ public class PublicationDAO implements DAOColumnConstants
             {
             	int pubid = rs.getInt(1);
             	
+            	BaseDB.quietClose(ps1, null);
+            	BaseDB.quietClose(ps2, null);
             	ps1 = new PreparedStatementLoggable(thisClass, con,
             			"SELECT count(*) FROM version WHERE publicationid = ? ");
             	ps1.setInt(1, pubid);
@@ -3568,8 +3577,8 @@ public class PublicationDAO implements DAOColumnConstants
             		// version becomes the default.
             		if(count > 1)
             		{
-                        // A statement is prepared for every publication, and only the last one is
-                        // closed in the finally block.
+                        // A statement is prepared for every publication and closed before the
+                        // next publication is handled.
                         ps2 = new PreparedStatementLoggable(thisClass, con, updatePublicationDefaultVersion);
                         ps2.setInt(1, pubid);
                         ps2.setInt(2, pubid);
@@ -3937,7 +3946,7 @@ public class PublicationDAO implements DAOColumnConstants
 		    " FROM document d" +
 		    ", publication p" +
 		    " WHERE d.versionid = p.default_version" +
-		    " AND p.primaryformat_id = d.formatid )" +
+		    " AND p.primaryformat_id = d.formatid GROUP BY p.id )" +
 		    // either we don't yet have a document referring to the primary format of the given pub or 
 		    // there exist at least one pub (with pub id not in the below query) that does:
 		    "      OR (         " +
@@ -3986,7 +3995,7 @@ public class PublicationDAO implements DAOColumnConstants
 		    versionIds.add(Integer.valueOf(versionId));
 		}
 		
-		if (isApproverBasedSorting)
+		if (isApproverBasedSorting && versionIds != null)
 		{
 		    versionIds = sortVersionListByPendingParticipant(conn, versionIds, sortCode == 33, catalog);
 		}

@@ -80,7 +80,7 @@ public class PublishEventDAO {
 	 * @param publishEventId
 	 * @return null if publish event is not found.
 	 */
-	public static PublishEventBO getPublishEventById(R2WConnection con, int publishEventId) {
+	public static PublishEventBO getPublishEventById(R2WConnection con, int publishEventId) throws RWDBSQLException {
 		PreparedStatementLoggable ps = null;
 		PublishEventBO publishEvent = null;
 
@@ -99,7 +99,8 @@ public class PublishEventDAO {
 				publishEvent.setWorkAreaId(rs.getInt("workareaid"));
 			}
 		} catch (SQLException e) {
-			logger.debug("Error in getPublishEventById: ", e);
+			logger.error("Error in getPublishEventById: ", e);
+			throw new RWDBSQLException(e);
 		} finally {
 			BaseDB.quietClose(ps, null);
 		}

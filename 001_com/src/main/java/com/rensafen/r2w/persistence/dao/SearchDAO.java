@@ -961,7 +961,10 @@ public class SearchDAO {
 			version.setId(rs1.getInt("vid"));
 			String pageNumbers = "";
 			for(int i=1; i<=keywordSearchCount; i++ ){
-				pageNumbers += rs1.getString("dk"+i+"pagenumber");
+				String dkPageNumbers = rs1.getString("dk"+i+"pagenumber");
+				if(dkPageNumbers != null && dkPageNumbers.length() > 0){
+					pageNumbers += (pageNumbers.length() > 0 ? "," : "") + dkPageNumbers;
+				}
 			}
 			if(pageNumbers.length() > 0){
 				version.setPageNumbers(getPageNumbersFromCsv(pageNumbers));

@@ -131,7 +131,7 @@ public class SubscriptionDAO implements SubscriptionConstants
 											" ownerid = ? and " +
 											"folderid = ? and " +
 											"publicationid = ? and " +
-											"externalemail = ? and " +
+											"(externalemail = ? or (externalemail is null and ? is null)) and " +
 											"incsubfolders = ? and " +
 											" includeasid = ? and " +
 											"triggertypeid = ? and " +
@@ -150,7 +150,7 @@ public class SubscriptionDAO implements SubscriptionConstants
 											" ownerid = ? and " +
 											"folderid = ? and " +
 											"publicationid = ? and " +
-											"externalemail = ? and " +
+											"(externalemail = ? or (externalemail is null and ? is null)) and " +
 											"incsubfolders = ? and " +
 											" includeasid = ? and " +
 											"triggertypeid = ? and " +
@@ -179,11 +179,12 @@ public class SubscriptionDAO implements SubscriptionConstants
 					ps.setInt(14, subDbo.getFolderId());
 					ps.setInt(15, subDbo.getPublicationId());
 					ps.setString(16, subDbo.getEmailAddress());
-					ps.setInt(17,subDbo.isIncludeSubFolders()? 1:0);
-					ps.setInt(18,subDbo.getAttachmentTypeCode());
-					ps.setInt(19,subDbo.getNotificationFrequencyCode() );
-					ps.setInt(20,subDbo.getPubFormatId());
-					ps.setString(21, subDbo.getTemplateName()); 
+					ps.setString(17, subDbo.getEmailAddress());
+					ps.setInt(18,subDbo.isIncludeSubFolders()? 1:0);
+					ps.setInt(19,subDbo.getAttachmentTypeCode());
+					ps.setInt(20,subDbo.getNotificationFrequencyCode() );
+					ps.setInt(21,subDbo.getPubFormatId());
+					ps.setString(22, subDbo.getTemplateName()); 
 
 					ps.execute();
 					successSubscriptions++;
@@ -577,8 +578,8 @@ public class SubscriptionDAO implements SubscriptionConstants
 	}
 	
 	/**
-	 * The folder ids are inlined into the IN clause; an empty list produces "in (  )". This method
-	 * also passes the connection to quietClose, unlike its siblings. Returns null on SQLException.
+	 * The folder ids are inlined into the IN clause; an empty list produces "in (  )". Like its
+	 * siblings, this method closes only the statement. Returns null on SQLException.
 	 */
 	public static ArrayList<SubscriptionBO> getAllSubscriptionsByFolders(R2WConnection con, CatalogBO catalog, List<Integer> folderIds)
 	{
@@ -633,7 +634,7 @@ public class SubscriptionDAO implements SubscriptionConstants
 		}
 		finally 
 		{
-			BaseDB.quietClose(ps, con);
+			BaseDB.quietClose(ps, null);
 		}
 		return subscriptionReadList;	
 	}

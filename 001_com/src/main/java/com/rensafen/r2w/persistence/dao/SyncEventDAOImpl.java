@@ -37,7 +37,7 @@ class SyncEventDAOImpl implements SyncEventDAO  {
      * an IN list of member ids before SELECT_PUBLICATIONS_SINCE_SYNCPOINT2.
      */
     private final static String SELECT_PUBLICATIONS_SINCE_SYNCPOINT1 =
-            "SELECT f.id AS folderid, f.name, f.path, p.id as publicationid, d.versionid AS versionid, " +
+            "SELECT DISTINCT f.id AS folderid, f.name, f.path, p.id as publicationid, d.versionid AS versionid, " +
                     "d.id AS documentid, pe.createdate, d.extension, v.title, p.name as pubname " +
                     "FROM publishevent pe INNER JOIN document d " +
                     "ON (d.publisheventid=pe.id) INNER JOIN version v " +
@@ -113,8 +113,8 @@ class SyncEventDAOImpl implements SyncEventDAO  {
      * folderaccess.memberid. It also does not check the sync permission.
      */
     private final static String SELECT_FOLDER_UNSYNC_EVENTS_SINCE_SYNCPOINT =
-            "SELECT se.folderid, actioncode, actiontargetfolderid, createdate, se.parentid, actiontargetname FROM synceventlog se, folderaccess fa " +
-            "WHERE se.folderid = fa.folderid and " +
+            "SELECT se.folderid, actioncode, actiontargetfolderid, createdate, se.parentid, actiontargetname FROM synceventlog se " +
+            "WHERE " +
             "se.folderid != ? " +
             "AND se.actioncode=? " +
             "AND se.createdate > ? and se.publicationid = 0 and se.memberid = ?";

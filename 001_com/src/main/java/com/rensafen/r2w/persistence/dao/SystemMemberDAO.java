@@ -67,10 +67,9 @@ public class SystemMemberDAO {
       "insert into historicalpassword(systemmemberid, passwordhash, changedtimestamp, changememberid )  values( ?, ?, ?, ? )";
 
   /**
-   * This statement has no where clause, so running it sets the password hash of every row in
-   * systemmember.
+   * Sets the password hash of the single historicalpassword row with the given id.
    */
-  private static final String updateHistoricalPassword = "update systemmember set passwordhash = ?";
+  private static final String updateHistoricalPassword = "update historicalpassword set passwordhash = ? where id = ?";
 
   // allSystemMembers statement
   private static final String getAllSystemMembers = "select * from systemmember";
@@ -282,6 +281,7 @@ public class SystemMemberDAO {
 
       statement = new PreparedStatementLoggable(thisClass, conn, updateHistoricalPassword);
       statement.setString(1, historicalPassword.getPasswordHash());
+      statement.setInt(2, historicalPassword.getId());
       statement.executeUpdate();
 
 

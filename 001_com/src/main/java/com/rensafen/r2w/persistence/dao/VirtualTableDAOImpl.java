@@ -61,7 +61,7 @@ public class VirtualTableDAOImpl implements VirtualTableDAO {
             "INSERT ",
             "CREATE ",
             "DROP ",
-            "INSERT ",
+            "DELETE ",
             "UPDATE " };
 
     private static final String VIRTUAL_TABLE_SELECT = "SELECT id, name, virtual_table_type_id, catalog_id, db_dialect, db_driver_class, db_url, db_username, db_password, " +
@@ -156,6 +156,7 @@ public class VirtualTableDAOImpl implements VirtualTableDAO {
             }
         } catch (SQLException e) {
             logger.error("VirtualTableDAOImpl.insert:" + e);
+            throw new RWDBSQLException(e);
         } finally {
             BaseDB.quietClose(preparedStatement, null);
         }

@@ -504,6 +504,7 @@ public class CategoryManager extends RWCacheManager {
 			}
 		} catch (RWDBSQLException e) {
 			logger.error("Error in addCategorytoDocument: ", e);
+			throw e;
 		}
 		return bo;
 	}

@@ -2054,6 +2054,7 @@ public class FolderManager {
 				if (movedVersionFromFirstDocFound) {
 					continue;
 				}
+				movedVersionFromFirstDocFound = true;
 				
 				//need to check for publication
 				int versionCountInSource = srcPublicationBO.getVersionCount();
@@ -2291,8 +2292,7 @@ public class FolderManager {
 					
 				}			
 				
-				// This is set only in the no-match branch. A format-matched collision outside
-				// keepAllOnCollision does not stop later documents from being handled.
+				// The matching branch sets this flag too, before it handles its collision.
 				movedVersionFromFirstDocFound = true;
 				
 			}
@@ -2410,15 +2410,17 @@ public class FolderManager {
 						// Paths are trimmed and lowercased before validation. Both source and
 						// target must lie inside the hive, or the copy is refused.
 						hive = hive.trim().toLowerCase();
-						existingFilePath = existingFilePath.trim().toLowerCase();
-						newFilePath = newFilePath.trim().toLowerCase();
+						String srcPath = existingFilePath.trim();
+						String destPath = newFilePath.trim();
+						existingFilePath = srcPath.toLowerCase();
+						newFilePath = destPath.toLowerCase();
 
 						if(!FilePathValidator.isValidPath(existingFilePath) || !FilePathValidator.isHivePathExists(existingFilePath, hive)) 
 							throw new InvalidPathException(existingFilePath, " Directory traversal found, Invalid file path ");
 
 						if(!FilePathValidator.isValidPath(newFilePath) || !FilePathValidator.isHivePathExists(newFilePath, hive)) 
 							throw new InvalidPathException(newFilePath, " Directory traversal found, Invalid file path ");
-						FileUtil.copy(new File(existingFilePath), new File(newFilePath));
+						FileUtil.copy(new File(srcPath), new File(destPath));
 					} catch (IOException e) {
 						throw new R2WGenericException(e);
 					}	
@@ -2476,16 +2478,18 @@ public class FolderManager {
 					
 					//Physically copy the existing file to the new Location
 					String hive = catalogBO.getHive().toLowerCase();
-					String newFilePath = docToOverwrite.getFilePath().toLowerCase();
+					String destPath = docToOverwrite.getFilePath().trim();
+					String newFilePath = destPath.toLowerCase();
 					// The old file is deleted only after its path has been validated against the
 					// hive.
 					if(FilePathValidator.isValidPath(newFilePath) && FilePathValidator.isHivePathExists(newFilePath, hive)) {
-        				File temp = new File(newFilePath);
+        				File temp = new File(destPath);
         				temp.delete();
         				//Copy the new Document to the new Location.
         				String existingFilePath =docInSrc.getFilePath();
         				try {
-        					existingFilePath = existingFilePath.trim().toLowerCase();
+        					String srcPath = existingFilePath.trim();
+        					existingFilePath = srcPath.toLowerCase();
         					newFilePath = newFilePath.trim().toLowerCase();
 
         					if(!FilePathValidator.isValidPath(existingFilePath) || !FilePathValidator.isHivePathExists(existingFilePath, hive)) 
@@ -2494,7 +2498,7 @@ public class FolderManager {
         					if(!FilePathValidator.isValidPath(newFilePath) || !FilePathValidator.isHivePathExists(newFilePath, hive)) 
         						throw new InvalidPathException(newFilePath, " Directory traversal found, Invalid file path ");
 
-        					FileUtil.copy(new File(existingFilePath), new File(newFilePath));
+        					FileUtil.copy(new File(srcPath), new File(destPath));
         				} catch (IOException e) {
         					throw new R2WGenericException(e);
         				}					
@@ -2563,8 +2567,10 @@ public class FolderManager {
 					//Path directory Traversal checks
 					try {
 						hive = hive.trim().toLowerCase();
-						existingFilePath = existingFilePath.trim().toLowerCase();
-						newFilePath = newFilePath.trim().toLowerCase();
+						String srcPath = existingFilePath.trim();
+						String destPath = newFilePath.trim();
+						existingFilePath = srcPath.toLowerCase();
+						newFilePath = destPath.toLowerCase();
 
 						if(!FilePathValidator.isValidPath(existingFilePath) || !FilePathValidator.isHivePathExists(existingFilePath, hive)) 
 							throw new InvalidPathException(existingFilePath, " Directory traversal found, Invalid file path ");
@@ -2572,7 +2578,7 @@ public class FolderManager {
 						if(!FilePathValidator.isValidPath(newFilePath) || !FilePathValidator.isHivePathExists(newFilePath, hive)) 
 							throw new InvalidPathException(newFilePath, " Directory traversal found, Invalid file path ");
 
-						FileUtil.copy(new File(existingFilePath), new File(newFilePath));
+						FileUtil.copy(new File(srcPath), new File(destPath));
 					} catch (IOException e) {
 						throw new R2WGenericException(e);
 					}
@@ -2641,8 +2647,10 @@ public class FolderManager {
 						//Path directory Traversal checks
 						try {
 							hive = hive.trim().toLowerCase();
-							existingFilePath = existingFilePath.trim().toLowerCase();
-							newFilePath = newFilePath.trim().toLowerCase();
+							String srcPath = existingFilePath.trim();
+							String destPath = newFilePath.trim();
+							existingFilePath = srcPath.toLowerCase();
+							newFilePath = destPath.toLowerCase();
 						
 							if(!FilePathValidator.isValidPath(existingFilePath) || !FilePathValidator.isHivePathExists(existingFilePath, hive)) 
 								throw new InvalidPathException(existingFilePath, " Directory traversal found, Invalid file path ");
@@ -2650,7 +2658,7 @@ public class FolderManager {
 							if(!FilePathValidator.isValidPath(newFilePath) || !FilePathValidator.isHivePathExists(newFilePath, hive)) 
 								throw new InvalidPathException(newFilePath, " Directory traversal found, Invalid file path ");
 
-							FileUtil.copy(new File(existingFilePath), new File(newFilePath));
+							FileUtil.copy(new File(srcPath), new File(destPath));
 						} catch (IOException e) {
 							throw new R2WGenericException(e);
 						}
@@ -2746,8 +2754,10 @@ public class FolderManager {
 						//Path directory Traversal checks
 						try {
 							hive = hive.trim().toLowerCase();
-							existingFilePath = existingFilePath.trim().toLowerCase();
-							newFilePath = newFilePath.trim().toLowerCase();
+							String srcPath = existingFilePath.trim();
+							String destPath = newFilePath.trim();
+							existingFilePath = srcPath.toLowerCase();
+							newFilePath = destPath.toLowerCase();
 
 							if(!FilePathValidator.isValidPath(existingFilePath) || !FilePathValidator.isHivePathExists(existingFilePath, hive)) 
 								throw new InvalidPathException(existingFilePath, " Directory traversal found, Invalid file path ");
@@ -2755,7 +2765,7 @@ public class FolderManager {
 							if(!FilePathValidator.isValidPath(newFilePath) || !FilePathValidator.isHivePathExists(newFilePath, hive)) 
 								throw new InvalidPathException(newFilePath, " Directory traversal found, Invalid file path ");
 
-							FileUtil.copy(new File(existingFilePath), new File(newFilePath));
+							FileUtil.copy(new File(srcPath), new File(destPath));
 												
 						} catch (IOException e) {
 							throw new R2WGenericException(e);

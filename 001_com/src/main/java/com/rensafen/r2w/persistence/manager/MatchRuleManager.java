@@ -218,9 +218,8 @@ public class MatchRuleManager {
 			if (matchRule.getRank() < rank) {
 				MatchRuleDAO.updateRankToPrev(conn, rank, matchRule.getRank());
 			} else if(matchRule.getRank() > rank) {
-				// Unlike the rank-only branch, this shift runs up to the current maximum rank
-				// instead of to the rule's old rank.
-				MatchRuleDAO.updateRankToNext(conn, maxRank, rank); // rank to maxRank+1
+				// As in the rank-only branch, this shift runs up to the rule's old rank.
+				MatchRuleDAO.updateRankToNext(conn, matchRule.getRank(), rank); // rank to old rank
 			}
 			MatchRuleDAO.enableMatchRule(conn, pattern, profileId, rank);
 		}

@@ -223,8 +223,13 @@ public class MemberManager extends RWCacheManager {
             logger.error("Error in addMember: ", dbe);
             throw new RWDBSQLException(dbe);
         } catch (SQLException sqle) {
+            BaseDB.quietRollback(conn);
             logger.error("Error in addMember: ", sqle);
             throw new RWDBSQLException(sqle);
+        } catch (Exception e) {
+            BaseDB.quietRollback(conn);
+            logger.error("Error in addMember: ", e);
+            throw e;
         } finally {
             BaseDB.quietCloseConnection(conn);
             BaseDB.quietCloseConnection(controlConn);
@@ -376,7 +381,8 @@ public class MemberManager extends RWCacheManager {
                 }
             }
         } catch (Exception e) {
-            return;
+            logger.error("Error in updateUserMemberAttributes: ", e);
+            throw new MemberServiceException(e);
         } finally {
             // only update when an LDAP record was found
             if (enabledLDAPUser != null && !enabledLDAPUser.isEmpty()) {
@@ -1569,6 +1575,9 @@ public class MemberManager extends RWCacheManager {
                 memberPopulator.populateFromSystemMember(member, systemMember);
             } else if (member == null) {
                 SystemMemberDBO systemMember = SystemMemberDAO.getSystemMemberBySignInName(controlConn, name);
+                if (systemMember == null) {
+                    return null;
+                }
                 member = new MemberDBO();
                 memberPopulator.populateFromSystemMember(member, systemMember);
                 member.setId(-1);
@@ -2452,18 +2461,17 @@ public class MemberManager extends RWCacheManager {
         List<MemberDBO> membersOfGroup = getMembersForGroup(catalogId, groupId);
         if (membersOfGroup != null && membersOfGroup.size() > 0) {
             Iterator iterator = membersOfGroup.iterator();
-            if (iterator.hasNext()) {
+            while (iterator.hasNext()) {
                 MemberDBO memberOfGroup = (MemberDBO) iterator.next();
 
                 if (memberOfGroup.isUser() && memberOfGroup.isEnabled() && memberOfGroup.getId() != memberId) {
                     return true;
                 }
 
-                if (memberOfGroup.isGroup() && memberOfGroup.isEnabled()) {
-                    return doesGroupHaveOtherUser(catalogId, memberId, memberOfGroup.getId());
+                if (memberOfGroup.isGroup() && memberOfGroup.isEnabled()
+                        && doesGroupHaveOtherUser(catalogId, memberId, memberOfGroup.getId())) {
+                    return true;
                 }
-
-                return false;
             }
             return false;
         } else {
@@ -2492,7 +2500,7 @@ public class MemberManager extends RWCacheManager {
                         return doesGroupHaveOtherGroupWithUsersOrUsers(catalogId, memberId, memberOfGroup.getId());
                     }
                 } else {
-                    return false;
+                    continue;
                 }
             }
             return false;
@@ -2803,6 +2811,7 @@ public class MemberManager extends RWCacheManager {
         boolean success = false;
         try {
             conn = _rwdbHandler.getCatalogConnection(catalogName);
+            conn.setAutoCommit(false);
 
             Iterator<String> it = membernames.iterator();
             while (it.hasNext()) {
@@ -2817,10 +2826,15 @@ public class MemberManager extends RWCacheManager {
                     break;
                 }
             }
+            if (success) {
+                conn.commit();
+            }
         } catch (RWDBSQLException dbe) {
+            BaseDB.quietRollback(conn);
             logger.error("Error in batchDeleteFromAuthPrivilege: ", dbe);
             throw new RWDBSQLException(dbe);
         } catch (SQLException e) {
+            BaseDB.quietRollback(conn);
             logger.error("Error in batchDeleteFromAuthPrivilege: ", e);
             throw new RWDBSQLException(e);
         } finally {

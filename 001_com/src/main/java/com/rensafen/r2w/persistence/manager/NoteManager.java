@@ -102,7 +102,7 @@ public class NoteManager
      * @param versionId The versionId the note is added to
      * @param isPrivate True if this is a private note
      * @param actionType  The action type
-     * @return The id of the new note, or -1 if the data source failed
+     * @return The id of the new note
      * @throws NoteServiceException
      */
     public int addNote(int memberId,CatalogBO catalog,String note,List<AttachmentBO> attachments,HashMap<AttachmentBO,InputStream> streamMap,int documentId,int versionId, boolean isPrivate,int actionType)
@@ -131,6 +131,7 @@ public class NoteManager
     {
         BaseDB.quietRollback(conn);
         logger.error("addNote failed", e);
+        throw new NoteServiceException(e);
     }
     catch (SQLException e)
     {
@@ -141,7 +142,7 @@ public class NoteManager
     {   
         BaseDB.quietCloseConnection(conn);  
     } 
-    // Either a DAO-assigned id or -1 when a data-source failure was swallowed above.
+    // The DAO-assigned id. Every exception path above rethrows.
     return noteId;
     }    
     /**

@@ -1146,8 +1146,8 @@ public class PublicationManager extends RWCacheManager
 
             if(hasCollision)
             {
-              // sourceVersion keeps only the last colliding version found, and its create date and
-              // format are used for every colliding version in the renumbering loop below.
+              // sourceVersion keeps only the last colliding version found; the renumbering loop
+              // below reads each colliding version's own create date and format.
               sourceVersion = PublicationDAO.getVersionById(conn, versionId);
               collidingVersionIds.add(sourceVersion.getId());
             }
@@ -1186,6 +1186,7 @@ public class PublicationManager extends RWCacheManager
 
           if(collidingVersionIds.contains(versionId))
           {
+            sourceVersion = PublicationDAO.getVersionById(conn, versionId);
             // Reads the maximum sequence after the previous iteration's update, so consecutive
             // colliding versions get ascending numbers, e.g. max 4 gives 5, then 6.
             maxSequenceNumber = VersionDAO.getMaxSequenceByFolderIdFileNameCreateDateAndFormat(conn,

@@ -70,6 +70,7 @@ public abstract class RWAbstractCacheManager {
 			cachedPagedResultDTO = (CachedPagedResultDTO) cacheManager.retrieveFromCache (cacheManagerId, catalogId, cacheId);
 		} catch (MissingCacheException e) {
 			logger.info("Class Name: RWAbstractCacheManager | Method: protected PagedResultDTO getPagedItemsFromCache | Unable to access cache manager:" + cacheManagerId);
+			cachedPagedResultDTO = null;
 		}
 		
 		// adjust counters
@@ -78,7 +79,7 @@ public abstract class RWAbstractCacheManager {
 		
 		if (cachedPagedResultDTO == null) {throw new CacheInvalidException();}
 		
-		if (cachedPagedResultDTO.getTotalResultSize() < to) 
+		if (cachedPagedResultDTO.getTotalResultSize() <= from) 
 		{
 			returnPagedResultDTO.setCacheId (cachedPagedResultDTO.getCacheId());
 			returnPagedResultDTO.setItems(new ArrayList<PagedItemBO>(1));
@@ -86,6 +87,8 @@ public abstract class RWAbstractCacheManager {
 			
 			return returnPagedResultDTO;	
 		}
+		
+		if (to >= cachedPagedResultDTO.getTotalResultSize()) {to = cachedPagedResultDTO.getTotalResultSize() - 1;}
 		
 		if ((from >= cachedPagedResultDTO.getFromCount()) && (to <= cachedPagedResultDTO.getToCount()))
 		{

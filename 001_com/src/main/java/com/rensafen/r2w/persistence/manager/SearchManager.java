@@ -1197,7 +1197,7 @@ public class SearchManager {
 		List<PublicationSearchResultDTO> finalResults = null;
 		try {
 			conn = _rwdbHandler.getCatalogConnection(catalog.getId());
-			databaseDialect = _rwdbHandler.getControlDatabaseDialect().getName();
+			databaseDialect = _rwdbHandler.getCatalogDatabaseDialect(catalog.getId()).getName();
 			
 			boolean dbSearch = isDBSearch(searchCriteria);
 			// Any match from Lucene indexer
@@ -1469,7 +1469,7 @@ public class SearchManager {
 		List<VersionSearchResultDTO> finalResults = null;
 		try {
 			conn = _rwdbHandler.getCatalogConnection(catalog.getId());
-			databaseDialect = _rwdbHandler.getControlDatabaseDialect().getName();
+			databaseDialect = _rwdbHandler.getCatalogDatabaseDialect(catalog.getId()).getName();
 			
 			boolean dbSearch = isDBSearch(searchCriteria);
 			isWildcardSearch = SettingsManagerFactory.getInstance().getCatalogSettingAsBoolean(catalog.getName(), "r2w.enable.implied.wildcards");

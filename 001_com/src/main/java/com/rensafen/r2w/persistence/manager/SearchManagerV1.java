@@ -65,14 +65,21 @@ public class SearchManagerV1 {
 		SQLBuilder sql = new SQLBuilder();
 
 		List<String> fieldValues = getFieldValues(wildCardSetting, fieldValuesString);
+		if (fieldValues.isEmpty()) {
+			return sql;
+		}
 
-		// trim a leading "and"/"or" and a trailing "or"
-		if (fieldValues.get(0).equalsIgnoreCase("and") || fieldValues.get(0).equalsIgnoreCase("or")) {
+		// trim a leading "and"/"or" and a trailing "or"/"and"
+		if (isOperator(fieldValues.get(0), "and") || isOperator(fieldValues.get(0), "or")) {
 			fieldValues.remove(0);
+		}
+		if (fieldValues.isEmpty()) {
+			return sql;
 		}
 		// The second test checks the first element, so a trailing value is dropped whenever the
 		// list also starts with "or".
-		if (fieldValues.get(fieldValues.size() - 1).equalsIgnoreCase("or")
+		if (isOperator(fieldValues.get(fieldValues.size() - 1), "or")
+				|| isOperator(fieldValues.get(fieldValues.size() - 1), "and")
 				|| fieldValues.get(0).equalsIgnoreCase("or")) {
 			fieldValues.remove(fieldValues.size() - 1);
 		}
@@ -274,6 +281,11 @@ public class SearchManagerV1 {
 			}
 		}
 		return buffer.toString();
+	}
+
+	private static boolean isOperator(String value, String word) {
+		return value.equalsIgnoreCase(word)
+				|| value.equalsIgnoreCase(R2W_WILDCARD_CHAR + word + R2W_WILDCARD_CHAR);
 	}
 
 	private boolean isWildcardSearchEnabled(ImpliedWildCardSearch setting) {

@@ -36,7 +36,7 @@ public class StaticDataManager implements StaticDataDaoConstants, PersistenceCon
 	 * Keyed by catalog id. Each value maps "pubFormatTypes" and "ldapConfigurations" to that
 	 * catalog's data.
 	 */
-	private static RWLRUCache<Integer, HashMap<String, Object>> catalogs = null;
+	private static volatile RWLRUCache<Integer, HashMap<String, Object>> catalogs = null;
 
 	private static final RWDBHandler rwdbHandler = new RWDBHandler();
 
@@ -54,17 +54,25 @@ public class StaticDataManager implements StaticDataDaoConstants, PersistenceCon
 		if (catalogs == null) {
 			synchronized (lock) {
 				if (catalogs == null) {
-					List<Integer> catalogIds = rwdbHandler.getAllCatalogIds();
-
-					catalogs = new RWLRUCache<Integer, HashMap<String, Object>>(catalogIds.size());
-
-					for (Integer catalogId : catalogIds) {
-						HashMap<String, Object> staticDataForCatalog = reinitCatalog(catalogId);
-						catalogs.put(catalogId, staticDataForCatalog);
-					}
+					catalogs = loadAllCatalogs();
 				}
 			}
 		}
+	}
+
+	/**
+	 * Loads every catalog into a new cache, which is only published once it is complete.
+	 */
+	private static RWLRUCache<Integer, HashMap<String, Object>> loadAllCatalogs() {
+		List<Integer> catalogIds = rwdbHandler.getAllCatalogIds();
+
+		RWLRUCache<Integer, HashMap<String, Object>> loaded = new RWLRUCache<Integer, HashMap<String, Object>>(catalogIds.size());
+
+		for (Integer catalogId : catalogIds) {
+			HashMap<String, Object> staticDataForCatalog = reinitCatalog(catalogId);
+			loaded.put(catalogId, staticDataForCatalog);
+		}
+		return loaded;
 	}
 
 	/**
@@ -75,8 +83,9 @@ public class StaticDataManager implements StaticDataDaoConstants, PersistenceCon
 
 	public static void reinit() {
 		// Drops the whole cache and reloads every catalog, not just the one that was missing.
-		catalogs = null;
-		initialize();
+		synchronized (lock) {
+			catalogs = loadAllCatalogs();
+		}
 	}
 
 	/**
@@ -152,17 +161,19 @@ public class StaticDataManager implements StaticDataDaoConstants, PersistenceCon
 
 		// initialize if we haven't.
 		if (catalogs == null) {
-			reinit();
+			initialize();
 			// Immediately overwritten by the next line, which repeats the same lookup.
 			data = (Map<String, Object>) catalogs.get(catalogId);
 		}
 		data = (Map<String, Object>) catalogs.get(catalogId);
 		// A miss reloads every catalog, which picks up catalogs added since the last load. An id
-		// that is still unknown after reload makes data null and throws NullPointerException at
-		// the return.
+		// that is still unknown after reload returns null.
 		if (data == null) {
 			reinit();
 			data = (Map<String, Object>) catalogs.get(catalogId);
+		}
+		if (data == null) {
+			return null;
 		}
 		// Returns null when the catalog loaded without this key, for example after a failed
 		// reinitCatalog.

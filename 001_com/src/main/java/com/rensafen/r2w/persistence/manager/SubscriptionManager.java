@@ -791,8 +791,8 @@ public class SubscriptionManager implements SubscriptionConstants {
                     MemberService ms = ServiceFactory.getInstance().getMemberService();
                     List<MemberBO> memberList = new ArrayList<MemberBO>();
 
-                    // Access defaults to granted. It becomes false only when a content-access
-                    // record exists and denies read. A null record or a failed lookup leaves it
+                    // Access defaults to granted. It becomes false when a content-access record
+                    // exists and denies read, or when the lookup fails. A null record leaves it
                     // true.
                     boolean hasAccess = true;
                     try {
@@ -809,10 +809,12 @@ public class SubscriptionManager implements SubscriptionConstants {
                             }
                         }
                     } catch (ManageAllFoldersAuthorizationException e) {
+                        hasAccess = false;
                         logger.error(
                                 "Error in sendSubscriptionsForPublication: unable to retrieve content access for owner " + owner.getName() + " on folder id " + subscription.getFolder().getId(),
                                 e);
                     } catch (FolderServiceException e) {
+                        hasAccess = false;
                         logger.error(
                                 "Error in sendSubscriptionsForPublication: unable to retrieve content access for owner " + owner.getName() + " on folder id " + subscription.getFolder().getId(),
                                 e);

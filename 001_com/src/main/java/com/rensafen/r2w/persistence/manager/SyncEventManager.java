@@ -761,15 +761,21 @@ public class SyncEventManager {
     }
 
     /**
-     * Unlike the other lookups, this opens the catalog connection by id rather than name and does
-     * not close it in this method.
+     * Unlike the other lookups, this opens the catalog connection by id rather than name; it is
+     * closed in finally.
      */
     public void ignore(MemberBO authUser, CatalogBO catalog, PublicationBO publication, UUID machineId) throws RWDataSourceException, RWDBSQLException {
-        syncEventDAO.addSyncIgnore(
-                rwdbHandler.getCatalogConnection(catalog.getId()),
-                publication.getId(),
-                authUser.getId(),
-                machineId
-        );
+        R2WConnection conn = null;
+        try {
+            conn = rwdbHandler.getCatalogConnection(catalog.getId());
+            syncEventDAO.addSyncIgnore(
+                    conn,
+                    publication.getId(),
+                    authUser.getId(),
+                    machineId
+            );
+        } finally {
+            BaseDB.quietClose(conn);
+        }
     }
 }

@@ -260,7 +260,7 @@ public class VersionManager implements Serializable, DBConstants
                // dot before parsing. A value without a dot makes indexOf return -1, and substring
                // then throws.
                sDate = sDate.substring(0, sDate.indexOf("."));
-               Date effectiveDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(sDate);
+               Date effectiveDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(sDate);
                impl.setEffectiveDate(effectiveDate);
 
                String author = "author";
@@ -919,7 +919,11 @@ public class VersionManager implements Serializable, DBConstants
          int pubId = publicationIds.get(i);
          try
          {
-            versionIds = PublicationManager.getVersionIdsByPublicationId(catalogId, pubId);
+            List<Integer> pubVersionIds = PublicationManager.getVersionIdsByPublicationId(catalogId, pubId);
+            if (pubVersionIds != null)
+            {
+               versionIds.addAll(pubVersionIds);
+            }
             i++;
          }
          catch (RWDBSQLException e)
@@ -1430,14 +1434,17 @@ public class VersionManager implements Serializable, DBConstants
       catch (RWDBSQLException e)
       {
          logger.error("Error", e);
+         throw new VersionServiceException(e);
       }
       catch (RWDataSourceException e)
       {
          logger.error("Error", e);
+         throw new VersionServiceException(e);
       }
       catch (SQLException sqle)
       {
          logger.error(ExceptionUtil.getSQLExceptionInfo(sqle), sqle);
+         throw new VersionServiceException();
       }
       finally
       {
@@ -1477,6 +1484,12 @@ public class VersionManager implements Serializable, DBConstants
                false, dialect);
          List<Integer> srcVersionIds = PublicationDAO.getVersionIdsByPublicationId(conn, srcPub.getId());
          int movingVersionFlag = getMovingVersionsFlag(versionIds, srcVersionIds);
+         // Versions of different publications give 0 and are refused, like more ids than the
+         // publication has versions.
+         if (movingVersionFlag == 0)
+         {
+            throw new VersionServiceException();
+         }
 
          PublicationDBO publication = PublicationDAO.getPublicationByVersionId(conn, authorizedUser.getId(),
                versionIds.get(0), false, dialect);
@@ -1489,12 +1502,12 @@ public class VersionManager implements Serializable, DBConstants
          // existing destination publication.
          if (destinationPublication == null)
          {
-            if ((movingVersionFlag & MOVING_ALL_VERSIONS_FOR_SINGLE_PUBLICATION) == movingVersionFlag)
+            if ((movingVersionFlag & MOVING_ALL_VERSIONS_FOR_SINGLE_PUBLICATION) != 0)
             {
                moveAllVersionsForSinglePublication(conn, authorizedUser, publication, destinationFolder,
                      collisionResolution);
             }
-            else if ((movingVersionFlag & MOVING_FEWER_VERSIONS_FOR_SINGLE_PUBLICATION) == movingVersionFlag)
+            else if ((movingVersionFlag & MOVING_FEWER_VERSIONS_FOR_SINGLE_PUBLICATION) != 0)
             {
                resequenceVersionIds = moveFewerVersionsForSinglePublication(conn, versionIds, authorizedUser,
                      publication, destinationFolder);
@@ -1506,7 +1519,7 @@ public class VersionManager implements Serializable, DBConstants
             // validateVersionForMove.
             keepAll = collisionResolution == VersionConstants.CollistionResolution.KEEP_ALL.getId();
 
-            moveVersionsExistInDestination(conn, authorizedUser, destinationFolder, srcVersionIds,
+            moveVersionsExistInDestination(conn, authorizedUser, destinationFolder, versionIds,
                   destinationPublication, publication, movingVersionFlag, keepAll);
          }
       }
@@ -1517,6 +1530,7 @@ public class VersionManager implements Serializable, DBConstants
       catch (R2WException e)
       {
          logger.error("Error", e);
+         throw new VersionServiceException(e);
       } 
       return resequenceVersionIds;
    }
@@ -1752,7 +1766,7 @@ public class VersionManager implements Serializable, DBConstants
 
       // When every version of the source publication has moved, its subscriptions go to the
       // destination publication and the now-empty source publication row is deleted.
-      if ((movingVersionFlag & MOVING_ALL_VERSIONS_FOR_SINGLE_PUBLICATION) == movingVersionFlag)
+      if ((movingVersionFlag & MOVING_ALL_VERSIONS_FOR_SINGLE_PUBLICATION) != 0)
       {
          SubscriptionManager.updateAllSubscriptionsForMovedPublication(catalog, sourceFolder
                .getId(), destinationFolder.getId(), publication.getId(), destinationPublication.getId());
@@ -2062,17 +2076,18 @@ public class VersionManager implements Serializable, DBConstants
                }
             }
          }
-         // A single commit covers all copies and their metadata. Errors that are only logged skip
-         // the commit.
+         // A single commit covers all copies and their metadata. Any error skips the commit.
          conn.commit();
       }      
       catch (RWDBSQLException e)
       {
          logger.error(e.getMessage(), e);
+         throw new VersionServiceException(e);
       }
       catch (RWDataSourceException e)
       {
          logger.error(e.getMessage(), e);
+         throw new VersionServiceException(e);
       }
       catch (PublicationServiceException e)
       {
@@ -2092,10 +2107,12 @@ public class VersionManager implements Serializable, DBConstants
       catch (R2WException e)
       {
          logger.error(e.getMessage(), e);
+         throw new VersionServiceException(e);
       }
       catch (SQLException sqle)
       {
          logger.error(ExceptionUtil.getSQLExceptionInfo(sqle), sqle);
+         throw new VersionServiceException();
       }
       finally
       {

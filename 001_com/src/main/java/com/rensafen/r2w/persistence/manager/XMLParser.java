@@ -35,8 +35,8 @@ public class XMLParser extends RPSConstants {
 			"(C) Copyright 2014 Example Software Ltd., Sampletown", "$Id$");
 	
 	/**
-	 * doc and xPath are shared static state that every public call overwrites. Concurrent calls
-	 * can read another file's document.
+	 * doc and xPath are shared static state that every public call overwrites. The public calls
+	 * are synchronized so that one call cannot read another file's document.
 	 */
 	private static Document doc = null;
 	private static XPath xPath = null;
@@ -88,8 +88,8 @@ public class XMLParser extends RPSConstants {
         	// NoSuchElementException, which is not caught here.
         	String htmlContent = scanner.useDelimiter("\\Z").next();
         	String comments = extractRPS(htmlContent);        	
-            // Parse errors are only printed, and doc keeps the previous file's document, so the
-            // getters can answer from stale data.
+            // Parse errors are printed and rethrown, so the getters never answer from the
+            // previous file's document.
             InputStream stream = new ByteArrayInputStream(comments.getBytes(StandardCharsets.UTF_8.name()));
             DocumentBuilder builder = factory.newDocumentBuilder();
             doc = builder.parse(stream);
@@ -98,6 +98,7 @@ public class XMLParser extends RPSConstants {
             stream.close();		    
 		} catch (ParserConfigurationException | SAXException | IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Cannot load " + rpsFile, e);
 		} finally {
 			if(scanner != null) {
 				scanner.close();
@@ -113,14 +114,13 @@ public class XMLParser extends RPSConstants {
         return rpsContent;
     }
     
-	public static Map<String, String> getAllNodes(File xmlFile, final String nodeType) {
+	public static synchronized Map<String, String> getAllNodes(File xmlFile, final String nodeType) {
 	    loadRPS(xmlFile);
 		final Map<String, String> nodesMap = new HashMap<String, String>();
 		System.out.println("Processing: " + nodeType);
 		NodeList allElements;
 		try {
-			// Without a successful load, xPath is still null on the first call, and this throws
-			// NullPointerException.
+			// Without a successful load, loadRPS has already thrown, so this is not reached.
 			allElements = (NodeList) xPath.evaluate(nodeType, doc, XPathConstants.NODESET);
 			ArrayList<String> nodeNames = new ArrayList<String>();
 			ArrayList<String> nodesValues = new ArrayList<String>();
@@ -143,7 +143,7 @@ public class XMLParser extends RPSConstants {
 		return nodesMap;
 	}
 	
-	public static boolean getAutoApprove(File xmlFile) {
+	public static synchronized boolean getAutoApprove(File xmlFile) {
 	    try {
 	    	loadRPS(xmlFile);
 	    	// last() picks the final status element among its siblings, so later status entries
@@ -157,7 +157,7 @@ public class XMLParser extends RPSConstants {
 	    return false;
 	}
 	
-	public static String getDocumentStatus(File xmlFile) {
+	public static synchronized String getDocumentStatus(File xmlFile) {
 	    try {
 	    	loadRPS(xmlFile);
 	    	String documentStatus = "//rwrps:status[last()]/text()";
@@ -169,7 +169,7 @@ public class XMLParser extends RPSConstants {
 	    return "";
 	}
 
-	public static String getNotes(File xmlFile) {
+	public static synchronized String getNotes(File xmlFile) {
 	    try {
 	    	loadRPS(xmlFile);
 	    	String notes = "//rwrps:notes[last()]/text()";
@@ -181,7 +181,7 @@ public class XMLParser extends RPSConstants {
 	    return "";
 	}
 
-	public static int getExceptionCount(File xmlFile) {
+	public static synchronized int getExceptionCount(File xmlFile) {
 		try {
 			loadRPS(xmlFile);
 			String exceptionCount = "//rwrps:exceptioncount[last()]/text()";

@@ -3081,7 +3081,7 @@ public class InstallCatalogOracle implements ScriptsR2W {
                 " INSERT into format (mime_type, extension, image_filename, description, display_priority, messagekey) VALUES ('application/vnd.ms-excel', 'csv', 'xls.png', ' ', 8, 'format.csv')"
         );
         commands.add(
-                " INSERT into format (mime_type, extension, image_filename, description, display_priority, messagekey) VALUES ('application/vnd.ms-powerpointeger', 'ppt', 'ppt.png', ' ', 9, 'format.ppt')"
+                " INSERT into format (mime_type, extension, image_filename, description, display_priority, messagekey) VALUES ('application/vnd.ms-powerpoint', 'ppt', 'ppt.png', ' ', 9, 'format.ppt')"
         );
         commands.add(
                 " INSERT into format (mime_type, extension, image_filename, description, display_priority, messagekey) VALUES ('application/x-rpt', 'rpt', 'rpt.png', ' ', 10, 'format.rpt')"
@@ -5317,15 +5317,15 @@ public class InstallCatalogOracle implements ScriptsR2W {
 
         // Each version of the profile's publications gets the period of the profile's period type
         // whose start and end dates contain its createdate. If none matches, the period is set to
-        // null. If more than one matches, the scalar subquery raises an error. The procedure then
+        // 0. If more than one matches, the scalar subquery raises an error. The procedure then
         // recomputes the latest-for-period flag one version at a time. Seed versions 1 and 2 are
         // left out of both steps.
         commands.add("create or replace PROCEDURE updateVerPeriodByPubProfile(v_pubprofile_id number) is " +
                 " v_versionid number := 0; " +
                 " BEGIN " +
-                " update version set perioddefinitionid = (select id from perioddefinition pd where " +
+                " update version set perioddefinitionid = nvl((select id from perioddefinition pd where " +
                 " pd.periodtype_id = (select periodtypeid from pubprofile where id = v_pubprofile_id)" +
-                "  and pd.startdate <= version.createdate and pd.enddate >= version.createdate) " +
+                "  and pd.startdate <= version.createdate and pd.enddate >= version.createdate), 0) " +
                 " WHERE publicationid IN (SELECT id FROM publication WHERE pubprofileid = v_pubprofile_id) " +
                 " and version.id != 1 and version.id!= 2; " +
                 " declare cursor cursor1 is select id from version WHERE publicationid IN " +

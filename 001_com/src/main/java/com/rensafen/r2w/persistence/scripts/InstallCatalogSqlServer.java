@@ -2453,7 +2453,7 @@ public class InstallCatalogSqlServer implements ScriptsR2W {
 		commands.add(" INSERT into format (mime_type, extension, image_filename, description, display_priority, messagekey) VALUES ('text/html', 'html', 'htm.png', ' ', 3, 'format.html')");
 		commands.add(" INSERT into format (mime_type, extension, image_filename, description, display_priority, messagekey) VALUES ('application/msword', 'rtf', 'doc.png', ' ', 6, 'format.rtf')");
 		commands.add(" INSERT into format (mime_type, extension, image_filename, description, display_priority, messagekey) VALUES ('application/vnd.ms-excel', 'csv', 'xls.png', ' ', 8, 'format.csv')");
-		commands.add(" INSERT into format (mime_type, extension, image_filename, description, display_priority, messagekey) VALUES ('application/vnd.ms-powerpointeger', 'ppt', 'ppt.png', ' ', 9, 'format.ppt')");
+		commands.add(" INSERT into format (mime_type, extension, image_filename, description, display_priority, messagekey) VALUES ('application/vnd.ms-powerpoint', 'ppt', 'ppt.png', ' ', 9, 'format.ppt')");
 		commands.add(" INSERT into format (mime_type, extension, image_filename, description, display_priority, messagekey) VALUES ('application/x-rpt', 'rpt', 'rpt.png', ' ', 10, 'format.rpt')");
 		commands.add(" INSERT into format (mime_type, extension, image_filename, description, display_priority, messagekey) VALUES ('application/octet-stream', 'snp', 'blank.png', ' ', 11, 'format.snp')");
 		// Row 15: a blank extension with the highest display_priority, 10000.
@@ -2916,7 +2916,6 @@ public class InstallCatalogSqlServer implements ScriptsR2W {
 	   	commands.add(" insert into activity_types (activity) VALUES ('Assign Approver Template')");
 	   	commands.add(" insert into activity_types (activity) VALUES ('Unassign Approver Template')");
 	   	commands.add(" insert into activity_types (activity) VALUES ('Set Approver Action')");
-	   	commands.add(" insert into activity_types (activity) VALUES ('Set Approver Action')");
 		commands.add(" insert into activity_types (activity) VALUES ('Copy Content')");
 
 		commands.add(" create table annotation (id int identity  not null, pagenum int not null, rownumber int not null, "+
@@ -3354,7 +3353,7 @@ public class InstallCatalogSqlServer implements ScriptsR2W {
 
 		" DECLARE @latestversionId int; "+
 
-		" select @latestversionId = version.id from version, publication "+
+		" select top 1 @latestversionId = version.id from version, publication "+
 		" where version.publicationid = publication.id "+
 		" and version.perioddefinitionid = (select perioddefinitionid from version where id = @versionId) "+
 		" and version.publicationid = (select publicationid from version where id = @versionId) "+
@@ -3374,14 +3373,14 @@ public class InstallCatalogSqlServer implements ScriptsR2W {
 
 
 		// The procedure sets each matching version's period to the first period definition of the
-		// profile's period type whose dates cover the version's createdate. It then recomputes the
-		// latest-for-period flag version by version through updateVersionByPeriod, so that
-		// procedure must be created first.
+		// profile's period type whose dates cover the version's createdate, or 0 when none does. It
+		// then recomputes the latest-for-period flag version by version through
+		// updateVersionByPeriod, so that procedure must be created first.
 		commands.add(" CREATE PROCEDURE updateVerPeriodByPubProfile "+
 		" @pubprofileid int "+
 		" AS "+
 		" BEGIN "+
-		" update version set perioddefinitionid = ( "+
+		" update version set perioddefinitionid = isnull(( "+
 		"select top 1 "+
 		"pd.id as id "+
 		"from perioddefinition pd "+
@@ -3391,14 +3390,14 @@ public class InstallCatalogSqlServer implements ScriptsR2W {
 		" and pd.startdate <= version.createdate "+
 		"and pd.enddate >= version.createdate "+
 
-		") "+
+		"), 0) "+
 		" WHERE publicationid IN "+
-		" (SELECT id FROM publication WHERE pubprofileid = 1) and version.id != 1 and version.id!= 2 "+
+		" (SELECT id FROM publication WHERE pubprofileid = @pubprofileid) and version.id != 1 and version.id!= 2 "+
 
 		" declare @versionid int "+
 
 		" declare versionidcurs cursor for select version.id from version WHERE publicationid IN "+
-		" (SELECT id FROM publication WHERE pubprofileid = 1) and version.id != 1 and version.id!= 2 "+
+		" (SELECT id FROM publication WHERE pubprofileid = @pubprofileid) and version.id != 1 and version.id!= 2 "+
 
 
 		" open versionidcurs "+

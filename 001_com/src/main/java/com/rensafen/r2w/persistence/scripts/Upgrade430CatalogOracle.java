@@ -55,10 +55,10 @@ public class Upgrade430CatalogOracle implements ScriptsR2W{
 	 */
 	private static final String insertTableKeywordValue = " insert into keywordvalue(value, keywordnameid) SELECT DISTINCT k.value,  kn.id FROM keyword k INNER JOIN  keywordname kn ON k.name = kn.name";
 	/**
-	 * This join matches keywordvalue on value text only, not on keywordnameid. If one value text
-	 * exists under two names, a keyword row produces a row for each of those value ids.
+	 * This join matches keywordvalue on both value text and keywordnameid, so each keyword row
+	 * maps only to the value id under its own name.
 	 */
-	private static final String insertTableDocumentKeyword = " insert into documentkeyword(documentid, pagenumber, keywordvalueid) select distinct  k.documentid, k.page, kv.id from keyword k, keywordname kn,  keywordvalue kv where k.name = kn.name and k.value = kv.value";
+	private static final String insertTableDocumentKeyword = " insert into documentkeyword(documentid, pagenumber, keywordvalueid) select distinct  k.documentid, k.page, kv.id from keyword k, keywordname kn,  keywordvalue kv where k.name = kn.name and k.value = kv.value and kv.keywordnameid = kn.id";
 
 	private static final String createTableClientInfo = " create table clientinfo(  "
 			+ "id integer not null, "

@@ -133,10 +133,10 @@ public class PublisherUtil {
 		String fileName = null;
 		String separator = File.separator;
 		// A name containing a dot only inside a directory part, such as "a.b/c", gives pos2 < pos.
-		// In that case substring throws StringIndexOutOfBoundsException.
+		// In that case the name after the last separator is kept whole.
 		int pos = path.lastIndexOf(separator);
 		int pos2 = path.lastIndexOf(".");
-		if (pos2 > -1)
+		if (pos2 > pos)
 			fileName = path.substring(pos + 1 , pos2);
 		else
 			fileName = path.substring(pos + 1 );

@@ -372,8 +372,9 @@ public class PubProfileManager {
 
     /**
      * Before the profile row is deleted, its publications and all their versions are moved to
-     * profile 1. Its match rules are then deleted, except rule 1, which is reset instead. Only the
-     * four exception types listed below trigger a rollback, and each is rethrown as
+     * profile 1. Its match rules are then deleted, except rule 1, which is reset instead. The switch
+     * commits on its own; the later steps run in one transaction that is committed at the end, and
+     * any failure rolls them back. The four exception types listed first below are rethrown as
      * RWDBSQLException.
      */
     public boolean deletePubprofile(MemberBO member, int pubProfileId, String ipaddress)
@@ -387,7 +388,7 @@ public class PubProfileManager {
         boolean deleteResult = false;
 
         int catalogId = member.getCatalog().getId();
-        R2WConnection conn = _rwdbHandler.getCatalogConnection(catalogId);
+        R2WConnection conn = _rwdbHandler.getTransactionalizedCatalogConnection(catalogId);
 
         try {
             // switch the publications of this profile to profile 1
@@ -409,6 +410,8 @@ public class PubProfileManager {
             // An empty list skips the switch entirely.
             if (publicationIds != null && publicationIds.size() > 0) {
                 PubProfileDAO.switchPublicationProfile(conn, versionIds, publicationIds, 1, true);
+                // the switch commits on its own and turns auto-commit back on
+                conn.setAutoCommit(false);
             }
 
             List<Integer> matchRuleIds = MatchRuleDAO.getMatchRuleIdsForPubProfileId(conn, pubProfileId);
@@ -431,6 +434,7 @@ public class PubProfileManager {
             String ppOldNameForLogging = pp.getProfileName();
 
             deleteResult = PubProfileDAO.deletePubprofile(conn, pubProfileId);
+            conn.commit();
             ActivityLogger.logActivity(member.getCatalog().getId(), ActivityTypeDO.ActivityTypeEnum.PUBLICATION_PROFILE_DELETE,
                     member.getName(), ipaddress, ppOldNameForLogging);
 
@@ -464,6 +468,12 @@ public class PubProfileManager {
             } catch (SQLException e1) {
             }
             throw new RWDBSQLException(e);
+        } catch (SQLException e) {
+            BaseDB.quietRollback(conn);
+            throw new RWDBSQLException(e);
+        } catch (Exception e) {
+            BaseDB.quietRollback(conn);
+            throw e;
         } finally {
             BaseDB.quietCloseConnection(conn);
         }

@@ -113,6 +113,7 @@ public class CronacleToolkitAdapterImpl implements CronacleToolkitAdapter {
                 stdOutOutputHandler.getStringBuffer().setLength( 0 );
                 stdErrOutputHandler.getStringBuffer().setLength( 0 );
                 tc.executeScript( scriptToRun, stdOutOutputHandler, stdErrOutputHandler );
+                tc.close();
                 return null;
             }
         } );
@@ -200,7 +201,17 @@ public class CronacleToolkitAdapterImpl implements CronacleToolkitAdapter {
                 }
 
                 ToolConnection tc = ToolConnectionFactory.createConnection( schedulerIntegrationManager.getCronacleUrl(), username, "GLOBAL", password, timeout );
-                return action.execute( tc );
+                boolean done = false;
+                try {
+                    T result = action.execute( tc );
+                    done = true;
+                    return result;
+                } finally {
+                    // a failed attempt releases its connection before any retry
+                    if( !done ) {
+                        tc.close();
+                    }
+                }
             } catch( Exception e ) {
                 lastException = e;
 

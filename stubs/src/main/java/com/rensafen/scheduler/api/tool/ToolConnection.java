@@ -30,4 +30,8 @@ public class ToolConnection {
 			throws ToolException, QueryException {
 		return scheduler.executeQuery(query);
 	}
+
+	/** The in-memory scheduler holds nothing for a connection, so there is nothing to release. */
+	public void close() {
+	}
 }

@@ -215,9 +215,9 @@ class SchedulerIntegrationManagerImpl implements SchedulerIntegrationManager {
     private Map<String, String> parseDecryptedCredentials( String credentials ) {
 
         Map<String, String> credentialsMap = new HashMap<>();
-        // Expects user:password. Only the first two fields are kept, so "u:p:x" gives password
-        // "p"; a value without a colon throws ArrayIndexOutOfBoundsException.
-        String[] credentialsArray = credentials.split( ":" );
+        // Expects user:password. Everything after the first colon is the password; a value
+        // without a colon throws ArrayIndexOutOfBoundsException.
+        String[] credentialsArray = credentials.split( ":", 2 );
         credentialsMap.put( "auto_user", credentialsArray[0] );
         credentialsMap.put( "auto_password", credentialsArray[1] );
         return credentialsMap;

@@ -1127,7 +1127,7 @@ class SchedulerManagerImpl implements SchedulerManager {
 				long jobId = getJobIdBySubmissionId(catalog, submissionId);
 				SchedulerJobBO sjob = getJob(catalog, jobId);
 				// Permanent jobs are refused before anything is deleted in the scheduler.
-				if (sjob.isPermanentJob()) {
+				if (sjob != null && sjob.isPermanentJob()) {
 					logger.error("Can't delete the scheduler job: "
 							+ sjob.getTaskName() + " since it is a R2W System Job");
 
@@ -1366,6 +1366,12 @@ class SchedulerManagerImpl implements SchedulerManager {
 				// reaches here again is dropped, even after it has left runningJobIds.
 				synchronized (recentlyRunJobs) {
 					if (recentlyRunJobs.containsKey(jobId)) {
+						synchronized (runningJobSubmissionIds) {
+							runningJobSubmissionIds.remove(submissionId);
+						}
+						synchronized (runningJobIds) {
+							runningJobIds.remove(jobId);
+						}
 						return;					
 					}
 					recentlyRunJobs.put(jobId, new Object());

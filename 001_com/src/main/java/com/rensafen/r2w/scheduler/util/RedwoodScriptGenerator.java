@@ -453,7 +453,7 @@ public class RedwoodScriptGenerator {
 		}
 
 		String host = url.getHost();
-		int port = url.getPort();
+		int port = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
 
 		Map<String, String> replaceMap = new HashMap<String, String>();
 		replaceMap.put("HOST_PORT", host + ":" + port);

@@ -375,9 +375,9 @@ public class EmailSendManager {
             String catalogName = emailData.getCatalogName();
             EmailDefinition emailDef = emailData.getEmailDefinition();
             EmailLogInfo logInfo = emailData.getEmailLoginfo();
-            // Short-circuit evaluation: after the first failure, send() is no longer called, so
-            // the remaining emails are skipped. Attachments are still cleaned up afterwards.
-            result = result && send(catalogName, emailDef, logInfo);
+            // The order of the && operands makes send() run even after an earlier failure.
+            // Attachments are still cleaned up afterwards.
+            result = send(catalogName, emailDef, logInfo) && result;
         }
 
         sendEmail.deleteTempAttachments();

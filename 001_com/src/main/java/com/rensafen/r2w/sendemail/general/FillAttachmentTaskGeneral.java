@@ -45,13 +45,13 @@ class FillAttachmentTaskGeneral {
 
             if (attachmentType == AttachmentType.NONE) {
             	// Getting path from notification
-            	String filePath = notification.getFilePath().toLowerCase();
+            	String filePath = notification.getFilePath();
             	//Getting hivepath from notification
-            	String hivePath = notification.getHivePath().toLowerCase();
+            	String hivePath = notification.getHivePath();
             	//Checking validation of filepath and hive path
 				if (FilePathValidator.isValidPath(filePath) && FilePathValidator.isHivePathExists(filePath, hivePath)) {
-					// The lowercased path is both the map key and the source of the file name,
-					// e.g. "/data/Report.PDF" gives key "/data/report.pdf" and name "report.pdf".
+					// The path is both the map key and the source of the file name,
+					// e.g. "/data/Report.PDF" gives key "/data/Report.PDF" and name "Report.PDF".
 					Path p = Paths.get(filePath);
 					String fileName = p.getFileName().toString();
 					attachments.put(filePath, fileName);

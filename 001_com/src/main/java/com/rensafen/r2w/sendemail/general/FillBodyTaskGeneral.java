@@ -57,9 +57,9 @@ class FillBodyTaskGeneral {
                     int docId = notification.getDocumentId();
                     body = ttm.translateBodySingleDoc(docId, attachmentType);
                 } catch (R2WException e) {
-                    // On failure the untranslated template body is returned and sent; the error is
-                    // only logged.
+                    // On failure the error is logged and rethrown, so no untranslated body is sent.
                     logger.error("Unable to translate body: " + e.getMessage(), e);
+                    throw new Email.FailToSendEmailException();
                 }
             } else {
                 // Exceptions from this call are outside the try block and are not handled here.

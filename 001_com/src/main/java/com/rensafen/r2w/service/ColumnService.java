@@ -5,6 +5,7 @@ import com.rensafen.r2w.domain.bo.ListViewBO;
 import com.rensafen.r2w.domain.bo.MemberBO;
 import com.rensafen.r2w.domain.bo.column.defaults.ColumnConstants;
 import com.rensafen.r2w.infrastructure.exception.R2WException;
+import com.rensafen.r2w.infrastructure.exception.security.ManageCatalogAuthorizationException;
 import com.rensafen.r2w.infrastructure.logging.LoggerFactory;
 import com.rensafen.r2w.infrastructure.logging.api.Logger;
 import com.rensafen.r2w.persistence.manager.ColumnViewManager;
@@ -200,7 +201,7 @@ public class ColumnService
 
     /**
      * Check if the authorizedMember is authorized to manage catalog settings;
-     * a failed check is only logged.
+     * a failed check is logged and rejected.
      * 
      * @param authorizedMember member for performing this operation, non-<code>null</code>
      * @throws R2WException in case of trouble
@@ -208,8 +209,10 @@ public class ColumnService
     private void checkCatalogAdminAuthorization(MemberBO authorizedMember) throws R2WException
     {
 	AuthorizationService service = getAuthService();
-	if (!service.isAuthorizedToManageCatalogSettings(authorizedMember))
+	if (!service.isAuthorizedToManageCatalogSettings(authorizedMember)) {
 	    logger.error("Failed isAuthorizedToManageCatalogSettings() check");
+	    throw new ManageCatalogAuthorizationException();
+	}
     }
 
     /**

@@ -206,7 +206,7 @@ public class DocumentService extends BaseService
 			{
 				throw new ViewContentAuthorizationException(member.getName());
 			}
-			DocumentBO document = this.getDocument(member, documentId);
+			DocumentBO document = this.getDocument(member, catalog, documentId);
 			if (document != null && document.getVersionId() > 0)
 			{
 				version = document.getVersion();
@@ -478,8 +478,9 @@ public class DocumentService extends BaseService
 			{
 				throw new ViewContentAuthorizationException(member.getName());
 			}
-			// no content access check for lookups by file path
-			bo = DocumentManager.getDocumentByFilePath(catalog.getId(), member.getId(), filePath, false);
+			// content access check unless the member may view all content
+			boolean doContentAccessCheck = (!(this.getAuthService().isAuthorizedToViewContentAll(member)));
+			bo = DocumentManager.getDocumentByFilePath(catalog.getId(), member.getId(), filePath, doContentAccessCheck);
 		}
 		catch (RWDBSQLException e) 
 		{

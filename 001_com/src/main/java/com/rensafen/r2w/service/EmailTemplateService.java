@@ -363,6 +363,20 @@ public class EmailTemplateService extends BaseService {
            throw new EmailTemplateServiceException(e);
        }
 
+       // evaluate whether the member is allowed to edit the template
+       try
+       {
+           if (!authorizationManager.isAuthorizedToEditEmailTemplate(member, template))
+           {
+               throw new EmailTemplateServiceException(new TemplateUnauthorizedToEditException(
+                       member.getName(), template.getName(), template.getCatalogId()));
+           }
+       }
+       catch (AuthorizationServiceException e)
+       {
+           throw new EmailTemplateServiceException(e);
+       }
+
        // If the template is a system wide template and it is a default, do not delete it
        if (template.isSystemWide() && template.isDefault())
        {
@@ -399,9 +413,12 @@ public class EmailTemplateService extends BaseService {
                        .getNewApproverService();
                final Map<CatalogBO, NewApproverTemplateBO> allApproverTemplates = approverService.getAllApproverTemplatesAsMap(
                        member);
-               final int catalogId = member.getCatalog().getId();
                for (final Map.Entry<CatalogBO, NewApproverTemplateBO> entry : allApproverTemplates.entrySet())
                {
+                   final int catalogId = entry.getKey().getId();
+                   defaultProcessOwnerTemplate = null;
+                   defaultParticipantTemplate = null;
+                   defaultObserverTemplate = null;
                    final NewApproverTemplateBO approverTemplate = entry.getValue();
                    // Process owner
                    if (approverTemplate.getProcessOwnerEmailTemplate().getId() == templateId)

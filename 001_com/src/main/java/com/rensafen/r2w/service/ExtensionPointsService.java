@@ -152,7 +152,7 @@ public class ExtensionPointsService {
 											if((null != imageUrl) && (imageUrl.length() > 0)){
 												extension.setImage(baseUrl + imageUrl);
 											}
-											retVal.put(baseUrl, extension);
+											retVal.put(extension.getTarget(), extension);
 										}
 									}
 									

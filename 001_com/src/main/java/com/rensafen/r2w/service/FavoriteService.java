@@ -444,6 +444,12 @@ public class FavoriteService extends BaseService
         throw new ViewFavoritesAuthorizationException( authUser.getName() );
       }
       
+      if ( ! isOwnFavorite( authUser, catalogId, favoriteId ) )
+      {
+        logger.error( "User not authorized to view favorite: " + authUser.getFullName());
+        throw new ViewFavoritesAuthorizationException( authUser.getName() );
+      }
+
       try
       {
         result = FavoriteTransformer.getFavoriteBO( FavoriteManager.getFavorite( catalogId, favoriteId) );
@@ -797,6 +803,18 @@ public class FavoriteService extends BaseService
 
       int catalogId = authUser.getCatalog().getId();
 
+      if (favoriteIds != null)
+      {
+        for (int favoriteId : favoriteIds)
+        {
+          if ( ! isOwnFavorite( authUser, catalogId, favoriteId ) )
+          {
+            logger.error( "User not authorized to remove favorite: " + authUser.getFullName());
+            throw new ViewFavoritesAuthorizationException( authUser.getName() );
+          }
+        }
+      }
+
       try
       {
         FavoriteManager.removeFavorites(catalogId, favoriteIds);
@@ -829,6 +847,12 @@ public class FavoriteService extends BaseService
     {
       endAudit(authUser, didAudit);
     }
+  }
+
+  private boolean isOwnFavorite(MemberBO authUser, int catalogId, int favoriteId) throws FavoriteServiceException
+  {
+    MemberBO owner = getUser( catalogId, favoriteId );
+    return (owner == null) || (owner.getId() == authUser.getId());
   }
 
   public MemberBO getUser(int catalogId, int favoriteId) throws FavoriteServiceException

@@ -299,7 +299,8 @@ public class FolderService extends BaseService {
             FolderContentAccessDBO f = null;
             // The override applies only when the member has one and the caller did not ask to
             // ignore it. Otherwise the member-filtered lookup is used.
-            if (getAuthService().isAnyContentAccessAuthorizationOverride(memberBO) && !ignoreRole) {
+            boolean useOverride = getAuthService().isAnyContentAccessAuthorizationOverride(memberBO) && !ignoreRole;
+            if (useOverride) {
                 FolderContentAccessBO.FolderPermission limitedFolderPermissionOverride = getAuthService().getLimitedContentAccessOverride(AuthOverrideType.ALL,
                     memberBO);
                 // A positive limited override first tries the member's own access. With no row it
@@ -324,9 +325,9 @@ public class FolderService extends BaseService {
             } else {
                 f = FolderManager.getFolderByVersionID(memberBO.getCatalog().getId(), versionID, memberBO.getId(), false);
             }
-            // The transformer flag is the inverse of ignoreRole. It is the same value the other
-            // lookups pass for full access.
-            folderBO = FolderTransformer.getFolderContentAccessBO(f, !ignoreRole);
+            // The transformer flag is true only when the override applies. It is the same value
+            // the other lookups pass for full access.
+            folderBO = FolderTransformer.getFolderContentAccessBO(f, useOverride);
         } catch (RWDBSQLException e) {
             logger.error("Error in getFolderByVersionId: ", e);
             setFailureMessage(e.getMessage(), memberBO);
@@ -1067,7 +1068,7 @@ public class FolderService extends BaseService {
             } else if (file.getName().equalsIgnoreCase(personalFolderName)) {
                 isNonPublishFolder = true;
                 File[] flistTemp = file.listFiles();
-                if (flistTemp[0].isDirectory()) {
+                if (flistTemp.length > 0 && flistTemp[0].isDirectory()) {
                     File[] flist = flistTemp[0].listFiles();
                     for (File subElement : flist) {
                         String filePath = subElement.getAbsolutePath();
@@ -1091,9 +1092,6 @@ public class FolderService extends BaseService {
                             isNonPublishFolder = false;
                             break;
                         }
-                        // Reaching the end of an iteration without a break still clears the flag.
-                        // Any inspected child, therefore, leaves the personal folder publishable.
-                        isNonPublishFolder = false;
                     }
                 } else {
                     isNonPublishFolder = false;

@@ -642,7 +642,7 @@ public class KeywordService extends BaseService {
 
         boolean didAudit = performAudit(authUser, 619);
         try {
-            doViewKeywordAuthCheck(authUser);
+            doManageKeywordAuthCheck(authUser);
 
             KeywordManager.addKeywordToDocument(catalog.getId(), documentId, keywordName, keywordValue, pageNumberList);
         } catch (R2WException e) {

@@ -464,9 +464,8 @@ public class MatchRuleService extends BaseService
       
       try 
       {
-          // The catalog id is taken from the member's own catalog, not from the catalog parameter.
-          // The catalog parameter is used only for auditing. The rule contributes only its id.
-          answer = getPubprofile(member, member.getCatalog().getId(), matchRule.getId());
+          // The catalog id is taken from the catalog parameter. The rule contributes only its id.
+          answer = getPubprofile(member, catalog.getId(), matchRule.getId());
       }
       catch (MatchRuleServiceException e)
       {

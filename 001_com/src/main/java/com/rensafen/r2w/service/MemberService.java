@@ -831,7 +831,7 @@ public class MemberService extends BaseService
 		catch (Throwable t)
 		{
 			setFailureMessage(t.getMessage(), authorizeduser);
-			return members;
+			throw new MemberServiceException(t);
 		}
 		
 		finally
@@ -3385,11 +3385,12 @@ public class MemberService extends BaseService
 						{
 							return true;
 						}
-						else if (aMember.getType() == 2)
+						else if (aMember.getType() == 2 && groupHasUsers(authorizeduser, aMember))
 						{
-							return groupHasUsers(authorizeduser, aMember);
+							return true;
 						}
 					}
+					return false;
 				}
 			}
 			else
@@ -3427,10 +3428,10 @@ public class MemberService extends BaseService
 			{
 				return true;
 			}
-			else if (aMember.getType() == 2)
+			else if (aMember.getType() == 2 && groupHasUsers(authorizeduser, aMember))
 			{
 
-				return groupHasUsers(authorizeduser, aMember);
+				return true;
 			}
 		}
 

@@ -215,11 +215,11 @@ public class  NewApproverService extends BaseService {
 				throw new NewManageApprovalTemplatesAuthorizationException();
 			}
 			
-			approverManager.deleteApproverTemplate(catalog, authorizedUser, approverTemplateId);
-			
-			// The template is read again by id after the delete, to get the name for the log
+			// The template is read by id before the delete, to get the name for the log
 			// message.
 			NewApproverTemplateBO approverTemplate = getApproverTemplateById(authorizedUser, catalog, approverTemplateId);
+			
+			approverManager.deleteApproverTemplate(catalog, authorizedUser, approverTemplateId);
 
 			LoggingInfoDTO logging = new LoggingInfoDTO();
 			logging.setAuthorizedUser( authorizedUser );
@@ -264,12 +264,16 @@ public class  NewApproverService extends BaseService {
 				throw new NewManageApprovalTemplatesAuthorizationException();
 			}
 			
+			List<NewApproverTemplateBO> approverTemplates = new ArrayList<NewApproverTemplateBO>();
+			for (int approverTemplateId : approverTemplateIds) {
+                approverTemplates.add(getApproverTemplateById(authorizedUser, catalog, approverTemplateId));
+			}
+			
 			approverManager.deleteApproverTemplate(catalog, authorizedUser, approverTemplateIds);
 			
 			// One activity entry is written per id, in list order. An empty list deletes nothing
 			// and logs nothing.
-			for (int approverTemplateId : approverTemplateIds) {
-                NewApproverTemplateBO approverTemplate = getApproverTemplateById(authorizedUser, catalog, approverTemplateId);
+			for (NewApproverTemplateBO approverTemplate : approverTemplates) {
                 
                 LoggingInfoDTO logging = new LoggingInfoDTO();
                 logging.setAuthorizedUser( authorizedUser );

@@ -902,7 +902,7 @@ public class PublicationService extends BaseService {
             setFailureMessage(t.getMessage(), member);
             throw new PublicationServiceException(t);
         } finally {
-            endAudit(member, didAudit);
+            endAudit(requester, didAudit);
         }
 
         return publications ;
@@ -945,7 +945,7 @@ public class PublicationService extends BaseService {
             setFailureMessage(t.getMessage(), member);
             throw new PublicationServiceException(t);
         } finally {
-            endAudit(member, didAudit);
+            endAudit(requester, didAudit);
         }
 
         return publications ;
@@ -1261,6 +1261,10 @@ public class PublicationService extends BaseService {
 				PublicationImpl destPub = getPublicationByNameAndFolderId(member, destFolderId,  sourcePub.getName());
                 /* Log the Activity */
                 ActivityLogger.logActivity(catalog.getId(), ActivityTypeDO.ActivityTypeEnum.CONTENT_MOVE, member.getName(), member.getIPaddress(), sourcePub.getName(), destFolderId);
+                if (destPub == null) {
+                    logger.error("Error in movePublicationById: " + publicationId);
+                    continue;
+                }
 				/* Update the subscriptions pointing to the old folder location */
 				SubscriptionManager.updateAllSubscriptionsForMovedPublication(catalog, sourceFolderId, destFolderId, publicationId,destPub.getId());
 				/* update indexes*/

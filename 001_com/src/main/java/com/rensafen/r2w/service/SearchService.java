@@ -257,7 +257,8 @@ public class SearchService extends BaseService {
         boolean didAudit = performAudit(authUser, 293);
 
         try {
-            doAuthCheck(authUser, isShared);
+            SearchCriteriaBO bo = SearchManager.getSavedSearch(catalogId, id);
+            doAuthCheck(authUser, isShared || (bo != null && bo.isShared()));
             SearchManager.deleteSavedSearch(catalogId, id);
 
         } catch (RWDBSQLException e) {
@@ -916,6 +917,11 @@ public class SearchService extends BaseService {
                         "Member " + member.getName()
                                 + "is not found in catalog and hence is not authorized to perform search in catalog "
                                 + catalog.getName(), member);
+                throw new PerformSearchAuthorizationException(member.getName());
+            }
+
+            if (!(getAuthService().isAuthorizedToPerformSearch(member))) {
+                setFailureMessage("Not authorized to do search", member);
                 throw new PerformSearchAuthorizationException(member.getName());
             }
 

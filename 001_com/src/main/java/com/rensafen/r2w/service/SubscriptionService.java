@@ -238,7 +238,7 @@ public class SubscriptionService extends BaseService {
 			membersWithContentAccess = memberService.getMembersForFoldersWithContentAccess(user, subscription.getCatalog(), folderIds, false, true);
 
 			// check if owner of subscription has content access to the FOLDER of the PUBLICATION
-			if ( folderIds[0] != 3 && !getAuthService().isAuthorizedToViewContentAll(user)) {
+			if ( folderIds[0] != 3 && !getAuthService().isAuthorizedToViewContentAll(subscriptionOwner)) {
 				boolean found = false;
 				for (MemberBO memberWithContentAccess : membersWithContentAccess) {
 					if (memberWithContentAccess.getId() == subscriptionOwner.getId()) {

@@ -360,7 +360,13 @@ public class SyncService extends BaseService {
 		boolean didAudit = performAudit(requestor, AuditConstants.Audit.SYNC_REMOVE_INVITE.getId());
 
 		try {
-			if (!authorizationService.isAuthorizedToManageSync(requestor, folderId)) {
+			SyncInvitationBO invitation = syncManager.getSyncInvitationByID(catalog, invitationId);
+			if (invitation == null) {
+				throw new SyncServiceException(new Exception("No record found for invitationId " + invitationId));
+			}
+
+			if (invitation.getFolder() == null || invitation.getFolder().getId() != folderId
+				|| !authorizationService.isAuthorizedToManageSync(requestor, folderId)) {
 				throw new SyncAuthorizationException(catalog.getId(), requestor.getId(), folderId);
 			}
 

@@ -782,8 +782,8 @@ public class VersionService extends BaseService {
 
 	/**
 	 * Authorization is checked for requestor, but the reports returned are those of member.
-	 * Failure messages and endAudit are keyed to member, while the audit entry itself is started
-	 * for requestor.
+	 * Failure messages are keyed to member, while the audit entry is started and ended for
+	 * requestor.
 	 */
 	public List<RPSBO> getRPSReportsForMember(MemberBO requestor, CatalogBO catalog, MemberBO member)
 			throws AuthorizationException, VersionServiceException {
@@ -808,7 +808,7 @@ public class VersionService extends BaseService {
 			setFailureMessage(t.getMessage(), member);
 			throw new VersionServiceException(t);
 		} finally {
-			endAudit(member, didAudit);
+			endAudit(requestor, didAudit);
 		}
 		return rpss;
 	}
@@ -1131,8 +1131,8 @@ public class VersionService extends BaseService {
 				// The catalog name is passed for the document lookup, while the catalog id is used
 				// for the version load.
 				versionId = VersionManager.getVersionIdByDocId(documentId, catalog.getName());
-				// The version is only loaded when the id is greater than 1.
-				if (versionId > 1) {
+				// The version is only loaded when the id is greater than 0.
+				if (versionId > 0) {
 					version = VersionManager.getVersionById(catalog.getId(), versionId);
 				}
 			} catch (VersionServiceException e) {

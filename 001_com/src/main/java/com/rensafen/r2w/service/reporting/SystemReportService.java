@@ -441,9 +441,10 @@ public class SystemReportService implements ServiceConstants {
             logger.error("Error in executeReport: ", e);
             throw new RWReportingServiceException(e);
         }
-        // Any other error from report generation is ignored.
-        catch(Throwable e) {
-            // Do nothing
+        // Any other error from report generation is logged and rethrown.
+        catch(Exception e) {
+            logger.error("Error in executeReport: ", e);
+            throw new RWReportingServiceException(e);
         }
 
         logger.debug("END:  execute the report");

@@ -126,18 +126,16 @@ public class RWUpgradeManager
                     }
                     
                     // The version-specific blocks below run in sequence and share success, so a
-                    // false from one block skips every later block and also the activity-type
-                    // insert and commit at the end of the step.
+                    // false from one block skips every later block and the activity-type insert;
+                    // the step is then rolled back, marked as failed and the upgrade stops.
                     if ( success && task.getToVersion().equalsIgnoreCase("V4.3.4.3") ) {                     
-                        // Only the last catalog's result from the version-format fix decides
-                        // success here.
+                        // A failure of the version-format fix in any catalog makes success false.
                         success = executeCatalogVersionFormatFix(controlConnection, catalogConnections);
                         RWUpgradeUtil.printInfoMessage("Version Format Fix Completed");
                     }
                     if ( success && task.getToVersion().equalsIgnoreCase("V4.5.0") ) {
-                        // addCatalogSettings' result is logged but then overwritten by
-                        // adjustRoles, and adjustRoles' result is overwritten by adjustSearch;
-                        // only adjustSearch's result carries on to the later checks.
+                        // All three tasks run and are logged; success carries on to the later
+                        // checks only if all three succeeded.
                         success = addCatalogSettings(controlConnection, catalogConnections.keySet());
                         if (success)
                         {
@@ -147,8 +145,8 @@ public class RWUpgradeManager
                         {
                             RWUpgradeUtil.printInfoMessage("Catalog Settings for disable author and help icon NOT completed");
                         }
-                        success = adjustRoles(catalogConnections);
-                        if ( success )
+                        boolean rolesSuccess = adjustRoles(catalogConnections);
+                        if ( rolesSuccess )
                         {
                             RWUpgradeUtil.printInfoMessage("Roles task is complete.");
                         }
@@ -156,14 +154,15 @@ public class RWUpgradeManager
                         {
                             RWUpgradeUtil.printInfoMessage("Roles task is NOT complete.");
                         }
-                        success = adjustSearch(catalogConnections);
-                        if ( success ) {
+                        boolean searchSuccess = adjustSearch(catalogConnections);
+                        if ( searchSuccess ) {
                             commitConnections(controlConnection, catalogConnections);
                             RWUpgradeUtil.printInfoMessage("Search task is complete.");
                         }
                         else {
                             RWUpgradeUtil.printInfoMessage("Search task is NOT complete.");
                         }
+                        success = success && rolesSuccess && searchSuccess;
                     }                               
                     if ( success && task.getToVersion().equalsIgnoreCase("V4.5.1") ) {
                         //Reconcile Activity Types ==> 4.5.1 specific
@@ -233,6 +232,12 @@ public class RWUpgradeManager
                     if ( success ) {
                         insertActivityTypes(catalogConnections);                 
                         commitConnections(controlConnection, catalogConnections);
+                    } else {
+                        rollbackConnections(controlConnection, catalogConnections);
+                        updateUpgradeStatus(AesEncrypter.encrypt(FAILURE));
+                        String errMsg = "There were problems during the upgrade process.  Please backup the log files and contact support";
+                        RWUpgradeUtil.printErrorMessage( errMsg );
+                        throw new RWUpgradeException( errMsg );
                     }
                     
                     // Once set, the static flag stays true for the rest of this run and for later
@@ -478,9 +483,9 @@ public class RWUpgradeManager
      */
     public static boolean executeCatalogVersionFormatFix(R2WConnection controlConnection,
                                                          HashMap<Integer, R2WConnection> catalogConnections) throws RWUpgradeException {
-        // success is reassigned for each catalog, so the return value reflects only the last
-        // catalog iterated; an empty map returns false.
-        boolean success = false;
+        // A failure in any catalog makes the result false; an empty map returns true.
+        boolean success = true;
+        boolean failed = false;
         for (Integer catalogId: catalogConnections.keySet()) {
             R2WConnection catalogConnection = catalogConnections.get(catalogId);
             RWUpgradeUtil.printInfoMessage("Executing catalog version-format fix commands for catalog id " + catalogId);
@@ -498,11 +503,13 @@ public class RWUpgradeManager
                 }
                 // If the catalog lookup failed, catalog is passed on as null.
                 RWUpgradeDAO.identifyDuplicateDocumentsAndFixDB(catalog, controlConnection, catalogConnection);
+            } else {
+                failed = true;
             }
         
         }
 
-            return success;
+            return success && !failed;
     }
     
     /**
@@ -577,15 +584,14 @@ public class RWUpgradeManager
      * @return
      */
     public static boolean adjustSearch(HashMap<Integer, R2WConnection> catalogConnections) {
-        // As with the version fix, each catalog overwrites success, so an earlier failure is
-        // hidden if a later catalog succeeds.
+        // A failure in any catalog makes the result false; later catalogs are still processed.
         boolean success = true;
         for(Integer catalogId : catalogConnections.keySet()) {
             CatalogDBO catalog = null;
             R2WConnection conn = catalogConnections.get(catalogId);
             try {
                 catalog = ManagerFactoryImpl.getInstance().getCatalogManager().getCatalogById(catalogId);
-                success = RWUpgradeDAO.fixSearchTable(conn);
+                success = RWUpgradeDAO.fixSearchTable(conn) && success;
         } catch( Throwable t ) {
             success = false;
             String message = "Failure for catalog:"+ (catalog!=null?catalog.getName():"");

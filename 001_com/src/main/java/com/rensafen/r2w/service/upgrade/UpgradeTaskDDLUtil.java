@@ -24,9 +24,9 @@ public class UpgradeTaskDDLUtil {
             // The table name is upper-cased because Oracle stores unquoted identifiers in upper
             // case in user_tables.
             String selectInto = "SELECT 1 INTO v_dummy FROM user_tables WHERE table_name = '" + tableName.toUpperCase() + "' ";
-            // The DDL is wrapped in single quotes without escaping, so DDL that contains a quote
-            // breaks the generated block.
-            String quotedCreateTableDDL = "'" + createTableDDL + "'";     
+            // The DDL is wrapped in single quotes, with any quote inside it doubled so the
+            // generated block stays valid.
+            String quotedCreateTableDDL = "'" + createTableDDL.replace("'", "''") + "'";     
             // A SELECT INTO that finds no row raises no_data_found, and only that case runs the
             // CREATE; an existing table leaves the block doing nothing.
             String body = " DECLARE v_dummy NUMBER; BEGIN " + selectInto + "; EXCEPTION WHEN no_data_found THEN EXECUTE IMMEDIATE " + quotedCreateTableDDL + "; END; ";

@@ -40,9 +40,10 @@ public class UpgradeTaskManager {
                 loadTaskObjects(addCatalogToExistingInstall);
             }
             catch (Throwable e){
-                // Any failure while loading is logged and not rethrown. The method then returns
-                // null, or a set holding only the tasks added before the failure.
+                // Any failure while loading is logged and rethrown, and no partial set is kept.
                 logger.error(e.getMessage(), e);
+                upgradeTasks = null;
+                throw new IllegalStateException(e.getMessage(), e);
             }
 
         }
@@ -55,9 +56,8 @@ public class UpgradeTaskManager {
     {
         RWUpgradeUtil.printInfoMessage("Dynamically loading Tasks in package:"+UpgradeTaskUtil.TASK_PACKAGE);
         List<Class<? extends RWUpgradeTask>> allTasksList=UpgradeTaskUtil.getClasses();
-        // Tasks are ordered by target version, so they run from oldest to newest. The comparator
-        // treats two tasks with the same target version as equal, so the set keeps only the first
-        // of them that is added.
+        // Tasks are ordered by target version, so they run from oldest to newest. Tasks with the
+        // same target version are ordered by class name, so all of them are kept.
         upgradeTasks=new TreeSet<RWUpgradeTask>(new TaskComparator());
         RWUpgradeUtil.printInfoMessage("Filtering loaded tasks to see which need to be executed...");
         if (addCatalogToExistingInstall == true) {
@@ -101,7 +101,7 @@ public class UpgradeTaskManager {
                 if(o1.getToVersionLong()<o2.getToVersionLong()){
                     return -1;
                 }else if(o1.getToVersionLong()<=o2.getToVersionLong()){
-                    return 0;
+                    return o1.getClass().getName().compareTo(o2.getClass().getName());
                 }else {
                     return 1;
                 }

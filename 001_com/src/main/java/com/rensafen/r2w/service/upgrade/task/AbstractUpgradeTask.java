@@ -45,7 +45,7 @@ public abstract class AbstractUpgradeTask implements RWUpgradeTask
 		//get the commands that should run based on upgrading an existing install or not
 		catalogCommands = getCommandsToRun(catalogCommands, runAllCommands);
         //if this upgrade task needs to add any additional commands this is the best time to do it
-		controlCommands = getAdditionalCatalogCommands(controlCommands, controlConnection, catalogConnections);
+		catalogCommands = getAdditionalCatalogCommands(catalogCommands, controlConnection, catalogConnections);
 
         if(catalogCommands == null)
             catalogCommands = new ArrayList<AbstractUpgradeTask.Command>();

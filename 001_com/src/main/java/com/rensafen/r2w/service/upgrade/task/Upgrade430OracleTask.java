@@ -109,7 +109,7 @@ private static final String insertTableKeywordValue =
 private static final String insertTableDocumentKeyword = 
       " insert into documentkeyword(documentid, pagenumber, keywordvalueid)"
     + " select distinct  k.documentid, k.page, kv.id from keyword k, keywordname kn, "
-    + " keywordvalue kv where k.name = kn.name and k.value = kv.value";
+    + " keywordvalue kv where k.name = kn.name and k.value = kv.value and kv.keywordnameid = kn.id";
     
 
 // clientinfo table

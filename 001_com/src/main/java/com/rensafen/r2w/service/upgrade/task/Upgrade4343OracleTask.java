@@ -8,8 +8,8 @@ public class Upgrade4343OracleTask extends AbstractUpgradeTask implements RWUpgr
 	
 	// catalog database commands	
 	private static final String alterTableAuth = " declare cnt integer := 0; begin select count(*) into cnt from user_tab_columns where table_name = 'AUTH' and column_name = 'PROPAGATIVE'; if cnt < 1 then execute immediate 'alter table auth add propagative integer default 1 not null' ; end if; end; " ;
-	private static final String insertTableActivityTypes1 = " insert into activity_types (activity) VALUES ('Apply Content Access')";
-	private static final String insertTableActivityTypes2 = " insert into activity_types (activity) VALUES ('Remove Content Access')";	
+	private static final String insertTableActivityTypes1 = " insert into activity_types (activity) select 'Apply Content Access' from dual where not exists (select 1 from activity_types where activity = 'Apply Content Access')";
+	private static final String insertTableActivityTypes2 = " insert into activity_types (activity) select 'Remove Content Access' from dual where not exists (select 1 from activity_types where activity = 'Remove Content Access')";	
 	/**
 	 * Shifts every annotation row number up by one; it has no guard, so running it twice shifts by
 	 * two.
@@ -22,7 +22,7 @@ public class Upgrade4343OracleTask extends AbstractUpgradeTask implements RWUpgr
 	private static final String alterTablePubProfile = "alter table pubprofile add datebased integer default 0 not null " ;
 	
 	// control database commands	
-	private static final String insertSystemSettings1 = " insert into systemsettings(name, value) values('r2w.enable.remember.user.id', 'true')";
+	private static final String insertSystemSettings1 = " insert into systemsettings(name, value) select 'r2w.enable.remember.user.id', 'true' from dual where not exists (select 1 from systemsettings where name = 'r2w.enable.remember.user.id')";
 	private static final String insertSystemSettings2 = " insert into systemsettings(name, value) values('r2w.enable.direct.catalog.sign.on', 'false')";
 	private static final String insertSystemSettings3 = " insert into systemsettings(name, value) values('r2w.system.integrated.auth.expire.tokens', 'false')";
 	private static final String insertSystemSettings4 = " insert into systemsettings(name, value) values('r2w.system.integrated.auth.token.duration.minutes', '15')";

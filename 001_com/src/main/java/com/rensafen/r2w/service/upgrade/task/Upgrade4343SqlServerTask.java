@@ -7,8 +7,8 @@ import java.util.List;
 public class Upgrade4343SqlServerTask extends AbstractUpgradeTask implements RWUpgradeTask {
 	// catalog database
 	private static final String alterTableAuth = "IF NOT EXISTS (SELECT column_name FROM INFORMATION_SCHEMA.columns WHERE table_name = 'auth' AND column_name = 'propagative') alter table auth add propagative int default 1 not null";
-	private static final String insertTableActivityTypes1 = " insert into activity_types (activity) VALUES ('Apply Content Access')";
-	private static final String insertTableActivityTypes2 = " insert into activity_types (activity) VALUES ('Remove Content Access')";	
+	private static final String insertTableActivityTypes1 = "IF NOT EXISTS (SELECT 1 FROM activity_types WHERE activity = 'Apply Content Access') insert into activity_types (activity) VALUES ('Apply Content Access')";
+	private static final String insertTableActivityTypes2 = "IF NOT EXISTS (SELECT 1 FROM activity_types WHERE activity = 'Remove Content Access') insert into activity_types (activity) VALUES ('Remove Content Access')";	
 	/**
 	 * Runs with no guard, so each run adds another 1 to every rownumber.
 	 */
@@ -20,7 +20,7 @@ public class Upgrade4343SqlServerTask extends AbstractUpgradeTask implements RWU
 
 	// control database
 
-	private static final String insertSystemSettings1 = " insert into systemsettings(name, value) values('r2w.enable.remember.user.id', 'true')";
+	private static final String insertSystemSettings1 = "IF NOT EXISTS (SELECT 1 FROM systemsettings WHERE name = 'r2w.enable.remember.user.id') insert into systemsettings(name, value) values('r2w.enable.remember.user.id', 'true')";
 	private static final String insertSystemSettings2 = " insert into systemsettings(name, value) values('r2w.enable.direct.catalog.sign.on', 'false')";
 	private static final String insertSystemSettings3 = " insert into systemsettings(name, value) values('r2w.system.integrated.auth.expire.tokens', 'false')";
 	private static final String insertSystemSettings4 = " insert into systemsettings(name, value) values('r2w.system.integrated.auth.token.duration.minutes', '15')";

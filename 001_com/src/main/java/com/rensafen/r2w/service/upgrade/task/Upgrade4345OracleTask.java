@@ -26,10 +26,10 @@ public class Upgrade4345OracleTask extends AbstractUpgradeTask implements RWUpgr
 	 */
 	private String alterTableJobHistory2 = "delete from jobhistory where jobname not in (select jobname from scheduledjobs)";
 	/**
-	 * The inner query joins every history row to its job but is not tied to the row being updated,
-	 * so every row gets the same single highest id.
+	 * The inner query is tied to the row being updated, so each row gets the highest id of the job
+	 * with its jobname.
 	 */
-	private String alterTableJobHistory3 = "update jobhistory set submissionid =  (select subid from (select sj.id as subid from scheduledjobs sj, jobhistory jh  where sj.jobname = jh.jobname order by sj.id desc )  where rownum <= 1)";
+	private String alterTableJobHistory3 = "update jobhistory set submissionid =  (select max(sj.id) from scheduledjobs sj where sj.jobname = jobhistory.jobname)";
 	/**
 	 * Runs last because step 3 still reads jobname.
 	 */

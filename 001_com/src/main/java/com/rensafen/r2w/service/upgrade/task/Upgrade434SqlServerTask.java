@@ -165,7 +165,7 @@ public class Upgrade434SqlServerTask extends AbstractUpgradeTask implements RWUp
             " AS " +
             " BEGIN " +
             " DECLARE @latestversionId int; " +
-            " select @latestversionId = version.id from version, publication " +
+            " select top 1 @latestversionId = version.id from version, publication " +
             " where version.publicationid = publication.id " +
             " and version.perioddefinitionid = (select perioddefinitionid from version where id = @versionId) " +
             " and version.publicationid = (select publicationid from version where id = @versionId) " +
@@ -194,10 +194,10 @@ public class Upgrade434SqlServerTask extends AbstractUpgradeTask implements RWUp
             " pd.periodtype_id = (select periodtypeid from pubprofile where id = @pubprofileid) " +
             " and pd.startdate <= version.createdate and pd.enddate >= version.createdate ) " +
             " WHERE publicationid IN " +
-            " (SELECT id FROM publication WHERE pubprofileid = 1) and version.id != 1 and version.id!= 2 " +
+            " (SELECT id FROM publication WHERE pubprofileid = @pubprofileid) and version.id != 1 and version.id!= 2 " +
             " declare @versionid int " +
             " declare versionidcurs cursor for select version.id from version WHERE publicationid IN " +
-            " (SELECT id FROM publication WHERE pubprofileid = 1) and version.id != 1 and version.id!= 2 " +
+            " (SELECT id FROM publication WHERE pubprofileid = @pubprofileid) and version.id != 1 and version.id!= 2 " +
             " open versionidcurs " +
             " FETCH NEXT FROM versionidcurs INTO @versionid " +
             " WHILE @@FETCH_STATUS = 0 " +

@@ -293,6 +293,7 @@ public class Upgrade451OracleTask extends Upgrade451 implements RWUpgradeTask {
 		catalogCommands.add(new SQLCommand(createSequenceScenario, true));
 		catalogCommands.add(new SQLCommand(createTriggerScenario, true));
 		catalogCommands.add(new SQLCommand(alterTableScenario, true));
+		catalogCommands.add(new SQLCommand(addUniqueCompositeKeyToScenario, true));
 		
 		catalogCommands.add(new SQLCommand(createTableScenarioDetail, true));
 		catalogCommands.add(new SQLCommand(createSequenceScenarioDetail, true));

@@ -141,7 +141,8 @@ public abstract class Upgrade452 extends AbstractUpgradeTask {
     }
     
     /**
-     * This returns the text between the first "report_name=" and the next "|!|" after it. For
+     * This returns the text between the first "report_name=" and the next "|!|" after it, or the
+     * end of the text when no "|!|" follows. For
      * example, "x=1|!|report_name=Sales|!|y=2" gives "Sales". Null input or input with no
      * report_name entry gives "".
      */
@@ -152,8 +153,9 @@ public abstract class Upgrade452 extends AbstractUpgradeTask {
                 String temp = reportDefinition.substring(reportDefinition.indexOf("report_name="));
                 // The "=" found here is the one in "report_name=", because temp starts at that
                 // key.
+                int end = temp.indexOf("|!|");
                 String reportTitle = temp.substring(temp.indexOf("=") + 1,
-                                                                                                                temp.indexOf("|!|"));
+                                                                                                                end != -1 ? end : temp.length());
                 return reportTitle;
             }
             return "";

@@ -55,9 +55,10 @@ public class Upgrade4606 extends AbstractUpgradeTask
     
     public boolean updateApproverActionItems(HashMap<Integer, R2WConnection> catalogConnections)
     {
-        // This holds the result of the last insert or delete only; an earlier catalog's failure is
-        // overwritten by a later success.
-        boolean success = false;
+        // This holds the result of the last insert or delete, and stays true when there is nothing
+        // to convert; anyFailed records every earlier failure.
+        boolean success = true;
+        boolean anyFailed = false;
         
         // run for each catalog
         for (Integer catalogId : catalogConnections.keySet())
@@ -84,6 +85,7 @@ public class Upgrade4606 extends AbstractUpgradeTask
 
                     logger.debug("Group to be exploded : " + groupId);
                     List<MemberDBO> usersInGroup = MemberDAO.getMembersForGroup(catalogConnection, groupId, catalog);
+                    boolean allInserted = true;
 
                     // insert records
                     for (MemberDBO anUser : usersInGroup)
@@ -91,25 +93,29 @@ public class Upgrade4606 extends AbstractUpgradeTask
                         int userId = anUser.getId();
 
                         logger.debug("insert group replace with user - aprvrruleId: " + aprvrruleId + " userId: " + userId + " for records with group Id: " + groupId);
-                        // Each insert overwrites success, so only the last member's insert decides
-                        // whether the group row is deleted.
+                        // Each insert overwrites success; allInserted keeps the group row unless every
+                        // member's insert succeeded.
                         success = RWUpgradeDAO.insertActionItemForUser(catalogConnection, userId, groupId, aprvrruleId);
+                        allInserted = allInserted && success;
                     }
+                    success = success && allInserted;
                     // delete old records
                     if (success)
                     {
                         logger.debug("deleting the group record - aprvrruleId: " + aprvrruleId + " group Id: " + groupId);
                         success = RWUpgradeDAO.deleteActionItemForGroup(catalogConnection, groupId, aprvrruleId);
                     }
+                    anyFailed = anyFailed || !success;
                 }
             }
             catch (Throwable t)
             {
                 success = false;
+                anyFailed = true;
                 logger.error(t.getMessage(), t);
             }
         }
 
-        return success;
+        return success && !anyFailed;
     }
 }

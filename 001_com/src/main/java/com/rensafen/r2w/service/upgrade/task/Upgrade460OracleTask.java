@@ -775,17 +775,12 @@ public class Upgrade460OracleTask extends AbstractUpgradeTask implements RWUpgra
 			// migrate a batch of members that are not yet present in folderaccess
 			String migrateSQL = " insert into folderaccess (memberid, folderid, folderpermission, delegationpermission, syncpermission, propagative) "
 					+ "WITH CTE AS (  "
-					+ "select distinct a.memberid as memberid, a.folderid as folderid, p.type as type, a.propagative as propagative  "
+					+ "select a.memberid as memberid, a.folderid as folderid, max(p.type) as type, max(a.propagative) as propagative  "
 					+ "from auth a join privilege p    on (p.authid = a.id)  "
-					+ "where a.memberid in (    SELECT memberid     from auth     where memberid not in (      select distinct(memberid) "
+					+ "where a.memberid in (    SELECT aa.memberid     from auth aa join privilege pp on (pp.authid = aa.id)     where aa.memberid not in (      select distinct(memberid) "
 					+ "      from folderaccess)     "
 					+ "  and rownum <= "+memberBatchSize+"  )  "
-					+ "and p.type = (    select max(pp.type) "
-					+ "   from auth aa join privilege pp       on (pp.authid = aa.id)     "
-					+ "where aa.memberid=a.memberid     and aa.folderid=a.folderid  ) "
-					+ " and a.propagative = (    select max(aa.propagative)  "
-					+ "   from auth aa join privilege pp       on (pp.authid = aa.id)     "
-					+ "where aa.memberid=a.memberid     and aa.folderid=a.folderid  )" +
+					+ "group by a.memberid, a.folderid " +
 					" ) " +
 					"select  memberid, folderid,  " +
 					" CASE " +

@@ -672,13 +672,14 @@ public class Upgrade460SqlServerTask extends AbstractUpgradeTask implements RWUp
 
 				int distinctMembersInFolderAccess = 0;
 				// Runs at least one batch and then repeats until folderaccess holds as many
-				// distinct members as auth. The loop ends only when that count is reached; a batch
-				// that inserts no new members will leave the count unchanged.
+				// distinct members as auth, or until a batch inserts no rows, which happens once
+				// only members without privilege rows remain.
+				int migratedRecords;
 				do {
-					migrator.migrateAuthPrivilegeRecords(memberBatchSize, catalogConnection);
+					migratedRecords = migrator.migrateAuthPrivilegeRecords(memberBatchSize, catalogConnection);
 					distinctMembersInFolderAccess = countDistinct(countDistinctMembersInFolderAccess, catalogConnection);
 					RWUpgradeUtil.printInfoMessage(distinctMembersInFolderAccess + " member records complete " + (distinctMembersInAuth - distinctMembersInFolderAccess) + " member records remaining.");
-				} while (distinctMembersInFolderAccess < distinctMembersInAuth);
+				} while (migratedRecords > 0 && distinctMembersInFolderAccess < distinctMembersInAuth);
 
 				final int finalMembersInFolderAccess = countDistinct(countDistinctMembersInFolderAccess, catalogConnection);
 				final int finalFoldersInFolderAccess = countDistinct(countDistinctFoldersInFolderAccess, catalogConnection);
@@ -751,22 +752,19 @@ public class Upgrade460SqlServerTask extends AbstractUpgradeTask implements RWUp
 		@Override
 		public int migrateAuthPrivilegeRecords(int memberBatchSize, R2WConnection catalogConnection) throws SQLException {
 
-			// Migrates one batch of members: TOP memberBatchSize members from auth that have no
-			// row yet in folderaccess. For each member and folder it keeps the highest privilege
+			// Migrates one batch of members: TOP memberBatchSize members from auth with privilege
+			// rows and no row yet in folderaccess. For each member and folder it keeps the highest privilege
 			// type and the highest propagative flag. Because members already in folderaccess are
 			// excluded, repeated calls move forward and never insert a member twice.
 			String migrateSQL = ";WITH CTE AS ( select" + 
-			"	a.memberid as memberid, a.folderid as folderid, p.type as type, a.propagative as propagative" + 
+			"	a.memberid as memberid, a.folderid as folderid, max(p.type) as type, max(a.propagative) as propagative" + 
 			" from " + 
 			"	auth a join privilege p" + 
 			"	on (p.authid = a.id) where " + 
 			"	a.memberid in (" + 
-			"		SELECT TOP " + memberBatchSize + " memberid from auth where memberid not in (select distinct(memberid) from folderaccess) group by memberid" + 
-			"	) and p.type = (select max(pp.type) from auth aa join privilege pp on (pp.authid = aa.id) " +
-			"where aa.memberid=a.memberid and aa.folderid=a.folderid) " +
-			" and a.propagative = (select max(aa.propagative) from auth aa join privilege pp on (pp.authid = aa.id) " +
-			"where aa.memberid=a.memberid and aa.folderid=a.folderid) " +
-			" group by a.memberid, a.folderid, p.type, a.propagative) insert into folderaccess (memberid, folderid, folderpermission, delegationpermission, syncpermission, propagative) select " + 
+			"		SELECT TOP " + memberBatchSize + " aa.memberid from auth aa join privilege pp on (pp.authid = aa.id) where aa.memberid not in (select distinct(memberid) from folderaccess) group by aa.memberid" + 
+			"	) " +
+			" group by a.memberid, a.folderid) insert into folderaccess (memberid, folderid, folderpermission, delegationpermission, syncpermission, propagative) select " + 
 			"	memberid, folderid, " +    
 			"    CASE " + 
 			"		WHEN type = 1 THEN 'N'" + 

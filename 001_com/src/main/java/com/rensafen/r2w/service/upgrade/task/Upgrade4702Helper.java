@@ -32,11 +32,12 @@ public class Upgrade4702Helper {
 
 	/**
 	 * catalogConnections must not be null, because the loop reads it without a check. An error on
-	 * one catalog is logged and the loop moves on to the next. The method always returns true, so
-	 * the caller never sees a failure.
+	 * one catalog is logged and the loop moves on to the next. The method returns false if any
+	 * catalog failed.
 	 */
 	public boolean migrateLdapSettings(R2WConnection controlConnection, Map<Integer, R2WConnection> catalogConnections) {
 		
+		boolean success = true;
 		for (Map.Entry<Integer, R2WConnection> entry : catalogConnections.entrySet()) {
 			try {
 				// Get ldap settings of the catalog
@@ -88,9 +89,10 @@ public class Upgrade4702Helper {
 				}
 			} catch (Exception e) {
 				RWUpgradeUtil.printErrorMessage("Error migrating LDAP settings: " + e.getMessage(), e);
+				success = false;
 			}
 		}
-		return true;
+		return success;
 	}
 	
 }

@@ -396,17 +396,17 @@ public class Upgrade470OracleTask extends AbstractUpgradeTask implements RWUpgra
 
     /**
      * Runs once per catalog before the catalog command list. It returns false on the first failing
-     * statement and does not undo the steps that have already run, so a partial failure can leave
-     * sequences created while staging is still unchanged.
+     * statement and does not undo the steps that have already run. The sequences table is created
+     * last, so a partial failure leaves it absent and the next run tries again.
      */
     boolean preCatalogSQL_bug9925(R2WConnection catalogConnection) {
 /*
            1.   If the sequences table does not exist:
-             a.   Create the sequences table.
-             b.   Determine the next staging sequence value and insert it into the sequences table.
+             b.   Determine the next staging sequence value.
            2.   DELETE FROM staging
            3.   DROP TABLE staging and its sequence
            4.   Re-create the staging table and its constraints
+           5.   Create the sequences table and insert the staging sequence value into it.
 */
 
         // 1
@@ -421,20 +421,6 @@ public class Upgrade470OracleTask extends AbstractUpgradeTask implements RWUpgra
         if (sequencesTableExists) {
             logger.debug("Sequences table exists.");
             return true;
-        } else {
-            logger.debug("Create sequences table");
-        }
-
-        if (!executeSql(catalogConnection, SEQUENCES_CREATE_TABLE)) {
-            return false;
-        }
-
-        if (!executeSql(catalogConnection, SEQUENCES_ALTER_TABLE1)) {
-            return false;
-        }
-
-        if (!executeSql(catalogConnection, SEQUENCES_ALTER_TABLE2)) {
-            return false;
         }
 
         //1.b
@@ -443,9 +429,6 @@ public class Upgrade470OracleTask extends AbstractUpgradeTask implements RWUpgra
         try {
             currentStagingIdValue = UpgradeTaskSQLUtil.Oracle.getNextIntSequenceValue(catalogConnection, "staging_seq");
         } catch (RWDBSQLException e) {
-            // If the sequences table already exists this task has run on the catalog before, so
-            // the whole staging rebuild below is skipped. That early return keeps the step from
-            // being repeated, which would otherwise delete staging rows and drop the table again.
             logger.error("Exception determining current staging table id value: " + e.getMessage(), e);
             return false;
         }
@@ -454,15 +437,11 @@ public class Upgrade470OracleTask extends AbstractUpgradeTask implements RWUpgra
         // into the sequences table start above any id that staging_seq could already have issued.
         int nextStagingSequenceValue = currentStagingIdValue + 1;
         logger.debug("Next staging sequence value " + nextStagingSequenceValue);
-        logger.debug("Create staging sequence record in sequences table");
         // The name is taken from the STAGING enum constant, so the row key matches what
         // R2WSequenceGenerator looks up. Renaming the constant without updating existing rows
         // would leave the generator without a starting value.
         String insertStagingSequence = String.format("insert into %s (%s,%s) values ('%s',%s)",
                 "sequences", "name", "value", R2WSequenceGenerator.Sequence.STAGING.name(), nextStagingSequenceValue);
-        if (!executeSql(catalogConnection, insertStagingSequence)) {
-            return false;
-        }
 
         //2
         logger.debug("Clear existing staging table records");
@@ -508,6 +487,20 @@ public class Upgrade470OracleTask extends AbstractUpgradeTask implements RWUpgra
         }
 
         if (!executeSql(catalogConnection, STAGING_ALTER_TABLE4)) {
+            return false;
+        }
+
+        //5
+        logger.debug("Create sequences table");
+        if (!executeSql(catalogConnection, SEQUENCES_CREATE_TABLE)) {
+            return false;
+        }
+
+        logger.debug("Create staging sequence record in sequences table");
+        if (!executeSql(catalogConnection, SEQUENCES_ALTER_TABLE1)
+                || !executeSql(catalogConnection, SEQUENCES_ALTER_TABLE2)
+                || !executeSql(catalogConnection, insertStagingSequence)) {
+            executeSql(catalogConnection, String.format("drop table %s", "sequences"));
             return false;
         }
 
@@ -578,6 +571,7 @@ public class Upgrade470OracleTask extends AbstractUpgradeTask implements RWUpgra
                 return false;
             } catch (IOException ioe) {
                 RWUpgradeUtil.printErrorMessage("Got unexpected IOException: " + ioe.getMessage());
+                return false;
             } finally {
                 BaseDB.quietClose(statement);
             }

@@ -805,13 +805,6 @@ public class Upgrade470SqlServerTask extends AbstractUpgradeTask  implements RWU
 			return true;
 		}
 		
-		logger.debug("Create sequences table");
-		// The sequences table is created first and marks the step as done. If a later step fails,
-		// the next run sees the table and skips the whole step, including the staging rebuild.
-		if (!executeSql(catalogConnection, SEQUENCES_CREATE_TABLE)) {
-			return false;
-		}
-
 		logger.debug("Determine next staging sequence value");
 		int currentStagingIdValue = -1;
 		// The identity value must be read before staging is dropped, because the value is lost
@@ -832,20 +825,15 @@ public class Upgrade470SqlServerTask extends AbstractUpgradeTask  implements RWU
 		}
 
 		logger.debug("Next staging sequence value " + nextStagingSequenceValue);
-		logger.debug("Create staging sequence record");
 		
 		// Values are joined straight into the SQL text. This builds: insert into sequences
 		// (name,value) values ('staging',N), where N is nextStagingSequenceValue.
 		String insertStagingSequence = String.format("insert into %s (%s,%s) values ('%s',%s)", 
 				"sequences", "name", "value", "staging", nextStagingSequenceValue);		
 		
-		if (!executeSql(catalogConnection, insertStagingSequence)) {
-			return false;
-		}
-		
 		logger.debug("Clear existing staging table records");
 		// The staging rows are deleted before the table is dropped and rebuilt. The new definition
-		// has no identity column, so the ids now come from the sequences row written above.
+		// has no identity column, so the ids now come from the sequences row written below.
 		String deleteStagingSql = String.format("delete from %s", "staging");
 		if (!executeSql(catalogConnection, deleteStagingSql)) {
 			return false;
@@ -880,6 +868,19 @@ public class Upgrade470SqlServerTask extends AbstractUpgradeTask  implements RWU
 		}
 
 		if (!executeSql(catalogConnection, STAGING_ALTER_TABLE4)) {
+			return false;
+		}
+
+		logger.debug("Create sequences table");
+		// The sequences table is created last and marks the step as done, so a failed step
+		// above leaves it absent and the next run tries again.
+		if (!executeSql(catalogConnection, SEQUENCES_CREATE_TABLE)) {
+			return false;
+		}
+
+		logger.debug("Create staging sequence record");
+		if (!executeSql(catalogConnection, insertStagingSequence)) {
+			executeSql(catalogConnection, String.format("drop table %s", "sequences"));
 			return false;
 		}
 

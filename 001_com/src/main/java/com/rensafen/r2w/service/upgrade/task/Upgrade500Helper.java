@@ -21,11 +21,11 @@ import java.util.regex.Pattern;
  */
 class Upgrade500Helper {
 	/**
-	 * The second placeholder binds the row id. The URL placeholder sits inside single quotes, so
-	 * the statement text carries one '?' literal there and only the id is a true bind marker.
+	 * The second placeholder binds the row id. The first placeholder binds the new URL, so both
+	 * are true bind markers.
 	 */
-	protected static final String UPDATE_DRIVER_IN_VT_TABLE = "update virtual_table set db_driver_class='com.microsoft.sqlserver.jdbc.SQLServerDriver', db_url='?'  where id = ?";
-	protected static final String UPDATE_DRIVER_IN_CATALOGDBINFO_TABLE = "update catalogdbinfo set drivername='com.microsoft.sqlserver.jdbc.SQLServerDriver', url='?'  where id = ?";
+	protected static final String UPDATE_DRIVER_IN_VT_TABLE = "update virtual_table set db_driver_class='com.microsoft.sqlserver.jdbc.SQLServerDriver', db_url=?  where id = ?";
+	protected static final String UPDATE_DRIVER_IN_CATALOGDBINFO_TABLE = "update catalogdbinfo set drivername='com.microsoft.sqlserver.jdbc.SQLServerDriver', url=?  where id = ?";
 
 	private enum Tables {
 		virtualTable, catalogdbinfo

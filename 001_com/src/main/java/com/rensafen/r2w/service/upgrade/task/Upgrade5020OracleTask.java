@@ -94,8 +94,7 @@ public class Upgrade5020OracleTask extends AbstractUpgradeTask implements RWUpgr
         "end;" + SystemConstants.LINE_SEPARATOR;
     /**
      * Uses correlated subqueries instead of a joined UPDATE. A version with no matching
-     * publication has every column set to NULL, and that UPDATE fails against the NOT NULL
-     * constraints set above.
+     * publication keeps the values filled above, so the NOT NULL constraints set above hold.
      */
     private static final String updateTableVersionData=
             "Update version set version.pubprofileid =(Select publication.pubprofileid from publication where  version.publicationid = publication.id), " +
@@ -103,7 +102,8 @@ public class Upgrade5020OracleTask extends AbstractUpgradeTask implements RWUpgr
             "version.generationlimit = (Select publication.generationlimit from publication where  version.publicationid = publication.id) , " +
             "version.retention_uom = (Select publication.retention_uom from publication where  version.publicationid = publication.id), " +
             "version.primaryformat_id = (Select publication.primaryformat_id from publication where  version.publicationid = publication.id) ," +
-            "version.expirationaction = (Select publication.expirationaction from publication where  version.publicationid = publication.id) " +SystemConstants.LINE_SEPARATOR;
+            "version.expirationaction = (Select publication.expirationaction from publication where  version.publicationid = publication.id) " +
+            "where exists (Select 1 from publication where  version.publicationid = publication.id) " +SystemConstants.LINE_SEPARATOR;
 
     @Override
     public void addToCatalogCommands(List<Command> catalogCommands) {

@@ -110,17 +110,17 @@ public class Upgrade5021OracleTask extends AbstractUpgradeTask implements RWUpgr
 																																	"end;"+SystemConstants.LINE_SEPARATOR;
 
 	/**
-	 * Runs after the NOT NULL steps, so a version row with no matching publication, or a
-	 * publication holding nulls, gets null from its subquery and the update fails. Each subquery
+	 * Runs after the NOT NULL steps, so where a version row has no matching publication, or the
+	 * publication holds nulls, NVL keeps the column's current value. Each subquery
 	 * expects at most one publication per id.
 	 */
-	private static final String updateTableVersionData = "Update version set version.pubprofileid =(Select publication.pubprofileid from publication "				+
-																											 "where  version.publicationid = publication.id), version.retention_qty = "										+
-																											 "(Select publication.retention_qty from publication where  version.publicationid = publication.id) , version.generationlimit = "						+
-																											 "(Select publication.generationlimit from publication where  version.publicationid = publication.id) , version.retention_uom = "						+
-																											 "(Select publication.retention_uom from publication where  version.publicationid = publication.id), version.primaryformat_id = "						+
-																											 "(Select publication.primaryformat_id from publication where  version.publicationid = publication.id) ,version.expirationaction = "						+
-																											 "(Select publication.expirationaction from publication where  version.publicationid = publication.id) "+SystemConstants.LINE_SEPARATOR;	 													
+	private static final String updateTableVersionData = "Update version set version.pubprofileid =NVL((Select publication.pubprofileid from publication "				+
+																											 "where  version.publicationid = publication.id), version.pubprofileid), version.retention_qty = "										+
+																											 "NVL((Select publication.retention_qty from publication where  version.publicationid = publication.id), version.retention_qty) , version.generationlimit = "						+
+																											 "NVL((Select publication.generationlimit from publication where  version.publicationid = publication.id), version.generationlimit) , version.retention_uom = "						+
+																											 "NVL((Select publication.retention_uom from publication where  version.publicationid = publication.id), version.retention_uom), version.primaryformat_id = "						+
+																											 "NVL((Select publication.primaryformat_id from publication where  version.publicationid = publication.id), version.primaryformat_id) ,version.expirationaction = "						+
+																											 "NVL((Select publication.expirationaction from publication where  version.publicationid = publication.id), version.expirationaction) "+SystemConstants.LINE_SEPARATOR;	 													
 
 	/**
 	 * Order matters: add columns, fill placeholders, tighten to NOT NULL, then copy real values.

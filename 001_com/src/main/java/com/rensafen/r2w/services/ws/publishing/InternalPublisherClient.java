@@ -250,6 +250,9 @@ public class InternalPublisherClient  {
 						String fileName = StringUtil.getFileName(entry.getName());
 						//do not store *.r2d or *.r2f files into folderList or files list
 						if (!(this.isR2DFile(entry.getName()) || this.isR2FFile(entry.getName()))) {
+							if(StringUtil.isBlank(pubFolderPath)) {
+								throw new ZippedFileMustBeInDirectoryException();
+							}
 							folderList.add(pubFolderPath);
 							//add folder/file
 							files.add(R2W_FOLDER_SEPARATOR + pubFolderPath + R2W_FOLDER_SEPARATOR + fileName);

@@ -107,20 +107,24 @@ public class EmailManager {
             Notification notification = NotificationTransformer.getNotification(notificationBO);
             request.setCatalogName(catalog.getName());
             request.setNotification(notification);
-            // Service errors, including Errors, are caught and logged here and never reach the
-            // caller, despite the declared EmailSendException.
+            // Service errors, including Errors, are logged here and rethrown to the caller as
+            // EmailSendException.
             try {
                 getEmailService().sendNotification(request);
             } catch (Throwable t) {
                 logger.error(getErrorMessage(catalog, t), t);
+                throw new EmailSendException(t);
             }
+        } catch (EmailSendException e) {
+            throw e;
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
+            throw new EmailSendException(e);
         }
     }
 
     /**
-     * Unlike the other sends, a service failure is logged and rethrown as EmailSendException.
+     * Like sendNotification, a service failure is logged and rethrown as EmailSendException.
      */
     public void sendEmail(EmailNotificationBO[] emailNotifications, CatalogBO catalog) throws EmailSendException {
         SendEmailRequest req = new SendEmailRequest();

@@ -14,7 +14,7 @@ public class EmailNotificationTransformer {
         EmailNotificationBO emailBO = EmailNotificationBO.initFromBase(BaseNotificationTransformer.webserviceToBO(notif, catalogId));
 
         emailBO.setToAddress(notif.getTo());
-        // The from address is read in here but never written back in boToWebService.
+        // The from address is read in here and written back in boToWebService.
         emailBO.setFromAddress(notif.getFrom());
         emailBO.setCcAddress(notif.getCc());
         emailBO.setExternalReportName(notif.getExternalReportName());
@@ -42,6 +42,7 @@ public class EmailNotificationTransformer {
         notif.setAttachmentTypeCode(notifBase.getAttachmentTypeCode());
 
         notif.setTo(notifBO.getToAddress());
+        notif.setFrom(notifBO.getFromAddress());
         notif.setCc(notifBO.getCcAddress());
         notif.setExternalReportName(notifBO.getExternalReportName());
         notif.setExternalReportPath(notifBO.getExternalReportPath());

@@ -167,7 +167,7 @@ public class RWEmailSOAPImpl implements RWEmail_PortType {
 	 * Determines the locale of the given catalog
 	 * Falls back to "en" if the catalog settings cannot be read
 	 * @param catalog
-	 * @return Locale built using the catalog locale concatenated with System Property "user.country"
+	 * @return Locale built from the catalog locale; System Property "user.country" gives the country when the catalog locale has none
 	 */
     Locale getLocale(CatalogBO catalog) {
     	
@@ -175,7 +175,11 @@ public class RWEmailSOAPImpl implements RWEmail_PortType {
 		try {
 			CatalogSettings catalogSettings = SettingsManagerFactory.getInstance().getCatalogSettingsByCatalogId(catalog.getId(), false);
 			
-			locale = new Locale(catalogSettings.getLocale() + "_" + System.getProperty("user.country"));
+			// The catalog locale is stored as language_COUNTRY, e.g. "en_US".
+			if (catalogSettings.getLocale() != null) {
+				String[] localeParts = catalogSettings.getLocale().split("_");
+				locale = new Locale(localeParts[0], localeParts.length > 1 ? localeParts[1] : System.getProperty("user.country", ""));
+			}
 		} catch (CatalogSettingsException e) {
 			logger.error("Error getting locale: " + catalog.getName(), e);
 		}

@@ -62,9 +62,8 @@ public class SettingsCacheManager
 	{
 		loadCatalogSettingsCache(catalogId);
 		Properties settings = catalogSettings.get(catalogId);
-		// Throws NullPointerException when the catalog has no cached entry, since settings is then
-		// null.
-		String catalogSettingValue = settings.getProperty(lookupKey);
+		// Returns null when the catalog has no cached entry.
+		String catalogSettingValue = (settings == null) ? null : settings.getProperty(lookupKey);
 		
 		return catalogSettingValue;
 	}
@@ -180,9 +179,8 @@ public class SettingsCacheManager
 	 */
 	private void loadCatalogSettingsCache (final int catalogId)
 	{
-		// Loads only when no catalog at all is cached, so once any catalog is present a lookup for
-		// another id finds no entry.
-		if (isCatalogSettingsCacheEmpty()) {
+		// Loads only when the given catalog has no cached entry yet.
+		if (!catalogSettings.containsKey(catalogId)) {
 			/* TO DO: load the catalog settings for the given catalogId into catalogSettings */
 		}
 	}

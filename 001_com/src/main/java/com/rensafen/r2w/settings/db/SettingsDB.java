@@ -150,9 +150,9 @@ public class SettingsDB {
 				String setting = (String)settings.nextElement();
 				String value = catalogSettings.getProperty(setting);
 				value = value == null ? "" : value;	
-				// Only r2w.ldap.credentials is encrypted here, while reads decrypt
-				// r2w.ldap.credentials.app as well.
-				if("r2w.ldap.credentials".equals(setting)) {
+				// Both r2w.ldap.credentials and r2w.ldap.credentials.app are encrypted here,
+				// matching the decryption on read.
+				if("r2w.ldap.credentials".equals(setting) || "r2w.ldap.credentials.app".equals(setting)) {
 					value = (AesEncrypter.encrypt(value));
 				}	
 				ps.setString(1, value);
@@ -395,7 +395,9 @@ public class SettingsDB {
 					if (isEnableCustomPassphrase && customPassphrase == null) {
 						String activeCustomPassPhrase = getCatalogSettingByLookupProperty(controlConn, catalogId,
 								"r2w.active.custom.passphrase");
-						catalogSettings.setProperty("r2w.active.custom.passphrase", activeCustomPassPhrase);
+						if (activeCustomPassPhrase != null) {
+							catalogSettings.setProperty("r2w.active.custom.passphrase", activeCustomPassPhrase);
+						}
 
 					}
 					updateSuccess = updateCatalogSettings(controlConn, ps, catalogSettings, catalogId);
@@ -579,7 +581,7 @@ public class SettingsDB {
 				String setting = (String)settings.nextElement();
 				String value = catalogSettings.getProperty(setting);
 				value = (value == null) ? "" : value;
-				if("r2w.ldap.credentials".equals(setting)) {
+				if("r2w.ldap.credentials".equals(setting) || "r2w.ldap.credentials.app".equals(setting)) {
 					value = AesEncrypter.encrypt(value);
 				}
 

@@ -87,8 +87,8 @@ public class R2WStart {
 		String catalogName = install.getProperty("catalogName");
 		File catalogHome = new File(R2WDBProperties.getHome(), catalogName).getAbsoluteFile();
 		DataSourceInfo catalog = new DataSourceInfo();
-		catalog.setType(control.getType());
-		catalog.setDriverName(control.getDriverName());
+		catalog.setType(DatabaseDialect.findByDriver("org.h2.Driver").getName());
+		catalog.setDriverName("org.h2.Driver");
 		catalog.setUrl("jdbc:h2:" + catalogHome);
 		catalog.setUserId(control.getUserId());
 		catalog.setPassword(control.getPassword());

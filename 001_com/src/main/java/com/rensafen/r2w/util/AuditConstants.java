@@ -308,8 +308,8 @@ public interface AuditConstants {
       final int MOVE_PUBLICATIONS = 2628;
       final int COPY_PUBLICATIONS = 2629;
 
-      final int GET_DOCUMENT_ID_BY_PUBLICATION_ID = 2629;
-      final int GET_DOCUMENT_ID_BY_FOLDER_PATH_PUB_NAME = 2630;
+      final int GET_DOCUMENT_ID_BY_PUBLICATION_ID = 2636;
+      final int GET_DOCUMENT_ID_BY_FOLDER_PATH_PUB_NAME = 2637;
       final int DO_COPY_PUBLICATION_CHECKS = 2630  ;
 
       final int SWITCH_PUBLICATION_PROFILE = 2631;
@@ -456,20 +456,20 @@ public interface AuditConstants {
 	    final int COPY_VERSION = 2827;
 	    
 	    //AuditOperation constants for ProjectFacade
-	    final int RETRIEVE_PROJECTS =290;
-	    final int RETRIEVE_SCENARIOS =291;
-	    final int RETRIEVE_SCENARIODETAIL=2911;
-	    final int CREATE_PROJECT=292;
-	    final int UPDATE_PROJECT=293;
-	    final int DELETE_PROJECT=294;
-	    final int CREATE_SCENARIO=295;
-	    final int UPDATE_SCENARIO=296;
-		final int DELETE_SCENARIO=297;
-		final int CREATE_SCENARIO_DETAIL=298;
-		final int UPDATE_SCENARIO_DETAIL=299;
-		final int DELETE_SCENARIO_DETAIL=2910;
-		final int MOVE_SCENARIO=2911;
-		final int COPY_SCENARIO=2912;
+	    final int RETRIEVE_PROJECTS =3200;
+	    final int RETRIEVE_SCENARIOS =3201;
+	    final int RETRIEVE_SCENARIODETAIL=3202;
+	    final int CREATE_PROJECT=3203;
+	    final int UPDATE_PROJECT=3204;
+	    final int DELETE_PROJECT=3205;
+	    final int CREATE_SCENARIO=3206;
+	    final int UPDATE_SCENARIO=3207;
+		final int DELETE_SCENARIO=3208;
+		final int CREATE_SCENARIO_DETAIL=3209;
+		final int UPDATE_SCENARIO_DETAIL=3210;
+		final int DELETE_SCENARIO_DETAIL=3211;
+		final int MOVE_SCENARIO=3212;
+		final int COPY_SCENARIO=3213;
 		
 		
 	final int GET_AUTHENTICATED_SUBJECT = 3300;

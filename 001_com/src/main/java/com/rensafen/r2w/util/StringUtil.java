@@ -461,9 +461,11 @@ public class StringUtil {
 		
 		StringBuffer strBuffer = new StringBuffer();
 		for (int i = 0; i < chars.length; i++) {
-			// Each char gives a variable-length hex form with no padding, so "\n" gives "a" while
-			// "A" gives "41"; the result cannot always be split back into chars.
-			strBuffer.append(Integer.toHexString(chars[i]));
+			// Each char up to 0xFF gives two hex digits, padded with a leading zero, so "\n" gives
+			// "0a" and "A" gives "41"; chars above 0xFF give more than two digits.
+			String hex = Integer.toHexString(chars[i]);
+			if (hex.length() == 1) strBuffer.append('0');
+			strBuffer.append(hex);
 		}
 		return strBuffer.toString();
 	}

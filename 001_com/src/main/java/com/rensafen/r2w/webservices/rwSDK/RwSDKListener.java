@@ -1075,7 +1075,8 @@ public class RwSDKListener {
             r2wlogging.error("CatalogServiceException exception " + e.getMessage());
             throw new R2WSystemFault("CatalogServiceException exception " + e.getMessage());
         } catch (R2WException e) {
-
+            r2wlogging.error("R2WException " + e.getMessage());
+            throw new R2WSystemFault("R2WException " + e.getMessage());
         } catch (R2WSystemFault fault) {
             throw fault;
         }

@@ -3,6 +3,7 @@ package com.rensafen.r2w.ws.wso;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * The signed-in member as sent to a web-service client, with the role's permission flags both
@@ -21,6 +22,7 @@ public class AuthorizedUser {
 	private String permissionflagsHex;
 	private int type;
 	private String catalogName;
+	@XmlTransient
 	private String password;
 
 	// for JAXB

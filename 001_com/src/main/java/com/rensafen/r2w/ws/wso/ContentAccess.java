@@ -58,13 +58,15 @@ public class ContentAccess {
 
 
 	/**
-	 * failedResponse is only set when t is not null; with a null Throwable the message is dropped
-	 * and the old value stays.
+	 * failedResponse gets the stack trace of t appended when t is not null; with a null Throwable
+	 * the message is stored as given.
 	 */
 	public void setFailedResponse(String failedResponse, Throwable t) {
 		if (t != null){
 			// The full stack trace goes into the text, so the field can become large.
 			this.failedResponse = failedResponse + "[Error:" + ExceptionUtil.getStackTrace(t)+ "]";
+		} else {
+			this.failedResponse = failedResponse;
 		}
 	}
 

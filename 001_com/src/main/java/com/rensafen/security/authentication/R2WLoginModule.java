@@ -334,9 +334,10 @@ public class R2WLoginModule implements LoginModule {
 		// Only the text "false" (any case) turns password checking off; a missing answer becomes
 		// "null" through String.valueOf and so still means authenticate.
 		authenticate = !"false".equalsIgnoreCase(_authenticateStr);
-		// String.valueOf on a char array gives the array's characters, so a handler that sets no
-		// password leaves this field non-null.
-		password = String.valueOf(((PasswordCallback) callbacks[2]).getPassword());
+		// String.valueOf on a char array gives the array's characters; a handler that sets no
+		// password leaves this field null.
+		char[] passwordChars = ((PasswordCallback) callbacks[2]).getPassword();
+		password = passwordChars == null ? null : String.valueOf(passwordChars);
 
 		if (authenticate && (password == null || password.trim().equals(""))) {
 			throw new LoginException("Validation Error: password must be specified!");

@@ -77,11 +77,8 @@ public class RwCredentialsAuthenticator {
     }
 
     private CatalogBO getCatalog(Catalog requestCatalog, RwCredentials credentials) throws R2WException {
-        String name = null;
-        if (requestCatalog != null) {
-            name = !StringUtil.isBlank(requestCatalog.getName()) ? requestCatalog.getName()
-                    : requestCatalog.getId() > 0 ? String.valueOf(requestCatalog.getId()) : null;
-        } else if (credentials.getCatalog() != null) {
+        String name = getCatalogName(requestCatalog);
+        if (StringUtil.isBlank(name) && credentials.getCatalog() != null) {
             name = credentials.getCatalog().getName();
         }
         if (StringUtil.isBlank(name)) {
@@ -92,6 +89,14 @@ public class RwCredentialsAuthenticator {
             throw new CatalogNotFoundException(name);
         }
         return catalog;
+    }
+
+    private static String getCatalogName(Catalog catalog) {
+        if (catalog == null) {
+            return null;
+        }
+        return !StringUtil.isBlank(catalog.getName()) ? catalog.getName()
+                : catalog.getId() > 0 ? String.valueOf(catalog.getId()) : null;
     }
 
     private RwCredentials getCredentials(MessageContext messageContext) throws R2WException {

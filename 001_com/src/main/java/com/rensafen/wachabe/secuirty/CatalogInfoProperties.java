@@ -17,7 +17,7 @@ import redwood.wachabe.utility.DBUtil;
 
 public class CatalogInfoProperties implements CatalogConstants {
 	private static Logger logger =LoggerFactory.getRegisteredLogger(CatalogInfoProperties.class, "(C) Copyright 2014 Example Software Ltd., Sampletown", "$Id$");
-		private static Map<String, java.util.Properties> catalogmap = null;
+		private static volatile Map<String, java.util.Properties> catalogmap = null;
 		// load all catalogs data into one static variable
 		static {
 			CatalogService service = new CatalogService();
@@ -54,12 +54,13 @@ public class CatalogInfoProperties implements CatalogConstants {
 			} catch (CatalogServiceException e) {
 				logger.error(e.getMessage(), e);
 			}
-			catalogmap = new HashMap<>();
+			Map<String, java.util.Properties> newmap = new HashMap<>();
 			for (int i = 0; i < catalogs.size(); i++) {
 				CatalogBO catalog = catalogs.get(i);
-				catalogmap.put(catalog.getName(),
+				newmap.put(catalog.getName(),
 						DBUtil.getPropertiesForCatalogName(catalog.getName()));
 			}
+			catalogmap = newmap;
 			logger.debug("All catalogs loaded successfully!");
 		}
 

@@ -46,8 +46,8 @@ public class ClientToolsTablesRetrieveBindingImpl implements ClientToolsTablesRe
 				
 			}
 		} catch (Throwable t) {
-			LOGGER.error(t.getMessage());
-			return null;
+			LOGGER.error(t.getMessage(), t);
+			throw new R2WSystemFault(t.getMessage());
 		}
 		LOGGER.debug("end getConversionRulesByProfileId()");
 		
@@ -77,8 +77,8 @@ public class ClientToolsTablesRetrieveBindingImpl implements ClientToolsTablesRe
 				cnvrsnrulehelperJoinArray = cnvrsnrulehelperJoinList.toArray(new CnvrsnrulehelperJoin[cnvrsnrulehelperJoinList.size()]);
 			}
 		} catch (Throwable t) {
-			LOGGER.error(t.getMessage());
-			return null;
+			LOGGER.error(t.getMessage(), t);
+			throw new R2WSystemFault(t.getMessage());
 		}
 		
 		

@@ -99,7 +99,8 @@ public class IndexerLogHandler implements Runnable{
                 }                                        
             }        
         } catch (Exception e) {
-            logger.info("Unable to reprocess records. Just ignoring it for now. Will be retried at next server startup." + e.getMessage());            
+            logger.info("Unable to reprocess records. " + e.getMessage());
+            throw new RuntimeException(e);
         } finally {
             // Only the statement passed here is closed; the result set and earlier statements are
             // not.

@@ -546,7 +546,7 @@ public class Archiver {
 					where += " ( v.title != ? ";
 				}
 				else {
-					where += " OR v.title != ? ";
+					where += " AND v.title != ? ";
 				}
 			}
 		}
@@ -564,7 +564,7 @@ public class Archiver {
 					where += "( d.extension NOT LIKE ? ";
 				}
 				else {
-					where += " OR d.extension NOT LIKE ? ";
+					where += " AND d.extension NOT LIKE ? ";
 				}
 			}
 			else
@@ -573,7 +573,7 @@ public class Archiver {
 					where += " ( d.extension != ? ";
 				}
 				else {
-					where += " OR d.extension != ? ";
+					where += " AND d.extension != ? ";
 				}
 			}
 		}
@@ -948,21 +948,23 @@ public class Archiver {
 
 						if (!FTPReply.isPositiveCompletion(reply)) {
 							ftp.disconnect();
-							break;
+							throw new ArchiverServiceException(new FTPConnectionException());
 						}
 
 						if (!ftp.login(username, password)) {
-							break;
+							ftp.disconnect();
+							throw new ArchiverServiceException(new FTPLoginException(username));
 						}
 
 						ftp.setFileType(FTP.BINARY_FILE_TYPE);
 
 						final String fileName = changeDirFtp(ftp, fileForRetrieval);
+						boolean retrieved = false;
 						if (fileName != null) {
 							archiveTempFile.getParentFile().mkdirs();
 							final FileOutputStream fos = new FileOutputStream(archiveTempFile);
 							try {
-								ftp.retrieveFile(fileName, fos);
+								retrieved = ftp.retrieveFile(fileName, fos);
 								fos.flush();
 							}
 							finally {
@@ -973,6 +975,10 @@ public class Archiver {
 						ftp.logout();
 
 						ftp.disconnect();
+
+						if (!retrieved) {
+							throw ArchiveFileNotFoundException.newInstance(new File(fileForRetrieval));
+						}
 
 						location = ARCHIVE_TYPE_FTP + " : " + hostname;
 					}

@@ -14,6 +14,7 @@ import com.rensafen.services.PubprofileService;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -166,7 +167,14 @@ public class Converter {
 				String[] commandArray = commandList.toArray(new String[commandList.size()]);
 				logger.debug("call converter.exe: " + String.join(" ",commandArray));
 				Runtime runtime = Runtime.getRuntime();
-				Process waitForMe = runtime.exec(commandArray);
+				Process waitForMe = new ProcessBuilder(commandArray).redirectErrorStream(true).start();
+				// Output and error are read to the end so the converter never stalls on a full pipe.
+				InputStream converterOutput = waitForMe.getInputStream();
+				byte[] outputBuffer = new byte[4096];
+				while (converterOutput.read(outputBuffer) != -1) {
+					// discard
+				}
+				converterOutput.close();
 				// Blocks until the converter exits; its exit code is not checked, so a failed run
 				// still returns targetFile.
 				waitForMe.waitFor();

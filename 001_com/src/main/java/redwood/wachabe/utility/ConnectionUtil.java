@@ -7,6 +7,7 @@ import com.rensafen.r2w.infrastructure.logging.api.Logger;
 import com.rensafen.r2w.infrastructure.persistence.DatabaseDialect;
 import com.rensafen.r2w.ldap.LdapDirContextFactory;
 
+import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.Driver;
 import java.sql.ResultSet;
@@ -57,7 +58,11 @@ public class ConnectionUtil {
         info.put("user", userName);
         info.put("password", password);
 
-        return new R2WConnection(driver.connect(dataSourceURL, info), DatabaseDialect.findByDriver(driverClassName));
+        Connection connection = driver.connect(dataSourceURL, info);
+        if (connection == null) {
+            throw new SQLException("Driver " + driverClassName + " does not accept URL: " + dataSourceURL);
+        }
+        return new R2WConnection(connection, DatabaseDialect.findByDriver(driverClassName));
     }
 
     /**

@@ -25,7 +25,7 @@ public class PerformanceTimer
   {
     // Keeps four decimals, e.g. 1234 ms gives 1.234 s.
     return (_stoptime.subtract(_starttime))
-        .divide(new BigDecimal(1000), 4).doubleValue();
+        .divide(new BigDecimal(1000), 4, java.math.RoundingMode.HALF_UP).doubleValue();
   }
 
   public void reinit()

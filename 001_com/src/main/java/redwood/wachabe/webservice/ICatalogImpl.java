@@ -307,6 +307,7 @@ public class ICatalogImpl implements ICatalog {
 			folder = folderService.getFolder(member, path, false);
 		} catch (FolderServiceException e1) {
 			logger.debug("Exception getting folder " + e1.getMessage());
+			throw new NotFoundFault();
 		}
 
 
@@ -405,10 +406,13 @@ public String[] getSubFolderList(String userName, String password, String catalo
 			throw new NotAuthorizedFault();
 		} catch (CatalogServiceException e) {
 			logger.error("Exception getting catalog:" + e.getMessage(), e);
+			throw new RemoteException();
 		} catch (AuthorizationException e) {
 			logger.error("Exception authorizing user:" + e.getMessage(), e);
+			throw new NotAuthorizedFault();
 		} catch (WorkAreaServiceException e) {
 			logger.error("Exception deleting workarea:" + e.getMessage(), e);
+			throw new RemoteException();
 		}
 	}
 

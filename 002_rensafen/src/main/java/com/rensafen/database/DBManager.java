@@ -26,7 +26,7 @@ public class DBManager {
 	public static String r2wHome;
 	public static String controlName;
 	public static R2WDataSource controlDataSource;
-	public static HashMap<Integer, R2WDataSource> catalogDataSource;
+	public static volatile HashMap<Integer, R2WDataSource> catalogDataSource;
 	private static final String getCatalogName = "select id from cataloginfo where lower(name) = lower(?)";
     private static Logger           logger                      = LoggerFactory.getRegisteredLogger(DBManager.class,
             "(C) Copyright 2014 Examplecorp Ltd., Sampletown", "$Id$");
@@ -83,11 +83,17 @@ public class DBManager {
 				// A new map is built rather than the old one cleared, so the previous map object
 				// is left unchanged; a pool monitor already started still holds and walks that
 				// older map.
-				catalogDataSource = new HashMap<>();
+				HashMap<Integer, R2WDataSource> newCatalogDataSource = new HashMap<>();
 				con = controlDataSource.getConnection();
 				ps = con.prepareStatement(getAllCatalogSettings);
 				ResultSet rs = ps.executeQuery();
 				while (rs.next()) {
+					R2WDataSource existing = catalogDataSource == null ? null : catalogDataSource.get(new Integer(rs.getInt(1)));
+					if (existing != null) {
+						newCatalogDataSource.put(new Integer(rs.getInt(1)), existing);
+						catalogNameId.put(rs.getString("name"), rs.getInt("cataloginfoid"));
+						continue;
+					}
 					R2WDataSource ds = new R2WDataSource();
 					ds.setUrl(rs.getString("url"));
 					ds.setDriverClassName(rs.getString("drivername"));
@@ -138,10 +144,11 @@ public class DBManager {
 		        	ds.registerAsMBean();
 
 					// Column 1 is cataloginfoid, the same value stored against the name below.
-					catalogDataSource.put(new Integer(rs.getInt(1)), ds);
+					newCatalogDataSource.put(new Integer(rs.getInt(1)), ds);
 					//populate the mapping between catalog name and catalog id
 					catalogNameId.put(rs.getString("name"), rs.getInt("cataloginfoid"));
 				}
+				catalogDataSource = newCatalogDataSource;
 				logger.debug("DBManager.loadCatalogConnections: Finished reloading the catalog data source map");
 			}
 		} catch(SQLException e) {
@@ -237,8 +244,20 @@ public class DBManager {
 		// the query succeeded
 		logger.debug("Deleted catalog id " + catalogId + " from catalogdbinfo. Deleting from hashmap next");
 		// The pool object is dropped from the map without being closed.
-		catalogDataSource.remove(new Integer(catalogId));
+		replaceCatalogDataSource(new Integer(catalogId), null);
 
+	}
+
+	private static void replaceCatalogDataSource(Integer catalogId, R2WDataSource ds) {
+		synchronized (catalogBuildSyncher) {
+			HashMap<Integer, R2WDataSource> updated = new HashMap<>(catalogDataSource);
+			if (ds == null) {
+				updated.remove(catalogId);
+			} else {
+				updated.put(catalogId, ds);
+			}
+			catalogDataSource = updated;
+		}
 	}
 
 	public R2WDataSource getControlDataSource() {
@@ -311,18 +330,20 @@ public class DBManager {
 		}
 		catch(SQLException e) {
 			logger.error("Error updating catalog setting for catalog id: " + catalogId + " Exception is:" + e.getMessage() );
+			throw new RWDBSQLException(e);
 		}
 		catch(Exception e) {
 			logger.error("Error updating catalog setting for catalog id: " + catalogId + " Exception is:" + e.getMessage() );
+			throw new RWDBSQLException(e);
 		}
 
 		finally {
 				BaseDB.quietClose(ps, con);
 			}
 
-		// This runs even when the update failed, so the cache can disagree with the stored
+		// This runs only after the update succeeded, so the cache matches the stored
 		// settings.
-		catalogDataSource.remove(new Integer(catalogId));
+		replaceCatalogDataSource(new Integer(catalogId), null);
 		// The new pool is built from the arguments, not from the control pool, so only eviction,
 		// idle testing and validation are set; other pool options keep their defaults.
 		R2WDataSource bds = new R2WDataSource();
@@ -341,7 +362,7 @@ public class DBManager {
 		bds.setTestWhileIdle(true);
 		bds.setValidationQuery(DatabaseUtil.getValidateQuery(dataSourceInfo.getDriverName()));
 
-		catalogDataSource.put(new Integer(catalogId), bds);
+		replaceCatalogDataSource(new Integer(catalogId), bds);
 	}
 
 	/**

@@ -148,34 +148,29 @@ public class R2WExceptionManager {
      * @return Object[] The array of Objects.
      */
     private Object[] getArgumentValues(Class<?>[] parameterTypes) {
-        // Each parameter type gets one sample value by assignability, so Object matches several
-        // checks and can take more than one slot.
+        // Each parameter type gets one sample value by assignability, and the first matching
+        // check wins, so every parameter takes exactly one slot.
         Object[] values = new Object[parameterTypes.length];
         int param = 0;
-        // When one type matches more than one check, the later values move into the following
-        // slots, and a type that matches no check leaves a null slot.
+        // A type that matches no check leaves a null slot.
         for (Class<?> parameterType : parameterTypes) {
 
             // int, long, String, Throwable, DatabaseInfo and File get fixed sample values; any
             // other type gets null.
             if (parameterType.isAssignableFrom(int.class)) {
-                values[param++] = new Integer(2);
+                values[param] = new Integer(2);
+            } else if (parameterType.isAssignableFrom(long.class)) {
+                values[param] = new Long(3);
+            } else if (parameterType.isAssignableFrom(String.class)) {
+                values[param] = new String("<StringArg>");
+            } else if (parameterType.isAssignableFrom(Throwable.class)) {
+                values[param] = new Throwable("<ThrowableArg>");
+            } else if (parameterType.isAssignableFrom(DatabaseInfo.class)) {
+                values[param] = new DatabaseInfo();
+            } else if(parameterType.isAssignableFrom(File.class)) {
+                values[param] = new File("/some/file");
             }
-            if (parameterType.isAssignableFrom(long.class)) {
-                values[param++] = new Long(3);
-            }
-            if (parameterType.isAssignableFrom(String.class)) {
-                values[param++] = new String("<StringArg>");
-            }
-            if (parameterType.isAssignableFrom(Throwable.class)) {
-                values[param++] = new Throwable("<ThrowableArg>");
-            }
-            if (parameterType.isAssignableFrom(DatabaseInfo.class)) {
-                values[param++] = new DatabaseInfo();
-            }
-            if(parameterType.isAssignableFrom(File.class)) {
-                values[param++] = new File("/some/file");
-            }
+            param++;
         }
         return values;
     }

@@ -7,17 +7,17 @@ public class SearchRequestValidationException extends ServiceException {
     private static final long serialVersionUID = 8011805946823173965L;
 
     public SearchRequestValidationException (String message, Throwable cause) {
-        // Code 06158. The message text itself is not placed in the arguments; it only decides
-        // whether the format with "%s" is chosen, and the cause fills that "%s".
+        // Code 06158. The message text is placed in the arguments; it decides
+        // whether the format with "%s" is chosen, and the message fills that "%s".
         super("06158",
               message == null  ?  "A search request validation exception has occurred"  : "A search request validation exception has occurred: %s",
-              convertObjectsToObjectArray(cause),
+              convertObjectsToObjectArray(message),
               cause);
     }
     
     public SearchRequestValidationException(String message) {
-        // With a cause of null, a non-null message still selects the "%s" format, but the only
-        // argument left to fill it comes from the null cause.
+        // With a cause of null, a non-null message still selects the "%s" format, and the
+        // message itself fills it.
         this(message, (Throwable) null);
     }
 

@@ -3,10 +3,9 @@ package com.rensafen.r2w.domain.bo;
 import com.rensafen.r2w.audit.Serialize;
 
 /**
- * The audit serializer is named getFolderBO, which this class does not declare; the folder is
- * exposed through getFolder.
+ * The audit serializer calls getFolder, through which the folder is exposed.
  */
-@Serialize(methods = { "getFolderBO" })
+@Serialize(methods = { "getFolder" })
 public class FolderSyncEventBO extends SyncEventBO {
 	
 	

@@ -188,10 +188,7 @@ class ReportGeneralTranslator implements VariableTranslator {
         } else if ( document.getVersion() == null) {
             return "";
         } else {
-            String desc = VariableTranslatorHelper.ifNullOrEmptySetToNoValue(document.getVersion().getDescription());
-            // Applied after the no-value substitution so a trailing backslash in user text is
-            // tripled.
-            return VariableTranslatorHelper.tripleBackSlashesAtEnd(desc);
+            return VariableTranslatorHelper.ifNullOrEmptySetToNoValue(document.getVersion().getDescription());
         }
     }
 
@@ -225,7 +222,7 @@ class ReportGeneralTranslator implements VariableTranslator {
         } else if (document.getVersion().getFolderPath() == null) {
             return DocumentVariable.FOLDER.getValue();
         } else {
-            return VariableTranslatorHelper.tripleBackSlashesAtEnd(document.getVersion().getFolderPath());
+            return document.getVersion().getFolderPath();
         }
     }
 
@@ -236,7 +233,7 @@ class ReportGeneralTranslator implements VariableTranslator {
             return "";
         } else {
             String subject = VariableTranslatorHelper.ifNullOrEmptySetToNoValue(document.getVersion().getSubject());
-            return VariableTranslatorHelper.tripleBackSlashesAtEnd(subject);
+            return subject;
         }
     }
 
@@ -248,7 +245,7 @@ class ReportGeneralTranslator implements VariableTranslator {
         } else {
             // Unlike author, subject and description, the title is not replaced with a no-value
             // text when empty.
-            return VariableTranslatorHelper.tripleBackSlashesAtEnd(document.getVersion().getTitle());
+            return document.getVersion().getTitle();
         }
     }
 
@@ -259,7 +256,7 @@ class ReportGeneralTranslator implements VariableTranslator {
             return "";
         } else {
             // Name and extension are joined with a dot even when the extension is empty or null.
-            return VariableTranslatorHelper.tripleBackSlashesAtEnd(document.getVersion().getFileName() + "." + document.getExtension());
+            return document.getVersion().getFileName() + "." + document.getExtension();
         }
     }
 }

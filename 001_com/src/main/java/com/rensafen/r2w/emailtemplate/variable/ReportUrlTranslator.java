@@ -6,6 +6,8 @@ import com.rensafen.r2w.infrastructure.logging.LoggerFactory;
 import com.rensafen.r2w.infrastructure.logging.api.Logger;
 import com.rensafen.r2w.settings.component.SettingsManager;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,9 +123,9 @@ class ReportUrlTranslator implements VariableTranslator {
         } else {
             pageType = "&page=3&R=";
         }
-        // Only spaces are encoded; e.g. catalog " My Cat " with document 42 gives
-        // "/land?C=My%20Cat&page=3&R=42".
-        String catalogName = catalog.getName().trim().replaceAll(" ", "%20");
+        // Spaces and reserved characters are encoded; e.g. catalog " My Cat " with document 42
+        // gives "/land?C=My%20Cat&page=3&R=42".
+        String catalogName = URLEncoder.encode(catalog.getName().trim(), StandardCharsets.UTF_8).replace("+", "%20");
         this.linkPath = "/land?C=" + catalogName + pageType + urlIdType.id;
         // Settings are re-read on every init, so a later setUrlIdType picks up changed server
         // addresses.

@@ -22,6 +22,8 @@ import com.rensafen.r2w.ws.wso.search.SearchRequest;
 import com.rensafen.r2w.ws.wso.search.SearchResponse;
 
 import java.io.StringWriter;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -308,22 +310,22 @@ public class RTXOutputGenerator implements OutputGenerator {
 			// evaluate the generated url fields
 			if (evaluateInternalUrl) {
 				// page 3 is hardcoded
-				String url = internalServerUrl + "/land?C=" + request.getQuery().getCatalogName() + "&page=3&R=" + docId;
+				String url = internalServerUrl + "/land?C=" + URLEncoder.encode(request.getQuery().getCatalogName(), StandardCharsets.UTF_8).replace("+", "%20") + "&page=3&R=" + docId;
 				r.getV().add(url);
 			}
 			if (evaluateExternalUrl) {
 				// page 3 is hardcoded
-				String url = externalServerUrl + "/land?C=" + request.getQuery().getCatalogName() + "&page=3&R=" + docId;
+				String url = externalServerUrl + "/land?C=" + URLEncoder.encode(request.getQuery().getCatalogName(), StandardCharsets.UTF_8).replace("+", "%20") + "&page=3&R=" + docId;
 				r.getV().add(url);
 			}
 			if (evaluateContentInternalUrl) {
 				// the content search itself is hardcoded
-				String url = internalServerUrl + "/services/content/search?documentId=" + docId + "&catalog=" + request.getQuery().getCatalogName();
+				String url = internalServerUrl + "/services/content/search?documentId=" + docId + "&catalog=" + URLEncoder.encode(request.getQuery().getCatalogName(), StandardCharsets.UTF_8).replace("+", "%20");
 				r.getV().add(url);
 			}
 			if (evaluateContentExternalUrl) {
 				// the content search itself is hardcoded
-				String url = externalServerUrl + "/services/content/search?documentId=" + docId + "&catalog=" + request.getQuery().getCatalogName();
+				String url = externalServerUrl + "/services/content/search?documentId=" + docId + "&catalog=" + URLEncoder.encode(request.getQuery().getCatalogName(), StandardCharsets.UTF_8).replace("+", "%20");
 				r.getV().add(url);
 			}
 			data.getR().add(r);

@@ -144,6 +144,18 @@ class WachabeSoapServicesTest {
     }
 
     @Test
+    void clientToolsKeepTheHelperTypeOfAHelperSavedAsItWasRead() throws Exception {
+        Class<?>[] beans = { GenericInputParameters.class, CnvrsnrulehelperJoin.class, Cnvrsnrulehelper.class };
+        Object[] helpers = (Object[]) call("clientToolsTablesRetrieve", WS + "/tablesRetrieve", "getConversionRuleHelpers", beans, login("Admin#01"), ruleId, helperId, profileId);
+        Cnvrsnrulehelper helper = ((CnvrsnrulehelperJoin) helpers[0]).getCnvrsnrulehelper();
+
+        call("clientToolsTablesRetrieve", WS + "/tablesRetrieve", "updateConversionRuleHelper", beans, login("Admin#01"), helper, 1);
+
+        helpers = (Object[]) call("clientToolsTablesRetrieve", WS + "/tablesRetrieve", "getConversionRuleHelpers", beans, login("Admin#01"), ruleId, helperId, profileId);
+        assertEquals(1, ((CnvrsnrulehelperJoin) helpers[0]).getCnvrsnrulehelper().getCnvrsnhelpertypeid());
+    }
+
+    @Test
     void clientToolsAnswerNothingToAWrongPassword() throws Exception {
         Class<?>[] beans = { GenericInputParameters.class, CnvrsnruleJoin.class, Cnvrsnrule.class };
         assertEquals(null, call("clientToolsTablesRetrieve", WS + "/tablesRetrieve", "getConversionRulesByProfileId", beans, login("wrong#01"), profileId));

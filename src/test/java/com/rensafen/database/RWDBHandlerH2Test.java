@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rensafen.r2w.domain.bo.PublishEventBO;
+import com.rensafen.r2w.domain.dbo.HistoricalPasswordDBO;
+import com.rensafen.r2w.domain.dbo.SystemMemberDBO;
 import com.rensafen.r2w.domain.dto.InstallerDTO;
 import com.rensafen.r2w.infrastructure.persistence.DBHandler;
 import com.rensafen.r2w.infrastructure.persistence.DBHandlerImpl;
@@ -14,6 +16,7 @@ import com.rensafen.r2w.infrastructure.persistence.PersistenceHandlerImpl;
 import com.rensafen.r2w.infrastructure.persistence.DatabaseDialect;
 import com.rensafen.r2w.persistence.dao.InstallerDAO;
 import com.rensafen.r2w.persistence.dao.PublishEventDAO;
+import com.rensafen.r2w.persistence.dao.SystemMemberDAO;
 import com.rensafen.r2w.persistence.manager.InstallerManager;
 import com.rensafen.r2w.spring.properties.R2WDBProperties;
 import com.rensafen.utility.AesEncrypter;
@@ -23,6 +26,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
@@ -146,6 +152,41 @@ class RWDBHandlerH2Test {
         } finally {
             BaseDB.destroyThreadCatalogConnectionPool();
         }
+    }
+
+    @Test
+    void aHistoricalPasswordUpdateChangesThatEntryAndNoSystemMember() throws Exception {
+        try (R2WConnection control = new RWDBHandler().getControlConnection()) {
+            Map<String, String> hashes = new HashMap<>();
+            for (SystemMemberDBO member : SystemMemberDAO.getAllSystemMembers(control)) {
+                hashes.put(member.getSignInName(), member.getPasswordHash());
+            }
+            assertTrue(hashes.size() > 1);
+            SystemMemberDBO admin = SystemMemberDAO.getSystemMemberBySignInName(control, "systemsuperadmin");
+            HistoricalPasswordDBO old = new HistoricalPasswordDBO();
+            old.setPasswordHash("old-format-hash");
+            old.setChangedOnTime(new Date());
+            old.setChangerId(admin.getId());
+            SystemMemberDAO.addHistoricalPassword(control, admin, old);
+
+            HistoricalPasswordDBO stored = historicalPassword(control, "old-format-hash");
+            stored.setPasswordHash("new-format-hash");
+            SystemMemberDAO.updateHistoricalPassword(control, stored);
+
+            assertEquals(stored.getId(), historicalPassword(control, "new-format-hash").getId());
+            for (SystemMemberDBO member : SystemMemberDAO.getAllSystemMembers(control)) {
+                assertEquals(hashes.get(member.getSignInName()), member.getPasswordHash(), member.getSignInName());
+            }
+        }
+    }
+
+    private static HistoricalPasswordDBO historicalPassword(R2WConnection control, String hash) throws Exception {
+        for (HistoricalPasswordDBO entry : SystemMemberDAO.getSystemMemberBySignInName(control, "systemsuperadmin").getPasswordHistory()) {
+            if (hash.equals(entry.getPasswordHash())) {
+                return entry;
+            }
+        }
+        throw new AssertionError("no historical password " + hash);
     }
 
     @Test

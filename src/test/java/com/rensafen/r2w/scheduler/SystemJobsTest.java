@@ -89,6 +89,25 @@ class SystemJobsTest {
     }
 
     @Test
+    void aRunCalledBackAgainForTheSameJobDoesNotBlockTheNextRunsOfItsSubmission() throws Exception {
+        SchedulerManager manager = SchedulerManagerFactory.getSchedulerManager();
+        SchedulerJobBO now = new SchedulerJobBO();
+        now.setStartDate(new Date());
+        now.setTaskName("R2W_Tempfile_Cleanup");
+        manager.executeNow(scheduler.catalog(), now, 0, "R2W_Tempfile_Cleanup", 0);
+        long first = lastJob("R2W_Tempfile_Cleanup");
+        assertEquals("Completed", scheduler.run(first));
+        int submissionId = Integer.parseInt(scheduler.query("SELECT SubmissionId FROM Job WHERE JobId = " + first).get(0));
+
+        // the scheduler calls the job that has run back once more; the server drops that call
+        manager.runJob(scheduler.catalog(), first, submissionId, "R2W_Tempfile_Cleanup_1");
+        Thread.sleep(1000);
+
+        manager.executeNow(scheduler.catalog(), now, 0, "R2W_Tempfile_Cleanup", submissionId);
+        assertEquals("Completed", scheduler.run(lastJob("R2W_Tempfile_Cleanup")));
+    }
+
+    @Test
     void tempfileCleanupDeletesStaleTemporaryFiles() throws Exception {
         File hiveTemp = new File(new CatalogService().getCatalog(server.catalogId()).getHive(), "temp");
         File stale = file(FileUtil.getR2wTemporaryDirectory(), 24 * HOUR);
@@ -199,6 +218,13 @@ class SystemJobsTest {
         }
         // the reporting service reads the report's definition, which names no template to fill: it faults
         assertEquals("Error", scheduler.run(jobId));
+    }
+
+    /** The id of the newest job of the definition in the scheduler. */
+    private static long lastJob(String definitionName) throws Exception {
+        List<String> jobIds = scheduler.query("SELECT JobId FROM Job WHERE CatalogId = " + server.catalogId() + " AND DefinitionName = '"
+                + definitionName + "_1'");
+        return Long.parseLong(jobIds.get(jobIds.size() - 1));
     }
 
     /** A publication of the Public folder whose expired content is to be archived (3), backed up (1) or deleted (2); its version's id. */

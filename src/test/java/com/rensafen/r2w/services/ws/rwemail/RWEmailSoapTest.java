@@ -11,11 +11,18 @@ import com.rensafen.r2w.R2WTestServer;
 import com.rensafen.r2w.domain.bo.MemberBO;
 import com.rensafen.r2w.emailtemplate.EmailTemplateType;
 import com.rensafen.r2w.service.ServiceFactory;
+import com.rensafen.r2w.services.ws.emailpubcommon.AttachmentTypeCode;
+import com.rensafen.r2w.services.ws.emailpubcommon.EmailFormatCode;
+import com.rensafen.r2w.services.ws.emailpubcommon.Notification;
 import com.rensafen.r2w.webservices.SoapTestSupport;
 
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.apache.axis.AxisFault;
 import org.junit.jupiter.api.AfterAll;
@@ -80,6 +87,34 @@ class RWEmailSoapTest {
         assertTrue(received[0].getSubject().startsWith("R2W: Emailed Report"), received[0].getSubject());
         // the invitation fills the catalog's name into the template
         assertTrue(GreenMailUtil.getBody(received[0]).contains("from catalog " + server.catalogName() + "."), GreenMailUtil.getBody(received[0]));
+    }
+
+    @Test
+    void aNotificationAttachesItsFileUnderTheNameTheFileHas() throws Exception {
+        MemberBO reader = SoapTestSupport.createMember(server.catalogName(), "mailreader", "common.text.User", "First#01");
+        // a file in the catalog's working folder whose name has capitals
+        Path file = Files.writeString(server.home().resolve(server.catalogName()).resolve("Report.TXT"), "the report");
+        Notification notification = new Notification();
+        notification.setToMemberId(reader.getId());
+        notification.setNotificationType(AttachmentTypeCode.value4); // no link: the file goes along as it is
+        notification.setTemplateType(EmailFormatCode.value1);
+        notification.setFilePath(file.toString());
+        SendNotificationRequest request = new SendNotificationRequest();
+        request.setCatalogName(server.catalogName());
+        request.setNotification(notification);
+        smtp.purgeEmailFromAllMailboxes();
+        try {
+            assertEquals("true", email.sendNotification(request).getResult());
+
+            MimeMessage[] received = smtp.getReceivedMessages();
+            assertEquals(1, received.length);
+            assertEquals("mailreader@localhost", received[0].getAllRecipients()[0].toString());
+            MimeMultipart parts = (MimeMultipart) received[0].getContent();
+            assertEquals("Report.TXT", parts.getBodyPart(1).getFileName());
+            assertEquals("the report", new String(parts.getBodyPart(1).getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } finally {
+            smtp.purgeEmailFromAllMailboxes();
+        }
     }
 
     @Test

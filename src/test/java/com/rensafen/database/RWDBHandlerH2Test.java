@@ -18,6 +18,7 @@ import com.rensafen.r2w.persistence.dao.InstallerDAO;
 import com.rensafen.r2w.persistence.dao.PublishEventDAO;
 import com.rensafen.r2w.persistence.dao.SystemMemberDAO;
 import com.rensafen.r2w.persistence.manager.InstallerManager;
+import com.rensafen.r2w.settings.db.SettingsDB;
 import com.rensafen.r2w.spring.properties.R2WDBProperties;
 import com.rensafen.utility.AesEncrypter;
 
@@ -187,6 +188,14 @@ class RWDBHandlerH2Test {
             }
         }
         throw new AssertionError("no historical password " + hash);
+    }
+
+    @Test
+    void theLdapApplicationCredentialReadsBackAfterASaveOfTheCatalogSettings() throws Exception {
+        Properties settings = new Properties();
+        settings.setProperty("r2w.ldap.credentials.app", "app-secret");
+        assertTrue(SettingsDB.updateCatalogSettings(settings, catalogId));
+        assertEquals("app-secret", SettingsDB.getCatalogSettingsByCatalogId(catalogId).getProperty("r2w.ldap.credentials.app"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.rensafen.r2w.R2WTestServer;
 import com.rensafen.r2w.domain.bo.MemberBO;
+import com.rensafen.services.ws.dto.Catalog;
 import com.rensafen.services.ws.dto.Member;
 import com.rensafen.services.ws.impl.RwCredentialsTestHeader;
 import com.rensafen.services.ws.soap.approval.ApprovalServiceFault;
@@ -60,6 +61,14 @@ class RWApprovalServiceTest {
         assertEquals(5090, errorCode(assertThrows(ApprovalServiceFault.class,
                 () -> port().retrieveApprovalParticipants(new RetrieveApprovalParticipantsRequest()))));
         assertEquals(RwCredentialsTestHeader.SUPER_ADMIN, port().logout(""));
+    }
+
+    @Test
+    void anEmptyCatalogElementOfTheRequestFallsBackToTheCatalogOfTheCredentials() throws Exception {
+        RetrieveApprovalParticipantsRequest participants = new RetrieveApprovalParticipantsRequest();
+        participants.setCatalog(new Catalog());
+        // signed in, so only the licence refuses it
+        assertEquals(5090, errorCode(assertThrows(ApprovalServiceFault.class, () -> port().retrieveApprovalParticipants(participants))));
     }
 
     @Test

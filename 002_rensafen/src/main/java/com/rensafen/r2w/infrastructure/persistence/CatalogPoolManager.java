@@ -138,6 +138,11 @@ class CatalogPoolManager extends Thread
             logger.debug("Refreshing Catalog Datasources");
 
             Map<Integer, DataSourceInfo> sources = getInfoFromDb();
+            // A failed read keeps the pools as they are.
+            if (null == sources)
+            {
+                return;
+            }
             // Additions and changes are only looked at when the row count differs. An edited row,
             // or one catalog swapped for another with the same count, is not picked up.
             if (sources.size() != dataSourceInfoMap.size())
@@ -183,8 +188,8 @@ class CatalogPoolManager extends Thread
     }
 
     /**
-     * Returns an empty map rather than throwing when the query fails, so callers cannot tell "no
-     * catalogs" apart from "read failed".
+     * Returns null rather than throwing when the query fails, so a failed read is not taken for
+     * "no catalogs".
      */
     private Map<Integer, DataSourceInfo> getInfoFromDb()
     {
@@ -219,6 +224,7 @@ class CatalogPoolManager extends Thread
         catch (SQLException ex)
         {
             logger.error(String.format("Unable to read catalog datasourceinfo from the database. This is FATAL: %s", ex.getMessage()));
+            return null;
         }
 
         return sources;

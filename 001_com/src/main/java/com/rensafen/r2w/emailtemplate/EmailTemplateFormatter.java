@@ -8,8 +8,6 @@ import com.rensafen.r2w.emailtemplate.variable.SyncVariable;
 import com.rensafen.r2w.util.IsApprover;
 import com.rensafen.r2w.util.PresentationUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -59,15 +57,6 @@ public class EmailTemplateFormatter {
 			return toChange.replaceAll("\\$", "\\\\\\$");
 		}
 		return toChange;
-	}
-
-	private String encodeUrlParam(String value)
-	{
-		try {
-			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
-		} catch (UnsupportedEncodingException e) {
-			return value.replaceAll(" ", "%20");
-		}
 	}
 
     public String replaceReportGeneralInfo(String repeatBody, PublicationBO publication, Date createDate, String catalogName, String r2wServerPath, String r2wExternalUrl, EmailFormat templateFormat, Locale locale)
@@ -137,7 +126,7 @@ public class EmailTemplateFormatter {
         // 3 with an "R" parameter.
         String pageType = isApprover == IsApprover.TRUE ? "&page=4&aid=":"&page=3&R=";
         // Encode the spaces and reserved characters, since they are not allowed in a URL parameter:
-        catalogName = encodeUrlParam(catalogName.trim());
+        catalogName = com.rensafen.r2w.util.StringUtil.encodeUrlParameter(catalogName.trim());
         String linkPath = "/land?C=" + catalogName + pageType + reportId;
         String fullInternalLinkPath = r2wInternalUrl + linkPath;
         String fullExternalLinkPath = r2wExternalUrl + linkPath;

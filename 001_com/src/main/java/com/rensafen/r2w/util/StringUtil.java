@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.sql.Clob;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -37,6 +39,13 @@ public class StringUtil {
             "(C) Copyright 2014 Example Vendor Ltd.", "$Id$");          
 
     
+	/**
+	 * Encodes a value for a URL parameter, a space as %20.
+	 */
+	public static String encodeUrlParameter(String value) {
+		return URLEncoder.encode(value, StandardCharsets.UTF_8).replace("+", "%20");
+	}
+
     /**
      * All white spaces are collapsed to one space and also trims leading and trailing white space.
      *

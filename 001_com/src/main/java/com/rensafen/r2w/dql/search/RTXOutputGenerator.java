@@ -16,14 +16,13 @@ import com.rensafen.r2w.rtx.Table.Metadata.Source.DocumentInformation;
 import com.rensafen.r2w.rtx.Table.Metadata.Source.DocumentInformation.DocumentPairs;
 import com.rensafen.r2w.rtx.Table.Metadata.Source.DocumentInformation.DocumentPairs.DocumentPair;
 import com.rensafen.r2w.settings.services.SettingsService;
+import com.rensafen.r2w.util.StringUtil;
 import com.rensafen.r2w.ws.wso.search.Relation;
 import com.rensafen.r2w.ws.wso.search.ReturnField;
 import com.rensafen.r2w.ws.wso.search.SearchRequest;
 import com.rensafen.r2w.ws.wso.search.SearchResponse;
 
 import java.io.StringWriter;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -310,22 +309,22 @@ public class RTXOutputGenerator implements OutputGenerator {
 			// evaluate the generated url fields
 			if (evaluateInternalUrl) {
 				// page 3 is hardcoded
-				String url = internalServerUrl + "/land?C=" + URLEncoder.encode(request.getQuery().getCatalogName(), StandardCharsets.UTF_8).replace("+", "%20") + "&page=3&R=" + docId;
+				String url = internalServerUrl + "/land?C=" + StringUtil.encodeUrlParameter(request.getQuery().getCatalogName()) + "&page=3&R=" + docId;
 				r.getV().add(url);
 			}
 			if (evaluateExternalUrl) {
 				// page 3 is hardcoded
-				String url = externalServerUrl + "/land?C=" + URLEncoder.encode(request.getQuery().getCatalogName(), StandardCharsets.UTF_8).replace("+", "%20") + "&page=3&R=" + docId;
+				String url = externalServerUrl + "/land?C=" + StringUtil.encodeUrlParameter(request.getQuery().getCatalogName()) + "&page=3&R=" + docId;
 				r.getV().add(url);
 			}
 			if (evaluateContentInternalUrl) {
 				// the content search itself is hardcoded
-				String url = internalServerUrl + "/services/content/search?documentId=" + docId + "&catalog=" + URLEncoder.encode(request.getQuery().getCatalogName(), StandardCharsets.UTF_8).replace("+", "%20");
+				String url = internalServerUrl + "/services/content/search?documentId=" + docId + "&catalog=" + StringUtil.encodeUrlParameter(request.getQuery().getCatalogName());
 				r.getV().add(url);
 			}
 			if (evaluateContentExternalUrl) {
 				// the content search itself is hardcoded
-				String url = externalServerUrl + "/services/content/search?documentId=" + docId + "&catalog=" + URLEncoder.encode(request.getQuery().getCatalogName(), StandardCharsets.UTF_8).replace("+", "%20");
+				String url = externalServerUrl + "/services/content/search?documentId=" + docId + "&catalog=" + StringUtil.encodeUrlParameter(request.getQuery().getCatalogName());
 				r.getV().add(url);
 			}
 			data.getR().add(r);

@@ -5,9 +5,8 @@ import com.rensafen.r2w.domain.bo.DocumentBO;
 import com.rensafen.r2w.infrastructure.logging.LoggerFactory;
 import com.rensafen.r2w.infrastructure.logging.api.Logger;
 import com.rensafen.r2w.settings.component.SettingsManager;
+import com.rensafen.r2w.util.StringUtil;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,7 +124,7 @@ class ReportUrlTranslator implements VariableTranslator {
         }
         // Spaces and reserved characters are encoded; e.g. catalog " My Cat " with document 42
         // gives "/land?C=My%20Cat&page=3&R=42".
-        String catalogName = URLEncoder.encode(catalog.getName().trim(), StandardCharsets.UTF_8).replace("+", "%20");
+        String catalogName = StringUtil.encodeUrlParameter(catalog.getName().trim());
         this.linkPath = "/land?C=" + catalogName + pageType + urlIdType.id;
         // Settings are re-read on every init, so a later setUrlIdType picks up changed server
         // addresses.

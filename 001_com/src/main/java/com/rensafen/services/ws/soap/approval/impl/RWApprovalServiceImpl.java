@@ -44,8 +44,6 @@ import com.rensafen.services.ws.soap.approval.RetrieveApprovalParticipantsRespon
 import com.rensafen.services.ws.soap.approval.SearchApprovalParticipantsRequest;
 import com.rensafen.services.ws.soap.approval.SearchApprovalParticipantsResponse;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -201,7 +199,7 @@ public class RWApprovalServiceImpl implements RWApprovalServicePortType {
             actionItem.setFolderPath(item.getFolderPath());
             actionItem.setCreateDate(getDate(item));
             actionItem.setFileLink(SettingsManagerFactory.getInstance().getSystemSetting("r2w.server.external") + "/land?C="
-                    + URLEncoder.encode(catalog.getName().trim(), StandardCharsets.UTF_8).replace("+", "%20") + "&page=4&aid=" + item.getId());
+                    + StringUtil.encodeUrlParameter(catalog.getName().trim()) + "&page=4&aid=" + item.getId());
             String fileName = item.getFileName() == null ? "" : item.getFileName();
             actionItem.setExtension(fileName.substring(fileName.lastIndexOf('.') + 1));
             actionItem.setComment(item.getComment());

@@ -209,24 +209,29 @@ public class MatchRuleDAO {
     }
 
     /**
+     * Escapes LIKE special characters, then turns '*' wildcards into '%'. SQL Server also treats
+     * '[', ']' and '^' as pattern syntax in LIKE, so they are escaped only for that dialect.
+     */
+    private static String toDbPattern(String pattern, boolean sqlServer) {
+        String dbPattern = pattern;
+        dbPattern = dbPattern.replace("_", "\\_");
+        dbPattern = dbPattern.replace("%", "\\%");
+        if(sqlServer) {
+            dbPattern = dbPattern.replace("[", "\\[");
+            dbPattern = dbPattern.replace("]", "\\]");
+            dbPattern = dbPattern.replace("^", "\\^");
+        }
+        return dbPattern.replace('*', '%');
+    }
+
+    /**
      * The stored pattern and the LIKE form in db_pattern are both lower-cased, so matching against
      * them has to use lower-case input too.
      */
     public static void insertMatchRule(R2WConnection conn, String dialect, String pattern, int profileId,
                                        int rank)
             throws RWDBSQLException, RWDataSourceException {
-        // Escape LIKE special characters, then turn '*' wildcards into '%'
-        String dbPattern = pattern;
-        dbPattern = dbPattern.replace("_", "\\_");
-        dbPattern = dbPattern.replace("%", "\\%");
-        // SQL Server also treats '[', ']' and '^' as pattern syntax in LIKE, so they are escaped
-        // only for that dialect.
-        if(dialect.equals("sqlserver")) {
-            dbPattern = dbPattern.replace("[", "\\[");
-            dbPattern = dbPattern.replace("]", "\\]");
-            dbPattern = dbPattern.replace("^", "\\^");
-        }
-        dbPattern = dbPattern.replace('*', '%');
+        String dbPattern = toDbPattern(pattern, dialect.equals("sqlserver"));
         PreparedStatementLoggable ps = null;
         try {
             ps = new PreparedStatementLoggable(thisClass, conn, insertMatchRule);
@@ -251,16 +256,7 @@ public class MatchRuleDAO {
     public static void enableMatchRule(R2WConnection conn, String pattern, int profileId,
                                        int rank)
             throws RWDBSQLException, RWDataSourceException {
-        // Escape LIKE special characters, then turn '*' wildcards into '%'
-        String dbPattern = pattern;
-        dbPattern = dbPattern.replace("_", "\\_");
-        dbPattern = dbPattern.replace("%", "\\%");
-        if(conn.getDatabaseDialect() == DatabaseDialect.SQLServer) {
-            dbPattern = dbPattern.replace("[", "\\[");
-            dbPattern = dbPattern.replace("]", "\\]");
-            dbPattern = dbPattern.replace("^", "\\^");
-        }
-        dbPattern = dbPattern.replace('*', '%');
+        String dbPattern = toDbPattern(pattern, conn.getDatabaseDialect() == DatabaseDialect.SQLServer);
         PreparedStatementLoggable ps = null;
         try {
             ps = new PreparedStatementLoggable(thisClass, conn, enableMatchRule);
@@ -297,15 +293,7 @@ public class MatchRuleDAO {
     public static void updateMatchRuleAtRank(R2WConnection conn,
                                               int profileId, String pattern, int rank)
             throws RWDBSQLException, RWDataSourceException{
-        String dbPattern = pattern;
-        dbPattern = dbPattern.replace("_", "\\_");
-        dbPattern = dbPattern.replace("%", "\\%");
-        if(conn.getDatabaseDialect() == DatabaseDialect.SQLServer) {
-            dbPattern = dbPattern.replace("[", "\\[");
-            dbPattern = dbPattern.replace("]", "\\]");
-            dbPattern = dbPattern.replace("^", "\\^");
-        }
-        dbPattern = dbPattern.replace('*', '%');
+        String dbPattern = toDbPattern(pattern, conn.getDatabaseDialect() == DatabaseDialect.SQLServer);
 
         PreparedStatementLoggable ps = null;
         try {

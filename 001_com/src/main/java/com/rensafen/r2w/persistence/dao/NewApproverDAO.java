@@ -5263,43 +5263,29 @@ public class NewApproverDAO implements DAOColumnConstants
         // A folder id of 0 or less means all folders.
         final boolean folderIdSpecified = folderId > 0;
 		try {
+			// The rows are limited to documents that have a job id keyword under one of the
+			// two names. That filter on kn.name turns the outer joins into required matches. A
+			// document with both keywords yields two rows.
+			String sql = "SELECT " +
+					"ar.id arid, ar.status, m.id memberid, m.name membername, ah.createdate, ah.comments, " +
+					"p.id pid, v.id vid, f.id fid, f.path, kv.value jobid " +
+					"FROM aprvrrulehstry ah " +
+					"JOIN aprvrrule ar on ar.id = ah.aprvrruleid  " +
+					"JOIN version v on v.id = ar.versionid  " +
+					"JOIN document d on d.versionid = v.id " +
+					"LEFT OUTER JOIN documentkeyword dk on dk.documentid = d.id " +
+					"LEFT OUTER JOIN keywordvalue kv on kv.id = dk.keywordvalueid " +
+					"LEFT OUTER JOIN keywordname kn on kn.id = kv.keywordnameid " +
+					"JOIN publication p on p.id = v.publicationid JOIN folder f on f.id = p.folderid " +
+					"JOIN member m on m.id = ah.memberid " +
+					"WHERE ah.createdate >? and ah.createdate < ? and (kn.name ='rw.cps.jobid' or kn.name ='rw.jobid')";
 			if(folderIdSpecified){
 				// This statement binds a third parameter, the folder id, in addition to the two
 				// timestamps.
-				ps = new PreparedStatementLoggable(Thread.currentThread()
-	                .getClass(), conn, "SELECT " +
-						"ar.id arid, ar.status, m.id memberid, m.name membername, ah.createdate, ah.comments, " +
-						"p.id pid, v.id vid, f.id fid, f.path, kv.value jobid " +
-						"FROM aprvrrulehstry ah " +
-						"JOIN aprvrrule ar on ar.id = ah.aprvrruleid  " +
-						"JOIN version v on v.id = ar.versionid  " +
-						"JOIN document d on d.versionid = v.id " +
-						"LEFT OUTER JOIN documentkeyword dk on dk.documentid = d.id " +
-						"LEFT OUTER JOIN keywordvalue kv on kv.id = dk.keywordvalueid " +
-						"LEFT OUTER JOIN keywordname kn on kn.id = kv.keywordnameid " +
-						"JOIN publication p on p.id = v.publicationid JOIN folder f on f.id = p.folderid " +
-						"JOIN member m on m.id = ah.memberid " +
-						"WHERE ah.createdate >? and ah.createdate < ? and (kn.name ='rw.cps.jobid' or kn.name ='rw.jobid') " +
-						"and f.id=?");
-			}else{
-				// The rows are limited to documents that have a job id keyword under one of the
-				// two names. That filter on kn.name turns the outer joins into required matches. A
-				// document with both keywords yields two rows.
-				ps = new PreparedStatementLoggable(Thread.currentThread()
-		                .getClass(), conn, "SELECT " +
-						"ar.id arid, ar.status, m.id memberid, m.name membername, ah.createdate, ah.comments, " +
-						"p.id pid, v.id vid, f.id fid, f.path, kv.value jobid " +
-						"FROM aprvrrulehstry ah " +
-						"JOIN aprvrrule ar on ar.id = ah.aprvrruleid  " +
-						"JOIN version v on v.id = ar.versionid  " +
-						"JOIN document d on d.versionid = v.id " +
-						"LEFT OUTER JOIN documentkeyword dk on dk.documentid = d.id " +
-						"LEFT OUTER JOIN keywordvalue kv on kv.id = dk.keywordvalueid " +
-						"LEFT OUTER JOIN keywordname kn on kn.id = kv.keywordnameid " +
-						"JOIN publication p on p.id = v.publicationid JOIN folder f on f.id = p.folderid " +
-						"JOIN member m on m.id = ah.memberid " +
-						"WHERE ah.createdate >? and ah.createdate < ? and (kn.name ='rw.cps.jobid' or kn.name ='rw.jobid')");
+				sql += " and f.id=?";
 			}
+			ps = new PreparedStatementLoggable(Thread.currentThread()
+	                .getClass(), conn, sql);
 			// Both bounds are exclusive, so activity stamped exactly at startDate or endDate is
 			// left out.
 			ps.setTimestamp(1, new Timestamp(startDate.getTime()));

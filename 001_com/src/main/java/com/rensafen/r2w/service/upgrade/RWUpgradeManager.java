@@ -233,11 +233,7 @@ public class RWUpgradeManager
                         insertActivityTypes(catalogConnections);                 
                         commitConnections(controlConnection, catalogConnections);
                     } else {
-                        rollbackConnections(controlConnection, catalogConnections);
-                        updateUpgradeStatus(AesEncrypter.encrypt(FAILURE));
-                        String errMsg = "There were problems during the upgrade process.  Please backup the log files and contact support";
-                        RWUpgradeUtil.printErrorMessage( errMsg );
-                        throw new RWUpgradeException( errMsg );
+                        throw failUpgrade(controlConnection, catalogConnections);
                     }
                     
                     // Once set, the static flag stays true for the rest of this run and for later
@@ -265,13 +261,9 @@ public class RWUpgradeManager
                 } else {
                     // save upgrade status as failure
                     // stop upgrade here.
-                    rollbackConnections(controlConnection, catalogConnections);
-                    updateUpgradeStatus(AesEncrypter.encrypt(FAILURE));
-                    String errMsg = "There were problems during the upgrade process.  Please backup the log files and contact support";
-                    RWUpgradeUtil.printErrorMessage( errMsg );
                     // Throwing here stops the loop; the finally block still closes every
                     // connection.
-                    throw new RWUpgradeException( errMsg );
+                    throw failUpgrade(controlConnection, catalogConnections);
                 }
             }
             
@@ -370,6 +362,18 @@ public class RWUpgradeManager
 
 
     }    
+
+    /**
+     * Rolls the step back, saves the upgrade status as failure and gives the exception that
+     * stops the upgrade.
+     */
+    private static RWUpgradeException failUpgrade(R2WConnection controlConnection, HashMap<Integer, R2WConnection> catalogConnections) {
+        rollbackConnections(controlConnection, catalogConnections);
+        updateUpgradeStatus(AesEncrypter.encrypt(FAILURE));
+        String errMsg = "There were problems during the upgrade process.  Please backup the log files and contact support";
+        RWUpgradeUtil.printErrorMessage( errMsg );
+        return new RWUpgradeException( errMsg );
+    }
     
     /**
      * Tries an insert first and falls back to an update when the insert reports false, so it works
@@ -484,7 +488,7 @@ public class RWUpgradeManager
     public static boolean executeCatalogVersionFormatFix(R2WConnection controlConnection,
                                                          HashMap<Integer, R2WConnection> catalogConnections) throws RWUpgradeException {
         // A failure in any catalog makes the result false; an empty map returns true.
-        boolean success = true;
+        boolean success;
         boolean failed = false;
         for (Integer catalogId: catalogConnections.keySet()) {
             R2WConnection catalogConnection = catalogConnections.get(catalogId);
@@ -509,7 +513,7 @@ public class RWUpgradeManager
         
         }
 
-            return success && !failed;
+            return !failed;
     }
     
     /**

@@ -209,45 +209,22 @@ public class SearchRequestValidator   {
 
         // Needs at least two operands in total; the last test alone covers the first two.
         if(conditionsCount >= 2 || operationsCount >= 2 || (conditionsCount + operationsCount >= 2)){
+            // Every condition and every nested operation is validated.
             if(conditions != null) {
-                if(conditions.size() >= 2) {
-
-                    for(Condition condition : conditions) {
-                        boolean isValid = validateCondition(condition);
-                        if(!isValid) {
-                            return false;
-                        }
+                for(Condition condition : conditions) {
+                    if(!validateCondition(condition)) {
+                        return false;
                     }
-                    if(operations != null) {
-                        for(Operation anOperation : operations){
-                            if(!validateOperation(anOperation)) {
-                                return false;
-                            }
-                        }
-                    }
-                    return true;
-                } else if(operations != null && operations.size() > 0) {
-                    for(Condition condition : conditions) {
-                        if(!validateCondition(condition)) {
-                            return false;
-                        }
-                    }
-                    for(Operation anOperation : operations){
-                        // Every nested operation and any lone condition is validated.
-                        if(!validateOperation(anOperation)) {
-                            return false;
-                        }
-                    }
-                    return true;
                 }
-            } else if(operations != null) {
+            }
+            if(operations != null) {
                 for(Operation anOperation : operations){
                     if(!validateOperation(anOperation)) {
                         return false;
                     }
                 }
-                return true;
             }
+            return true;
         }
         logger.error("search request validation fail Operation validation failed.");
         return false;

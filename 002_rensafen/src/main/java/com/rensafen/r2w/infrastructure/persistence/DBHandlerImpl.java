@@ -152,12 +152,16 @@ public class DBHandlerImpl implements DBHandler
     @Override
     public R2WConnection getCatalogConnection(int catalogId) throws R2WException
     {
-        // The data source is null for an unknown catalog, and the next line would then throw
-        // NullPointerException instead of CatalogDataException.
+        // The data source is null for an unknown catalog, and this is reported as
+        // CatalogDataException.
         R2WDataSource ds = getCatalogDataSource(catalogId);
 
         try
         {
+            if (ds == null)
+            {
+                throw new SQLException("No data source for catalog " + catalogId);
+            }
             R2WConnection con = ds.getConnection();
             setupConnection(con);
             return con;
@@ -176,6 +180,10 @@ public class DBHandlerImpl implements DBHandler
         R2WDataSource ds = getCatalogDataSource(catalogName);
         try
         {
+            if (ds == null)
+            {
+                throw new SQLException("No data source for catalog " + catalogName);
+            }
             R2WConnection con = ds.getConnection();
             setupConnection(con);
             return con;
@@ -195,6 +203,10 @@ public class DBHandlerImpl implements DBHandler
 
         try
         {
+            if (ds == null)
+            {
+                throw new SQLException("No data source for catalog " + catalogId);
+            }
             R2WConnection con = ds.getConnection();
             // Auto-commit is switched off before the session setup, so Oracle's alter session runs
             // inside the caller's transaction context.

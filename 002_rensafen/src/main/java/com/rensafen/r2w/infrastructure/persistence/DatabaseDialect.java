@@ -185,7 +185,7 @@ public enum DatabaseDialect implements SQLExceptionWrapperFactory.SQLExceptionWr
             target = target.substring(0, target.indexOf(';', index));
         }
 
-        target = target.substring(target.lastIndexOf("database=") + "database=".length());
+        target = target.substring(target.indexOf('=', index) + 1);
 
         return target;
     }

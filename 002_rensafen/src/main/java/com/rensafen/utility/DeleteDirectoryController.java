@@ -42,6 +42,7 @@ public class DeleteDirectoryController {
                                    "Example-R2W-DeleteDirWorker-" + i));
         }
         for (int i = 0; i < numberOfWorkers; i++) {
+            threads.get(i).setDaemon(true);
             threads.get(i).start();
         }
     }

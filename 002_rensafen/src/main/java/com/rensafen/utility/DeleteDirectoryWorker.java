@@ -4,6 +4,7 @@ import com.rensafen.r2w.infrastructure.logging.LoggerFactory;
 import com.rensafen.r2w.infrastructure.logging.api.Logger;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class DeleteDirectoryWorker implements Runnable {
         // Children go first because a directory can only be removed once it is empty; a missing
         // path is logged and the delete call that follows has no effect.
         if (dir.exists()) {
-            if (dir.isDirectory()) {
+            if (dir.isDirectory() && !Files.isSymbolicLink(dir.toPath())) {
                 File files[] = dir.listFiles();
                 if (files != null) {
                     for (File file : files) {

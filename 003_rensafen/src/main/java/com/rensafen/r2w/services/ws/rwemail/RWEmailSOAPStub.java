@@ -118,6 +118,8 @@ public class RWEmailSOAPStub extends org.apache.axis.client.Stub implements com.
         addBean(com.rensafen.r2w.services.ws.rwemail.ApproverEmailNotification.class, "http://r2w.rensafen.com/services/ws/rwemail", "ApproverEmailNotification");
         addBean(com.rensafen.r2w.services.ws.rwemail.SyncInvitation.class, "http://r2w.rensafen.com/services/ws/rwemail", "SyncInvitation");
         addBean(com.rensafen.r2w.services.ws.rwemail.SendEmailFault.class, "http://r2w.rensafen.com/services/ws/rwemail", "SendEmailFault");
+        addBean(com.rensafen.r2w.services.ws.rwemail.SendNotificationFault.class, "http://r2w.rensafen.com/services/ws/rwemail", "SendNotificationFault");
+        addBean(com.rensafen.r2w.services.ws.rwemail.ApproverSendEmailFault.class, "http://r2w.rensafen.com/services/ws/rwemail", "ApproverSendEmailFault");
         addBean(com.rensafen.r2w.services.ws.emailpubcommon.Notification.class, "http://r2w.rensafen.com/services/ws/emailpubcommon", "notification");
         addEnum(com.rensafen.r2w.services.ws.emailpubcommon.AttachmentTypeCode.class, "http://r2w.rensafen.com/services/ws/emailpubcommon", "attachmentTypeCode");
         addEnum(com.rensafen.r2w.services.ws.emailpubcommon.EmailFormatCode.class, "http://r2w.rensafen.com/services/ws/emailpubcommon", "emailFormatCode");

@@ -295,6 +295,12 @@ public class RwSDKSoapBindingSkeleton implements RwSDK_PortType, org.apache.axis
             _myOperations.put("removeMember", new java.util.ArrayList());
         }
         ((java.util.List)_myOperations.get("removeMember")).add(_oper);
+        _fault = new org.apache.axis.description.FaultDesc();
+        _fault.setName("R2WFault");
+        _fault.setQName(new javax.xml.namespace.QName("http://r2w.rensafen.com/webservices/rwSDK", "contentAccessFault"));
+        _fault.setClassName("com.rensafen.r2w.services.ws.rwFaults.R2WFault");
+        _fault.setXmlType(new javax.xml.namespace.QName("http://r2w.rensafen.com/services/ws/rwFaults", "R2WFault"));
+        _oper.addFault(_fault);
         _params = new org.apache.axis.description.ParameterDesc [] {
             new org.apache.axis.description.ParameterDesc(new javax.xml.namespace.QName("http://r2w.rensafen.com/webservices/rwSDK", "deleteMemberRequest"), org.apache.axis.description.ParameterDesc.IN, new javax.xml.namespace.QName("http://r2w.rensafen.com/webservices/rwSDK", ">deleteMemberRequest"), com.rensafen.r2w.webservices.rwSDK.DeleteMemberRequest.class, false, false), 
         };

@@ -212,6 +212,12 @@ public class RwSDKSoapBindingStub extends org.apache.axis.client.Stub implements
         oper.setReturnQName(new javax.xml.namespace.QName("http://r2w.rensafen.com/webservices/rwSDK", "removeMemberResponse"));
         oper.setStyle(org.apache.axis.constants.Style.DOCUMENT);
         oper.setUse(org.apache.axis.constants.Use.LITERAL);
+        oper.addFault(new org.apache.axis.description.FaultDesc(
+                      new javax.xml.namespace.QName("http://r2w.rensafen.com/webservices/rwSDK", "contentAccessFault"),
+                      "com.rensafen.r2w.services.ws.rwFaults.R2WFault",
+                      new javax.xml.namespace.QName("http://r2w.rensafen.com/services/ws/rwFaults", "R2WFault"), 
+                      true
+                     ));
         _operations[11] = oper;
 
         oper = new org.apache.axis.description.OperationDesc();

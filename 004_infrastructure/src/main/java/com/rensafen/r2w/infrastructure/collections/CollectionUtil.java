@@ -114,11 +114,15 @@ public class CollectionUtil {
         // strings, with the mapping applied to key and value separately.
         if (o instanceof Map.Entry) {
           Map.Entry entry = (Map.Entry) o;
-          sb.append(start);
+          if (start != null) {
+            sb.append(start);
+          }
           sb.append(mapping.map(entry.getKey()));
           sb.append(" => ");
           sb.append(mapping.map(entry.getValue()));
-          sb.append(end);
+          if (end != null) {
+            sb.append(end);
+          }
         }
         else {
           sb.append(mapping.map(o));
@@ -399,7 +403,7 @@ public class CollectionUtil {
     }
 
     public Object first() throws NoSuchElementException {
-      return new NoSuchElementException();
+      throw new NoSuchElementException();
     }
 
     public SortedSet headSet(Object toElement) {
@@ -407,7 +411,7 @@ public class CollectionUtil {
     }
 
     public Object last() throws NoSuchElementException {
-      return new NoSuchElementException();
+      throw new NoSuchElementException();
     }
 
     public SortedSet subSet(Object fromElement, Object toElement) {
@@ -455,7 +459,7 @@ public class CollectionUtil {
     }
 
     public Object lastKey() throws NoSuchElementException {
-      return new NoSuchElementException();
+      throw new NoSuchElementException();
     }
 
     public SortedMap subMap(Object fromKey, Object toKey) {

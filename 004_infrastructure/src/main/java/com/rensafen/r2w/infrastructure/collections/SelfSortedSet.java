@@ -237,7 +237,7 @@ public class SelfSortedSet<T> implements Serializable {
 			return new AAEntry<T>(newEntity, null, null, 1);
 		}
 		// Equal comparison does not mean equal identity: a distinct object that compares equal
-		// replaces the node's value and is also added again into the right subtree.
+		// keeps the node's value and is added into the right subtree.
 		int compareResult = comparator.compare(newEntity, tHead.value);
 		if (compareResult < 0) {
 			tHead = new AAEntry<T>(tHead.value, add(newEntity, tHead.left), tHead.right, tHead.level);
@@ -246,8 +246,7 @@ public class SelfSortedSet<T> implements Serializable {
 		} else {
 			// Reference equality, not equals, decides whether the exact object is already present.
 			if (newEntity == tHead.value) return tHead;	// exactly the same entry value is already present
-			tHead = new AAEntry<T>(newEntity, tHead.left, add(newEntity, tHead.right), tHead.level);
-			return tHead;
+			tHead = new AAEntry<T>(tHead.value, tHead.left, add(newEntity, tHead.right), tHead.level);
 		}
 
 		// Skew must run before split so that a left link created by the insert becomes a right

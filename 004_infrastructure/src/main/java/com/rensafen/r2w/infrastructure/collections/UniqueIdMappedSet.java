@@ -166,9 +166,11 @@ public class UniqueIdMappedSet implements Serializable {
 
 		@Override
 		public UniqueIdObject setValue(UniqueIdObject entity) {
-			// The old position is read first because the two removes below shift the list.
+			// Another entry with the new id is dropped first; the old position is read after it,
+			// because removing shifts the list.
+			if (!entity.getUniqueId().equals(element.getUniqueId()))
+				remove(entity.getUniqueId());
 			int currentOrderIndex = insertionOrderList.indexOf(element);	// Can't trust value, so get from mapped list
-			remove(entity.getUniqueId());
 			UniqueIdObject old = remove(element.getUniqueId());
 			insertionOrderList.add(currentOrderIndex, entity);
 			addElementToHashTable(entity);
@@ -255,9 +257,9 @@ public class UniqueIdMappedSet implements Serializable {
 
 	private int calculateHashCode(Long key) {
 		int code = key.hashCode();
-		// For Long.MIN_VALUE-style hashes equal to Integer.MIN_VALUE, abs stays negative and the
-		// modulo index would be negative.
-		code = Math.abs(code);
+		// For Long.MIN_VALUE-style hashes equal to Integer.MIN_VALUE, abs stays negative, so the
+		// sign bit is masked as well to keep the modulo index non-negative.
+		code = Math.abs(code) & Integer.MAX_VALUE;
 		return code;
 	}
 

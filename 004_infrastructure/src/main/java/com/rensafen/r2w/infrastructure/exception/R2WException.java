@@ -5,6 +5,7 @@ import com.rensafen.r2w.infrastructure.logging.Versions;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.IllegalFormatException;
 
 /**
  * Base class that allows for generic formatted exceptions to be thrown.  These exceptions provide an error code,
@@ -220,8 +221,16 @@ public class R2WException extends Exception implements ExceptionData
         rtn = "R2W-" + this.getErrorCode() + " - " + this.getDefaultMessageFormat();
         
         // This uses String.format with %-style specifiers. getTranslation runs the same format
-        // through MessageFormat, which expects {0}-style placeholders.
-        return String.format(rtn, getLowestLevelExceptionData());
+        // through MessageFormat, which expects {0}-style placeholders. A format String.format
+        // cannot apply, such as one with a stray percent sign, is shown as it is.
+        try
+        {
+            return String.format(rtn, getLowestLevelExceptionData());
+        }
+        catch (IllegalFormatException e)
+        {
+            return rtn;
+        }
     }
 
     /**

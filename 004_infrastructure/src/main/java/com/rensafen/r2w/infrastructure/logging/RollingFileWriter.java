@@ -70,6 +70,7 @@ public class RollingFileWriter
   private void rollOver()
                   throws IOException
   {
+    boolean append = false;
     // With backupFiles 3: name.3 is deleted, name.2 becomes name.3, name.1 becomes name.2, and
     // name becomes name.1. With zero or fewer backups the current file is simply truncated.
     if (this.backupFiles > 0)
@@ -102,12 +103,17 @@ public class RollingFileWriter
       if (file.exists())
       {
         File rename = new File(this.fileName + ".1");
-        file.renameTo(rename);
+        // The writer is closed first, as some platforms refuse to rename an open file.
+        flush();
+        close();
+        this.logWriter = null;
+        // If the rename fails, the current file is kept and appended to.
+        append = !file.renameTo(rename);
       }
     }
 
-    // setFile closes the old writer
-    setFile(this.fileName, false);
+    // setFile closes the old writer if it is still open
+    setFile(this.fileName, append);
   }
 
   private void setFile(String name, boolean append)

@@ -89,13 +89,18 @@ public final class Closer {
 		}
 		try {
 			// Uncommitted work is rolled back first so a pooled connection is not handed back with
-			// an open transaction. If the rollback fails, close is skipped and the error is only
-			// logged.
+			// an open transaction. If the rollback fails, the error is only logged and the
+			// connection is still closed.
 			if (SystemId.isRollbackForSelectRequired()) {
 				if (PersistenceLogger.isJDBCLogEnabled()) {
 					PersistenceLogger.jdbcLog("Closer - Connection.close() - rollback uncommitted actions " + by + " - "+ con);
 				}
-				con.rollback();
+				try {
+					con.rollback();
+				}
+				catch (SQLException sqle) {
+					PersistenceLogger.jdbcLog("Error rolling back " + con, sqle);
+				}
 			}
 			if (PersistenceLogger.isJDBCLogEnabled()) {
 				PersistenceLogger.jdbcLog("Closer - Connection.close() - " + by + " - "+ con);

@@ -94,10 +94,10 @@ public class BufferedSequenceAllocationImpl implements SequenceAllocation, Seria
 		while (fillLevel < maxFillLevel && sa.hasNext()) {
 			bufferedValues[++fillLevel] = (BigInteger)sa.next();
 		}
-		if (fillLevel > 0) {
-			// Sorting keeps the values ascending across several sources. For example, a buffer of
+		if (fillLevel > readOffset + 1) {
+			// Sorting keeps the unread values ascending across several sources. For example, a buffer of
 			// 3 filled with 7 and then 2 and 3 reads back 2, 3, 7.
-			Arrays.sort(bufferedValues, 0, fillLevel + 1);
+			Arrays.sort(bufferedValues, readOffset + 1, fillLevel + 1);
 		}
 		return fillLevel == maxFillLevel;
 	}

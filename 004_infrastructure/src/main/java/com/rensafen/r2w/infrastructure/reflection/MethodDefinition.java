@@ -27,7 +27,7 @@ public class MethodDefinition {
     }
 
     /**
-     * A null return type is stored as Void.class; the default value is what a call returns when
+     * A null return type is stored as void.class; the default value is what a call returns when
      * the method cannot be found.
      */
     public MethodDefinition(Class newReturnType, String newName,
@@ -38,7 +38,7 @@ public class MethodDefinition {
         defaultValue = newDefaultValue;
         
         if (returnType == null)
-            returnType = Void.class;
+            returnType = void.class;
     }
     
     public String getName() {
@@ -92,8 +92,8 @@ public class MethodDefinition {
             
             Class methodReturnType = method.getReturnType();
             // A method with the right name and arguments but a different return type counts as
-            // absent, so the default value is returned. A void method reports void.class and never
-            // equals Void.class.
+            // absent, so the default value is returned. A void method reports void.class, which is
+            // what a null return type is stored as.
             if (!returnType.equals(methodReturnType)) {
                 throw new RuntimeException(
                     "Expected return type " + returnType + " type, got " +

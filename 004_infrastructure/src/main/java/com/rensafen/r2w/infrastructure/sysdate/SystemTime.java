@@ -58,7 +58,7 @@ public class SystemTime {
             Pattern.compile(TIMEZONE_FIXUP_FORMAT).matcher(suggested);
         if (m.matches()) {
             final String newDefaultTimeZoneId =
-                "Etc/GMT" + m.group(1) + m.group(2);
+                "Etc/GMT" + ("+".equals(m.group(1)) ? "-" : "+") + m.group(2);
             // Kept as a message rather than logged, as logging may not be set up yet.
             info1 = "Java time-zone appears synthetic "
                 + "but can be mapped; old=" + suggested + ", new="

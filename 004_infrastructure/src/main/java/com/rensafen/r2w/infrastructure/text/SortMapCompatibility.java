@@ -88,7 +88,7 @@ public class SortMapCompatibility {
                     } else if (c == 'r') {
                         c = '\r';
                     }
-                } else if (c == QUOTE) {
+                } else if (c == QUOTE && !inComment) {
                     inQuotes = !inQuotes;
                     i++;
                     continue;

@@ -215,9 +215,9 @@ public class DiffConverter {
                 }
             } else {
                 if (currentDifference.getNumInserted() > 0) {
-                    // This bound is a count of inserted lines, not a 'from' index; with 2 inserted
-                    // and start 10 no lines are shown because leftIndex is not below rightIndex.
-                    rightIndex = currentDifference.getNumInserted();
+                    // Lines are also inserted, so no context is shown here; it follows the
+                    // inserted lines instead.
+                    rightIndex = currentStartLine;
                 } else if (nextDifference != null) {
                     rightIndex = nextDifference.getStartFrom();
                 } else {
@@ -244,7 +244,7 @@ public class DiffConverter {
             rightIndex = fromList.size();
         }
 
-        if (leftIndex < rightIndex) {
+        if (leftIndex < rightIndex && showLinesAround > 0) {
             // start at the beginning
             int allowed = 0;
 
@@ -320,8 +320,10 @@ public class DiffConverter {
             buffer.append(">>>>>>\n");
         }
 
-        // Common lines after the last difference are not written here, so the output ends at the
-        // last block.
+        // Common lines after the last difference are written last.
+        while (linesWritten < fromLines.size()) {
+            buffer.append(fromLines.get(linesWritten++)).append("\n");
+        }
         return buffer.toString();
     }
 

@@ -45,6 +45,7 @@ public class TemplateParser {
             if ('[' == c) {
                 StringBuffer state = new StringBuffer();
                 state.append(c);
+                reader.mark(1);
                 c = reader.read();
                 if ('?' == c) {
                     // Found '[?'
@@ -96,8 +97,12 @@ public class TemplateParser {
                     }
                 } else {
                     // A lone '[' is kept as text; the character read after it is then handled
-                    // normally, even if it is another '['.
+                    // normally, and another '[' is read again so it may open a tag.
                     result.append('[');
+                    if ('[' == c) {
+                        reader.reset();
+                        continue;
+                    }
                     if (c == -1) {
                         // The end has been reached directly after '['.
                         result.finished();

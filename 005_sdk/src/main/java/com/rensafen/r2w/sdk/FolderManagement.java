@@ -45,27 +45,33 @@ public class FolderManagement extends AbstractManagement {
     for (int i=0; i<totalNumberOfRecords;i++) {
 
       String aPath = params.get(i);
+      boolean rejected = false;
       //Paths containing a backslash or double quote, or ending with a slash, are rejected up front.
 
       if (aPath.contains("\\") || aPath.endsWith("/") || aPath.contains("\"")) {
         logger.error(aPath + " has special characters - /:*?\"<>| and can't be processed.");
         failed +=1;
-        continue;
+        rejected = true;
       }
 
       //An expression to look for strings with special characters
       Pattern special = Pattern.compile ("[*|<>?:]");
       Matcher hasSpecial = special.matcher(aPath);
 
-      if (hasSpecial.find()) {
+      if (!rejected && hasSpecial.find()) {
         logger.error(aPath + " has special characters - /:*?\"<>| and can't be processed.");
         failed +=1;
+        rejected = true;
+      }
+      if (rejected && (i < totalNumberOfRecords-1 || folderList.isEmpty())) {
         continue;
 
       } else{
-        folderList.add(aPath);
+        if (!rejected) {
+          folderList.add(aPath);
+        }
         // Sends a batch after 1000 accepted paths, or at the last record. If the last record is
-        // rejected, the paths still in folderList are never sent.
+        // rejected, the paths still in folderList are sent at that point.
         if (batchNumber == 1000 || batchNumber == totalNumberOfRecords || i == totalNumberOfRecords-1) {    
           endingNumber = i+1;
           createFolderRequest.setFolders(folderList.toArray(new String[folderList.size()]));

@@ -111,9 +111,9 @@ public class MemberManagement extends AbstractManagement {
         }
         catch (Exception e) {
             logger.error("Caught exception: " + e.getMessage());
-            // Any exception from the batch call ends the whole JVM, so no partial result is
+            // Any exception from the batch call ends this operation, so no partial result is
             // reported.
-            System.exit(-1);
+            return true;
         }
 
         logger.info("Successfully called AddMembers.");

@@ -22,6 +22,8 @@ import java.util.regex.Pattern;
 
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -83,17 +85,22 @@ public final class APNSProxy {
         // The charset marker is appended with '&', so path must already carry a query; the request
         // line below also assumes getQuery() is non-null.
         URL url = new URL(serverUrl, path + "&_charset_=" + UTF8);
-        // Uses the URL's explicit port; getPort() is -1 when the URL names none, so the proxy URL
-        // must state a port.
-        Socket s = socketFactory.createSocket(url.getHost(), url.getPort());
+        // Uses the URL's explicit port, or the protocol's default port when the URL names none.
+        int port = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
+        Socket s = socketFactory.createSocket(url.getHost(), port);
         try {
+            if (s instanceof SSLSocket) {
+                SSLParameters sslParams = ((SSLSocket) s).getSSLParameters();
+                sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+                ((SSLSocket) s).setSSLParameters(sslParams);
+            }
             // Reads block at most three minutes before a SocketTimeoutException ends the call.
             s.setSoTimeout(180 * 1000); // 3 minutes
             // "Connection: close" makes the server end the stream after one response, which is
             // what lets the copy below read to end of stream.
             String requestString =
                 "GET " + url.getPath() + '?' + url.getQuery() + " HTTP/1.1\r\n" + "Host: " + url.getHost() + ':'
-                    + url.getPort() + "\r\n" + "Connection: close\r\n" + "\r\n";
+                    + port + "\r\n" + "Connection: close\r\n" + "\r\n";
             OutputStream socketOut = s.getOutputStream();
             socketOut.write(requestString.getBytes(UTF8));
             socketOut.flush();

@@ -31,7 +31,6 @@ public abstract class AbstractAPNSRegistry implements APNSRegistry {
     // Subclasses may override
 
     protected URL getProxyServerUrl() throws MalformedURLException {
-        // The port is explicit because APNSProxy connects with URL.getPort().
         return new URL("https://apns.example:10143/scheduler/");
     }
 

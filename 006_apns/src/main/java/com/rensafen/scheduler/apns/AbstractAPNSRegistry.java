@@ -61,10 +61,9 @@ public abstract class AbstractAPNSRegistry implements APNSRegistry {
     }
 
     /**
-     * Shared across all instances and subclasses, so the first registry to build it fixes the
-     * keystore for every caller.
+     * Held per registry instance, so each registry uses its own keystore name and password.
      */
-    private static SSLContext sslContext = null;
+    private SSLContext sslContext = null;
 
     public final SSLContext getSSLContext() throws GeneralSecurityException, IOException, MissingKeystoreException {
         // Unsynchronised lazy init; concurrent first calls may each build a context, and the last

@@ -4,6 +4,7 @@ import com.rensafen.scheduler.infrastructure.logging.LoggerFactory;
 import com.rensafen.scheduler.infrastructure.logging.api.Logger;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.InvalidKeyException;
@@ -57,7 +58,9 @@ public class HMACInputStream extends InputStream
     /** @inheritDoc */
     public int read() throws IOException {
         final byte b[] = new byte[1];
-        read(b);
+        if (read(b) == -1) {
+            return -1;
+        }
         return b[0] & 0xff;
     }
 
@@ -72,9 +75,16 @@ public class HMACInputStream extends InputStream
         int left = len;
         int outOffset = off;
 
-        // Keeps filling until len bytes have been copied, so one call can span several blocks.
-        while (left > 0) {
-            bufferBlock();
+        // Returns once some bytes have been copied; empty blocks are skipped.
+        while (left > 0 && outOffset == off) {
+            try {
+                bufferBlock();
+            } catch (EOFException e) {
+                if (this.readOffset >= this.bufferLength) {
+                    return -1;
+                }
+                throw e;
+            }
 
             int copyAmount = bufferLength-readOffset;
             if (copyAmount > left) {
@@ -88,7 +98,7 @@ public class HMACInputStream extends InputStream
             left -= copyAmount;
         }
 
-        return len;
+        return len - left;
     }
 
     // Read the incoming data into the buffer if necessary

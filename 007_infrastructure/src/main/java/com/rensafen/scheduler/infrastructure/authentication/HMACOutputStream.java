@@ -102,6 +102,13 @@ public class HMACOutputStream extends OutputStream
         os.flush();
     }
 
+    public void close() throws IOException {
+        if (this.writeCount > 0) {
+            writeBlock();
+        }
+        os.close();
+    }
+
     // Constructs a Block of Data:
     // Byte 0: Protocol Version
     // Bytes 1-4: Length of data

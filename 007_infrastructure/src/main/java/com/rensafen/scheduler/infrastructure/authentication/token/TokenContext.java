@@ -62,7 +62,7 @@ public class TokenContext {
     String path = u.getPath();
     int secondSlash = path.indexOf('/', 1);
     String contextPath = path.substring(0, secondSlash);
-    String ret = u.getProtocol() + "://" + u.getHost() + ":" + u.getPort() + contextPath;
+    String ret = u.getProtocol() + "://" + u.getHost() + ":" + (u.getPort() == -1 ? u.getDefaultPort() : u.getPort()) + contextPath;
     return ret;
   }
 

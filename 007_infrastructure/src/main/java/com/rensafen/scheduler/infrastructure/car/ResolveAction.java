@@ -303,8 +303,10 @@ public class ResolveAction {
                 +" and placing merged content in "+origFile);
         // The original must be moved away before the merged content is written to its path,
         // because opening that path for output truncates whatever is there.
-        ret |= origFile.renameTo(renameOrigFile);
-        ret |= newFile.renameTo(newNewFile);
+        ret = origFile.renameTo(renameOrigFile);
+        ret = ret && newFile.renameTo(newNewFile);
+        if (!ret)
+            return false;
         if (result != null)
             writeFile(origFile, result);
         else if (log.isDebugEnabled())
@@ -330,7 +332,9 @@ public class ResolveAction {
                 +" to "+newFile+" and placing merged content in "+origFile);
         // Same order as the file variant: move the original aside first, then write the new and
         // merged content.
-        ret |= origFile.renameTo(renameOrigFile);
+        ret = origFile.renameTo(renameOrigFile);
+        if (!ret)
+            return false;
         writeFile(newFile, newIS);
         if (result != null)
             writeFile(origFile, result);
@@ -359,8 +363,8 @@ public class ResolveAction {
     private boolean executeDefaultNewAction(Logger log, File origFile, File newFile)
     {
         if (log != null && log.isDebugEnabled())
-            log.debug("Resolved duplicate as NEW. Overwriting "+newFile+" with "+origFile);
-        boolean success = origFile.renameTo(newFile);
+            log.debug("Resolved duplicate as NEW. Overwriting "+origFile+" with "+newFile);
+        boolean success = newFile.renameTo(origFile);
         return success;
     }
 

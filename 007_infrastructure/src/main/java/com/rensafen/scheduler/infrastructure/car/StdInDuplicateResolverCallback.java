@@ -32,6 +32,8 @@ public class StdInDuplicateResolverCallback implements DuplicateResolverCallback
     private Command cmdPostpone;
     private Command cmdAbort;
     private Command cmdBoth;
+    /** Shared reader on standard input, so lines it has buffered are not lost between prompts. */
+    private static BufferedReader stdInReader;
 
     public StdInDuplicateResolverCallback()
     {
@@ -102,8 +104,10 @@ public class StdInDuplicateResolverCallback implements DuplicateResolverCallback
         diff = null;
         // Never closed, since closing the reader would also close System.in for the rest of the
         // process.
-        lineReader = new BufferedReader(
-            new InputStreamReader(System.in));
+        if (stdInReader == null)
+            stdInReader = new BufferedReader(
+                new InputStreamReader(System.in));
+        lineReader = stdInReader;
         out = new PrintWriter(System.out);
         err = new PrintWriter(System.err);
         originalText = null;

@@ -3,6 +3,7 @@ package com.rensafen.scheduler.infrastructure.classloader;
 import com.rensafen.scheduler.infrastructure.logging.LoggerFactory;
 import com.rensafen.scheduler.infrastructure.logging.api.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -134,8 +135,21 @@ public class NestedJarClassLoader extends URLClassLoader
           {
             if( entry.getName().equals( filename ) )
             {
-              // The entry size is taken as the exact byte count of the class file.
+              // When known, the entry size is taken as the exact byte count of the class file;
+              // otherwise the entry is read to its end.
               int length = (int)entry.getSize();
+              if( length < 0 )
+              {
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                byte[] chunkBytes = new byte[4096];
+                int n;
+                while( ( n = jis.read( chunkBytes ) ) != -1 )
+                {
+                  buffer.write( chunkBytes, 0, n );
+                }
+                byte[] all = buffer.toByteArray();
+                return defineClass( name, all, 0, all.length );
+              }
               byte[] bytes = new byte[length];
               int read = 0;
               while( read < length )

@@ -68,8 +68,8 @@ public class CommandHelper
     rOut.startReading();
     rErr.startReading();
 
-    // With no input stream nothing is written, and stdin stays open until the cleanup after the
-    // wait.
+    // With no input stream nothing is written, and stdin is closed at once so the command sees
+    // end of input.
     if( in != null )
     {
       try
@@ -91,6 +91,10 @@ public class CommandHelper
         }
 
       }
+    }
+    else
+    {
+      close( stdinStream );
     }
 
     int ret;

@@ -330,7 +330,7 @@ public class LRURandomCache<K, V> implements Serializable, Cloneable, Map<K, V>
   /*
    * Value together with the time it was last accessed.
    */
-  protected static class TimedValue<V>
+  protected static class TimedValue<V> implements Serializable
   {
     // Attributes-------------------------------------------------------
     public long accessTime;

@@ -47,9 +47,9 @@ public class UniqueIdMappedSet implements Serializable {
          * unique.
          */
         public UniqueIdObject setValue(UniqueIdObject entity) {
-            // Taken before the removals, because removing shifts the order list.
+            if (!entity.getUniqueId().equals(element.getUniqueId())) remove(entity.getUniqueId());
+            // Taken after any other entry with the new id is dropped, because removing shifts the order list.
             int currentOrderIndex = insertionOrderList.indexOf(element);
-            remove(entity.getUniqueId());
             UniqueIdObject old = remove(element.getUniqueId());
             insertionOrderList.add(currentOrderIndex, entity);
             addElementToHashTable(entity);
@@ -311,7 +311,7 @@ public class UniqueIdMappedSet implements Serializable {
 
     private int calculateHashCode(Long key) {
         int code = key.hashCode();
-        code = Math.abs(code);
+        code = Math.abs(code) & Integer.MAX_VALUE;
         return code;
     }
 

@@ -169,7 +169,7 @@ public class UniqueIdMappedSetRef implements Serializable {
 
     private int calculateHashCode(Long key) {
         int code = key.hashCode();
-        code = Math.abs(code);
+        code = Math.abs(code) & Integer.MAX_VALUE;
         return code;
     }
 

@@ -107,6 +107,7 @@ public abstract class ArgumentsParser {
                     throw new ParseException("Unknown command ["+commandString+"]");
                 }
                 parseOptionsArguments(stack, result);
+                globalCommand.validate();
             } else {
                 result = globalCommand;
                 parseOptionsArguments(stack, globalCommand);

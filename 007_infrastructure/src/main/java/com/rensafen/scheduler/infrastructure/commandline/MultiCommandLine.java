@@ -12,6 +12,7 @@ public class MultiCommandLine extends ArgumentsParser {
     private static Command VERSIONCOMMAND = new Command("version", "Print the version");
     private static SingleArgument HELPTOPIC = new SingleArgument("command",
             "Command to display help for. If not present, all help will be printed.", true);
+    private static boolean helpTopicAdded = false;
 
     public MultiCommandLine(String name, String version) {
         super(name, version);
@@ -24,9 +25,12 @@ public class MultiCommandLine extends ArgumentsParser {
         if (!commands.contains(HELPCOMMAND)) {
             // add system commands.
             addCommand(HELPCOMMAND);
-            // Adding HELPTOPIC again would hit the one-optional-argument rule, so this line must
-            // stay inside the contains guard.
-            HELPCOMMAND.addArgument(HELPTOPIC);
+            // Adding HELPTOPIC again would hit the one-optional-argument rule; HELPCOMMAND is shared
+            // by every instance, so HELPTOPIC is added only once, whichever instance parses first.
+            if (!helpTopicAdded) {
+                HELPCOMMAND.addArgument(HELPTOPIC);
+                helpTopicAdded = true;
+            }
             addCommand(VERSIONCOMMAND);
         }
         Command result = super.parse(args, out, err);

@@ -84,6 +84,19 @@ public class HTTPChunkedInputStream extends InputStream {
     }
 
     if (len == 0) {
+      // Consume any trailer lines and the terminating empty line
+      int lineLength = 0;
+      int c;
+      while ((c = real.read()) >= 0) {
+        if (c == '\n') {
+          if (lineLength == 0) {
+            break;
+          }
+          lineLength = 0;
+        } else if (c != '\r') {
+          lineLength++;
+        }
+      }
       chunkSize = 0;
       chunkTail = 0;
       eof = true;

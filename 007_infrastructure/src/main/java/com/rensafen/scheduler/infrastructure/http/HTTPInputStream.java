@@ -151,7 +151,16 @@ public class HTTPInputStream extends InputStream {
     }
 
     for (long bytesLeft = left; bytesLeft > 0L;) {
-      bytesLeft -= skip(bytesLeft);
+      long skipped = skip(bytesLeft);
+
+      if (skipped <= 0L) {
+        if (read() < 0) {
+          break;
+        }
+        skipped = 1L;
+      }
+
+      bytesLeft -= skipped;
     }
   }
 

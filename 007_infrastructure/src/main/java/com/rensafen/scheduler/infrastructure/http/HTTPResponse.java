@@ -53,7 +53,7 @@ public class HTTPResponse {
 
     httpVersion = firstLineSplit[index++];
     responseCode = firstLineSplit[index++];
-    responseMessage = firstLineSplit[index++];
+    responseMessage = (firstLineSplit.length > index) ? firstLineSplit[index++] : "";
   }
 
   /** clears all the headers. */

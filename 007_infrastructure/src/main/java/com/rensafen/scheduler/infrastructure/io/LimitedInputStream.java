@@ -89,7 +89,7 @@ public class LimitedInputStream extends InputStream
         // was actually read.
         int read = inputStream.read(buf, offset, length);
 
-        count += read;
+        if (read > 0) count += read;
 
         // Once count reaches the limit, every later array read returns -1 without touching the
         // wrapped stream.
@@ -114,7 +114,7 @@ public class LimitedInputStream extends InputStream
         else
         {
             ret = inputStream.read();
-            ++count;
+            if (ret >= 0) ++count;
         }
 
         return ret;

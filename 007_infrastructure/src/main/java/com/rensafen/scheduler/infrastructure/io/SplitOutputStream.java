@@ -46,6 +46,7 @@ public class SplitOutputStream extends OutputStream {
 	private File splitFile;
 
 	private boolean aborted = false;
+	private boolean closed = false;
 
 	public SplitOutputStream (String newWorkPath, String newFinalPath, int newBlockSize, int newParity) {
 		baseWorkPath = newWorkPath;
@@ -101,12 +102,12 @@ public class SplitOutputStream extends OutputStream {
 
 	/**
 	 * Parity folds every written byte onto a single blockSize buffer at a running offset that
-	 * wraps; each byte overwrites the slot at that offset, so after 2.5 blocks the first half of
-	 * par holds bytes from the third block.
+	 * wraps; each byte is XORed into the slot at that offset, so after 2.5 blocks the first half of
+	 * par holds the XOR of the matching bytes of all three blocks.
 	 */
 	private void addToParity (byte[] buf, int offset, int len) {
 		while (len > 0) {
-			par [parOffset] = buf [offset];
+			par [parOffset] ^= buf [offset];
 			++offset;
 			--len;
 			parOffset = (parOffset+1) % blockSize;
@@ -230,11 +231,11 @@ public class SplitOutputStream extends OutputStream {
 	}
 
 	/**
-	 * After an abort, close does nothing, so a second close or a close after a failed close leaves
-	 * nothing on disk to rename.
+	 * After an abort or a successful close, close does nothing, so a second close or a close after
+	 * a failed close changes nothing on disk.
 	 */
 	public void close () throws IOException {
-		if (aborted) {
+		if (aborted || closed) {
 			return;
 		}
 
@@ -285,14 +286,14 @@ public class SplitOutputStream extends OutputStream {
 			File iterationFile = null;
 			for (int i = 0; i < files.size(); i++) {
 				// Files past the data blocks are the parity files; they get a "p" prefix and
-				// number from i modulo blockCount.
+				// number from i minus blockCount.
 				if (i >= blockCount) {
 					partype = "p";
 				}
 				StringBuffer tempFN = new StringBuffer(baseFinalPath);
 				tempFN.append(".");
 				tempFN.append(partype);
-				tempFN.append(formatNumber (numlen, i % blockCount));
+				tempFN.append(formatNumber (numlen, i >= blockCount ? i - blockCount : i));
 				iterationFile = new File(tempFN.toString ());
 				File tempFile = (File) files.get(i);
 				if (!tempFile.renameTo(iterationFile)) {
@@ -322,6 +323,7 @@ public class SplitOutputStream extends OutputStream {
 			PrintWriter pw = new PrintWriter (new FileOutputStream (splitFile));
 			pw.print (SortMapCompatibility.save (splitMap));
 			pw.close ();
+			closed = true;
 		} catch (IOException ioex) {
 			abort (true);
 			throw ioex;

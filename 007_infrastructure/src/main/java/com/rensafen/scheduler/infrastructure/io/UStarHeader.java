@@ -158,16 +158,16 @@ class UStarHeader
 	private void writeHeader(String value, int offset, int newLength,
 			boolean nullterminate)
 	{
-		int writeLength = value.length();
+		byte[] bytes = value.getBytes();
+		int writeLength = bytes.length;
 
 		if (writeLength > newLength)
 		{
 			writeLength = newLength;
 		}
 
-		// Copies writeLength bytes, counted in characters, so only single-byte characters in the
-		// platform charset keep the field length exact.
-		System.arraycopy(value.getBytes(), 0, header, offset, writeLength);
+		// Copies writeLength bytes of the value encoded in the platform charset.
+		System.arraycopy(bytes, 0, header, offset, writeLength);
 
 		if (writeLength < newLength)
 		{
@@ -203,9 +203,9 @@ class UStarHeader
 	}
 
 	/**
-	 * Paths of up to 100 characters go entirely into the name field; longer ones put the last 100
-	 * characters in the name and everything before that, except one character, in the prefix, up
-	 * to 255 characters in total.
+	 * Paths of up to 100 characters go entirely into the name field; longer ones are split at a
+	 * slash, with the part after it (at most 100 characters) in the name and the part before it
+	 * (at most 155 characters) in the prefix.
 	 */
 	public void setPath(String newPath)
 	{
@@ -216,8 +216,13 @@ class UStarHeader
 
 		if (newPath.length() > LEN_FILENAME)
 		{
-			setFilename(newPath.substring(newPath.length() - LEN_FILENAME));
-			setPrefix(newPath.substring(0, newPath.length() - LEN_FILENAME - 1));
+			int slash = newPath.indexOf('/', newPath.length() - LEN_FILENAME - 1);
+			if (slash < 0 || slash > LEN_PREFIX)
+			{
+				throw new RuntimeException("Path '" + newPath + "' cannot be split into prefix and name");
+			}
+			setFilename(newPath.substring(slash + 1));
+			setPrefix(newPath.substring(0, slash));
 		}
 		else
 		{
@@ -228,12 +233,11 @@ class UStarHeader
 	}
 
 	/**
-	 * Joins the prefix and name with no separator, so it returns the split path minus the
-	 * character that setPath dropped.
+	 * Joins the prefix and name with a slash, so it returns the path that setPath split.
 	 */
 	public String getPath()
 	{
-		return prefix + filename;
+		return prefix.length() > 0 ? prefix + "/" + filename : filename;
 	}
 
 	public String getFilename()

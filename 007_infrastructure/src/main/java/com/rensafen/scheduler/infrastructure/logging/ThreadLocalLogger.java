@@ -62,7 +62,13 @@ public final class ThreadLocalLogger
         key = key.toLowerCase();
         value = value.toLowerCase();
 
-        map.put(key, value);
+        Object previous = map.put(key, value);
+
+        if (previous != null && !previous.equals(value))
+        {
+            // A changed value needs new thread-specific loggers, so drop this thread's cache.
+            CATEGORY_TO_LOGGERS.set(null);
+        }
     }
 
     public static final boolean isEnabledFor(String category, Level level)

@@ -11,6 +11,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * An ordered list of HTTP header fields; names are compared ignoring case.
@@ -136,21 +137,21 @@ class HttpHeaders {
 		DateFormat df;
 
 		// RFC 1123, RFC 822
-		df = new SimpleDateFormat ("E, dd MMM yyyy HH:mm:ss Z");
+		df = new SimpleDateFormat ("E, dd MMM yyyy HH:mm:ss Z", Locale.US);
 		try{
 			return df.parse(value).getTime();
 		}catch(final Exception e){/*do nothing*/
 		}
 
 		// RFC 1036
-		df = new SimpleDateFormat ("E, dd-MMM-yy HH:mm:ss Z");
+		df = new SimpleDateFormat ("E, dd-MMM-yy HH:mm:ss Z", Locale.US);
 		try{
 			return df.parse(value).getTime();
 		}catch(final Exception e){
 		}
 
 		// ANSI C
-		df = new SimpleDateFormat ("E MMM dd HH:mm:ss yyyy");
+		df = new SimpleDateFormat ("E MMM dd HH:mm:ss yyyy", Locale.US);
 		try{
 			return df.parse(value).getTime();
 		}catch(final Exception e){}

@@ -534,7 +534,7 @@ public class RWHttpURLConnection extends HttpURLConnection {
         // Write the request line
         String actualFile;
         if (substituteLocalIPAddress) {
-            String localIpAddress = String.valueOf(socket.getLocalAddress());
+            String localIpAddress = socket.getLocalAddress().getHostAddress();
 
             Map<String, String> map = Collections.singletonMap("LocalIPAddress", localIpAddress);
             VariableResolver vr = new MapVariableResolver(map);
@@ -770,7 +770,12 @@ public class RWHttpURLConnection extends HttpURLConnection {
             return false;
         }
 
+        String oldHost = host;
+        int oldPort = port;
         storeURL(u);
+        if (!host.equals(oldHost) || port != oldPort) {
+            requestHeaders.remove("Host");
+        }
 
         // Disconnect from old link
         disconnect();

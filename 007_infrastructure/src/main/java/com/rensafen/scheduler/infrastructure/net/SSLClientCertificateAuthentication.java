@@ -200,14 +200,15 @@ public class SSLClientCertificateAuthentication {
 		log.debug("Certificate"+certificate);
 		if(this.caCert!=null){
 			certificate.verify(this.caCert.getPublicKey());
+			((X509Certificate)certificate).checkValidity();
 		}
 		String pathName = request.getRequestURI();
 		X509Certificate cert = (X509Certificate)certificate;
 		Principal subject = cert.getSubjectDN();
 		String username = subject.getName();
-		if(username.startsWith(this.prefix) && username.endsWith(this.suffix)){
+		if(username.startsWith(this.prefix) && (this.suffix==null || username.endsWith(this.suffix))){
 			username = username.substring(this.prefix.length());
-			username = username.substring(0, username.length() - this.suffix.length());
+			username = username.substring(0, username.length() - (this.suffix==null ? 0 : this.suffix.length()));
 			log.debug("Login from " + username + " to " + pathName);
 		}
 		return username;    

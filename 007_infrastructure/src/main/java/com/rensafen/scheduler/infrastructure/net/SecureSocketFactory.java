@@ -73,7 +73,7 @@ public class SecureSocketFactory extends SSLSocketFactory {
     }
 
     public String[] getDefaultCipherSuites() {
-        return factory.getSupportedCipherSuites();
+        return factory.getDefaultCipherSuites();
     }
 
     public String[] getSupportedCipherSuites() {

@@ -46,13 +46,9 @@ public class MethodDefinition {
 		name = newName;
 		argTypes = newArgs;
 		defaultValue = newDefaultValue;
-		// A null return type becomes java.lang.Void, the wrapper class, not void.class.
+		// A null return type becomes void.class, the primitive void type.
 		if (returnType == null) {
-			try {
-				returnType = Class.forName("java.lang.Void");
-			} catch (ClassNotFoundException cnfe) {
-				throw new NoClassDefFoundError(cnfe.getMessage());
-			}
+			returnType = void.class;
 		}
 	}
 

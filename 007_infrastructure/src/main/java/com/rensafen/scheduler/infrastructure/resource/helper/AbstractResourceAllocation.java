@@ -146,7 +146,7 @@ public abstract class AbstractResourceAllocation implements ResourceAllocation
 			ResourceFactory factory = (ResourceFactory)resource;
 
 			// and create:
-			resource = factory.createResource(requirement.getClass());
+			resource = factory.createResource(requirement.getResourceType());
 						
 			if(log.isDebugEnabled()) log.debug("Created resource "+resource+" for requirement "+requirement+" from factory "+factory );
 		}
@@ -157,7 +157,7 @@ public abstract class AbstractResourceAllocation implements ResourceAllocation
 			// and create:
 			resource = null;
 			// This value is bound as is and never registered for closing.
-			resourceValue = factory.createResourceAllocationSpecificFactory(requirement.getClass(), this);
+			resourceValue = factory.createResourceAllocationSpecificFactory(requirement.getResourceType(), this);
 						
 			if(log.isDebugEnabled()) log.debug("Created resource allocation specific factory "+resource+" for requirement "+requirement+" from factory "+factory );
 		}

@@ -121,6 +121,12 @@ public final class TimeUnits
 
     private static final DecimalFormat TWO_DIGITS = new DecimalFormat("00");
     private static final DecimalFormat THREE_DIGITS = new DecimalFormat("000");
+
+    private static String formatPadded(DecimalFormat df, long value) {
+        synchronized (df) {
+            return df.format(value);
+        }
+    }
     
     /**
      * The first character of format is the separator. The parts, in order, are: weeks singular and
@@ -191,13 +197,13 @@ public final class TimeUnits
             sb.append(formats[i].replaceAll("#", String.valueOf(hours)));
         i++;
         if (formats[i].length() != 0)
-            sb.append(formats[i].replaceAll("#", TWO_DIGITS.format(minutes)));
+            sb.append(formats[i].replaceAll("#", formatPadded(TWO_DIGITS, minutes)));
         i++;
         if (formats[i].length() != 0)
-            sb.append(formats[i].replaceAll("#", TWO_DIGITS.format(seconds)));
+            sb.append(formats[i].replaceAll("#", formatPadded(TWO_DIGITS, seconds)));
         i++;
         if (formats[i].length() != 0)
-            sb.append(formats[i].replaceAll("#", THREE_DIGITS.format(millis)));
+            sb.append(formats[i].replaceAll("#", formatPadded(THREE_DIGITS, millis)));
         i++;
 
         return sb.toString();

@@ -193,7 +193,7 @@ public class DiffConverter {
             } else { // showing deleted block
                 if (currentDifference.getNumInserted()>0) {
                     // we have inserted lines, do not include them in the showLinesAround
-                    rightIndex = currentDifference.getNumInserted();
+                    rightIndex = currentStartLine;
                 } else {
                     if (nextDifference != null) {
                         // not last
@@ -219,7 +219,7 @@ public class DiffConverter {
             rightIndex = fromList.size();
         }
         
-        if (leftIndex < rightIndex) {
+        if (leftIndex < rightIndex && showLinesAround > 0) {
             int allowed = 0;
             for (int i=leftIndex; i<rightIndex; i++) {
                 // Lines already rendered are skipped but still count toward the showLinesAround

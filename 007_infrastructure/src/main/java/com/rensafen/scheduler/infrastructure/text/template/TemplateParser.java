@@ -51,6 +51,7 @@ public class TemplateParser
             // no effect on the result.
             state.append(c);
 
+            reader.mark(1);
             c = reader.read();
 
             if ('?' == c)
@@ -107,6 +108,12 @@ public class TemplateParser
             {
                // not a directive, revert back to writing text
                result.append('[');
+               // A second '[' may itself start a directive, so it is read again.
+               if ('[' == c)
+               {
+                  reader.reset();
+                  continue;
+               }
                // A '[' at end of input is kept as text before finishing.
                if (-1 == c)
                {

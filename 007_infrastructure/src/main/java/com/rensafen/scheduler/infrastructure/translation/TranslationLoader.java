@@ -102,7 +102,7 @@ public class TranslationLoader {
 		Map<String, String> retTranslations = null;
 		if (useEnglishAsFallback) {
 			synchronized (loadedTranslations) {
-				SoftReference sr = (SoftReference)loadedTranslations.get(language);
+				SoftReference sr = (SoftReference)loadedTranslations.get(aLanguagePrefix + language);
 				if (sr != null) {
 					retTranslations = (Map<String, String>)sr.get();
 					if (retTranslations != null) {
@@ -123,7 +123,7 @@ public class TranslationLoader {
 			if (useEnglishAsFallback && !VERIFIED_ENGLISH.equals(language)) {
 				// The English map is copied first and the language's own keys overwrite it, so
 				// missing keys keep the English text.
-				Map<String, String> englishTranslations = getTranslations(VERIFIED_ENGLISH, true);
+				Map<String, String> englishTranslations = getTranslations(aLanguagePrefix, VERIFIED_ENGLISH, true);
 				retTranslations = new HashMap(englishTranslations);
 			} else {
 				retTranslations = new HashMap();
@@ -137,7 +137,7 @@ public class TranslationLoader {
 					if(log.isDebugEnabled()) {
 						log.debug("Storing language " + language + " into cache.");
 					}
-					loadedTranslations.put(language, new SoftReference(retTranslations));
+					loadedTranslations.put(aLanguagePrefix + language, new SoftReference(retTranslations));
 					lastUsedTranslation = retTranslations;
 				}
 			}

@@ -242,7 +242,7 @@ public class ExceptionUtil
                     String newLineNumber = (String)getLineDescription.invoke(source, RWInteger.valueOf(lineNumber));
                     // The rebuilt line uses the plain class name, so an inner-class suffix such as
                     // "$1" is dropped from it.
-                    replacement = "at " + source.getClass().getName() + matcher.group(1) + ":" + newLineNumber + ")";
+                    replacement = "at " + source.getClass().getName() + "." + matcher.group(1) + ":" + newLineNumber + ")";
                 }
                 catch (Exception e)
                 {
@@ -534,21 +534,21 @@ public class ExceptionUtil
         try
         {  
             // {cause} is replaced by plain text before MessageFormat runs, because MessageFormat
-            // would otherwise try to read it as an argument. If the cause message is null, replace
-            // throws, and the catch below returns the code.
+            // would otherwise try to read it as an argument. If the cause message is null, the
+            // default cause text is used; quotes and braces in it are quoted to stay literal.
             if (messageFormat.indexOf(CAUSE) > -1)
             {
                 //There is a cause to be filled in
                 String causeMessage = "Unable to determine cause";                 
                 Throwable bestCause = getBestCause(cause);
                  
-                if (bestCause != null)
+                if (bestCause != null && bestCause.getMessage() != null)
                 {     
                     causeMessage = bestCause.getMessage();
                 }
                 
                 
-                messageFormat = messageFormat.replace(CAUSE, causeMessage);
+                messageFormat = messageFormat.replace(CAUSE, causeMessage.replace("'", "''").replace("{", "'{'"));
             }            
 
             message = MessageFormat.format(messageFormat, exceptionData);                       

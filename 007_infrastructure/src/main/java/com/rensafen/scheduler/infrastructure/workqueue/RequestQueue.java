@@ -253,10 +253,9 @@ public class TimeoutException extends Exception {
    */
   Object doWork(final Object workRequest) throws Throwable {
     WorkUnit workUnit = queueWork(workRequest);
-    workUnit.waitForEx();
 
-    // Returns the request object passed in; the value that waitForEx() computes is discarded.
-    return workRequest;
+    // Returns the value that waitForEx() computes.
+    return workUnit.waitForEx();
   }
 
   /**

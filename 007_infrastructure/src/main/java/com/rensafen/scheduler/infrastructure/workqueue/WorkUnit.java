@@ -47,6 +47,11 @@ public class WorkUnit {
   private CompletionHandler  completionHandler;
 
   /**
+   * Indicates whether workDone or workFailed has been called
+   */
+  private boolean    completed = false;
+
+  /**
    * Creates a new work unit containing a request.
    *
    * @param newWorkRequest
@@ -73,6 +78,7 @@ public class WorkUnit {
  */
 synchronized public void workDone(final Object value) {
     workResult = value;
+    completed = true;
 
     if (completionHandler != null) {
       try {
@@ -94,6 +100,7 @@ synchronized public void workDone(final Object value) {
  */
 synchronized public void workFailed(final Throwable value) {
     workError = value;
+    completed = true;
 
     if (completionHandler != null) {
       try {
@@ -114,8 +121,8 @@ synchronized public void workFailed(final Throwable value) {
  *    interrupted the waiting thread.
  */
 synchronized public void waitForInThread() throws InterruptedException {
-    if (!isDone()) {
-      // A single wait with no loop; a spurious wakeup can return before completion.
+    while (!isDone()) {
+      // Waits in a loop so a spurious wakeup does not return before completion.
       wait();
     }
   }
@@ -174,9 +181,8 @@ synchronized public boolean isStarted() {
  * @return True if work has completed, False otherwise
  */
 synchronized public boolean isDone() {
-    // Completion is inferred from non-null fields, so a null result with no error never counts as
-    // done and a waiter sleeps until woken.
-    if ((workError == null) && (workResult == null)) {
+    // Completion is recorded when workDone or workFailed is called, or inferred from non-null fields.
+    if (!completed && (workError == null) && (workResult == null)) {
       return false;
     }
 

@@ -17,13 +17,13 @@ public final class SaxFactory {
 	public static final SAXParserFactory FACTORY = buildSaxParserFactory();
 
 	private static final boolean NAMESPACE_AWARE = true;
-	private static final boolean VALIDATING = true;
+	private static final boolean VALIDATING = false;
 
 	private static SAXParserFactory buildSaxParserFactory() {
 		final SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(NAMESPACE_AWARE);
-		// Validating is set, yet external DTD loading is turned off below, so validation works
-		// only with DTDs the parser can reach without it.
+		// Validating is off, since a validating parser ignores the external DTD switch below
+		// and would load external DTDs regardless.
 		factory.setValidating(VALIDATING);
 		// Do not resolve external entities or load external DTDs
 		setFeatureIfSupported(factory, XMLConstants.FEATURE_SECURE_PROCESSING, true);

@@ -143,9 +143,7 @@ class CatalogPoolManager extends Thread
             {
                 return;
             }
-            // Additions and changes are only looked at when the row count differs. An edited row,
-            // or one catalog swapped for another with the same count, is not picked up.
-            if (sources.size() != dataSourceInfoMap.size())
+            if (!sources.equals(dataSourceInfoMap))
             {
                 // Check to see if any catalogs need to be added.
                 for (DataSourceInfo source : sources.values())

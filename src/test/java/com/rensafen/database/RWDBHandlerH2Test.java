@@ -25,6 +25,7 @@ import com.rensafen.utility.AesEncrypter;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Date;
@@ -196,6 +197,19 @@ class RWDBHandlerH2Test {
         settings.setProperty("r2w.ldap.credentials.app", "app-secret");
         assertTrue(SettingsDB.updateCatalogSettings(settings, catalogId));
         assertEquals("app-secret", SettingsDB.getCatalogSettingsByCatalogId(catalogId).getProperty("r2w.ldap.credentials.app"));
+    }
+
+    @Test
+    void anEditedCatalogSettingReachesItsPoolAtTheNextRefresh() throws Exception {
+        try (R2WConnection control = new RWDBHandler().getControlConnection();
+             PreparedStatement ps = control.prepareStatement("update catalogdbinfo set maxactive = ? where cataloginfoid = ?")) {
+            ps.setInt(1, 7);
+            ps.setInt(2, catalogId);
+            assertEquals(1, ps.executeUpdate());
+        }
+        DBHandler dbHandler = context.getBean(DBHandler.class);
+        dbHandler.refreshCatalogDataSources();
+        assertEquals(7, dbHandler.getCatalogDataSource(catalogId).getMaxActive());
     }
 
     @Test

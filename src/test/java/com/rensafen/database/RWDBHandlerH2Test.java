@@ -9,6 +9,7 @@ import com.rensafen.r2w.domain.bo.PublishEventBO;
 import com.rensafen.r2w.domain.dbo.HistoricalPasswordDBO;
 import com.rensafen.r2w.domain.dbo.SystemMemberDBO;
 import com.rensafen.r2w.domain.dto.InstallerDTO;
+import com.rensafen.r2w.infrastructure.exception.data.RWDataSourceException;
 import com.rensafen.r2w.infrastructure.persistence.DBHandler;
 import com.rensafen.r2w.infrastructure.persistence.DBHandlerImpl;
 import com.rensafen.r2w.infrastructure.persistence.PersistenceHandlerFactory;
@@ -210,6 +211,11 @@ class RWDBHandlerH2Test {
         DBHandler dbHandler = context.getBean(DBHandler.class);
         dbHandler.refreshCatalogDataSources();
         assertEquals(7, dbHandler.getCatalogDataSource(catalogId).getMaxActive());
+    }
+
+    @Test
+    void anUnknownCatalogIdIsADataSourceFault() {
+        assertThrows(RWDataSourceException.class, () -> new RWDBHandler().getCatalogConnection(catalogId + 1000));
     }
 
     @Test

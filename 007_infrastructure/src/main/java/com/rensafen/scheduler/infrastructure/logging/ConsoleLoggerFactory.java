@@ -5,6 +5,7 @@ import com.rensafen.scheduler.infrastructure.logging.enumeration.Level;
 
 import java.io.PrintWriter;
 import java.io.Writer;
+import java.util.Locale;
 
 /**
  * Hands out loggers that write to System.err at a level taken from system properties.
@@ -80,10 +81,14 @@ public class ConsoleLoggerFactory implements LoggerFactoryPlugin {
 		}
 		if (levelString != null) {
 			// valueOf on an unknown name throws rather than returning null, so a misspelt property
-			// value fails here instead of falling back to FATAL.
-			Level level = Level.valueOf(levelString.toUpperCase());
-			if (level != null) {
-				return level;
+			// value is caught here and falls back to FATAL.
+			try {
+				Level level = Level.valueOf(levelString.toUpperCase(Locale.ROOT));
+				if (level != null) {
+					return level;
+				}
+			} catch (IllegalArgumentException e) {
+				// unknown level name: use the default below
 			}
 		}
 		// With no property set, only FATAL is the default level.

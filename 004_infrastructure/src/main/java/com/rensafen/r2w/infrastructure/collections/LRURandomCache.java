@@ -42,7 +42,7 @@ public class LRURandomCache<K extends Object, V extends Object> implements Seria
     @SuppressWarnings({"FieldCanBeLocal"})
     private long youngestTime;
     
-    protected static class TimedValue<V> {
+    protected static class TimedValue<V> implements Serializable {
        public long accessTime;
        public V    value;
        

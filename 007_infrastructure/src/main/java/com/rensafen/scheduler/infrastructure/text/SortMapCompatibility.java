@@ -75,7 +75,7 @@ public class SortMapCompatibility
                     ch = c[i];
                     if      (ch == 'n') ch = '\n';
                     else if (ch == 'r') ch = '\r';
-                } else if (ch == QUOTE) {
+                } else if (ch == QUOTE && !comment) {
                     // Quote marks are removed; inside quotes '#', '=', ';' and line ends are
                     // ordinary characters.
                     quotes = ! quotes;

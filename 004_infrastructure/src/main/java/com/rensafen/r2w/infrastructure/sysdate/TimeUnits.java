@@ -190,6 +190,12 @@ public final class TimeUnits {
 
     private static final DecimalFormat THREE_DIGITS = new DecimalFormat("000");
 
+    private static String formatPadded(DecimalFormat df, long value) {
+        synchronized (df) {
+            return df.format(value);
+        }
+    }
+
     public static String formatDuration(long duration, String format) {
         // The first character is the separator. The parts are: empty, one week, n weeks, one day,
         // n days, hours, minutes, seconds, milliseconds. '#' stands for the number.
@@ -253,15 +259,15 @@ public final class TimeUnits {
             sb.append(formats[i].replaceAll("#", "" + hours));
         }
         if (formats[++i].length()  != 0) {
-            sb.append(formats[i].replaceAll("#", TWO_DIGITS.format(minutes)));
+            sb.append(formats[i].replaceAll("#", formatPadded(TWO_DIGITS, minutes)));
         }
         if (formats[++i].length()  != 0) {
-            sb.append(formats[i].replaceAll("#", TWO_DIGITS.format(seconds)));
+            sb.append(formats[i].replaceAll("#", formatPadded(TWO_DIGITS, seconds)));
         }
         if (formats[++i].length()  != 0) {
             // With the default format the millisecond part is empty, so milliseconds are dropped
             // rather than rounded.
-            sb.append(formats[i].replaceAll("#", THREE_DIGITS.format(millis)));
+            sb.append(formats[i].replaceAll("#", formatPadded(THREE_DIGITS, millis)));
         }
 
         return sb.toString();

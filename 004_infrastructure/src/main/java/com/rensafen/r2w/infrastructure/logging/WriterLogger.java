@@ -291,7 +291,7 @@ public class WriterLogger implements ModifiableLogger
 		}
 	}
 
-	private void appendDate(StringBuilder sbuf)
+	private synchronized void appendDate(StringBuilder sbuf)
 	{
 		//the date is in the format of 2003-02-26 15:36:08,673 followed by the time zone id;
 		//the part up to the seconds is cached and reused within the same second.

@@ -141,6 +141,21 @@ class SDKManagementTest {
 	}
 
 	@Test
+	void foldersBeforeARejectedLastPathAreStillCreated() {
+		FolderManagement folders = new FolderManagement() {
+			@Override
+			public RwSDK_PortType getRwSDK_PortType() {
+				return sdk;
+			}
+		};
+
+		folders.createFolders("Demo", Arrays.asList("/Finance", "/Sales", "/HR?"));
+
+		assertEquals(1, sdk.requests.size());
+		assertArrayEquals(new String[] { "/Finance", "/Sales" }, (String[]) sdk.requests.get(0));
+	}
+
+	@Test
 	void membersAreUsersOrGroupsAndNewUsersNeedSixCharacterPasswords() {
 		MemberManagement members = new MemberManagement() {
 			@Override

@@ -12,7 +12,6 @@ public class MultiCommandLine extends ArgumentsParser {
     private static Command VERSIONCOMMAND = new Command("version", "Print the version");
     private static SingleArgument HELPTOPIC = new SingleArgument("command",
             "Command to display help for. If not present, all help will be printed.", true);
-    private static boolean helpTopicAdded = false;
 
     public MultiCommandLine(String name, String version) {
         super(name, version);
@@ -27,9 +26,8 @@ public class MultiCommandLine extends ArgumentsParser {
             addCommand(HELPCOMMAND);
             // Adding HELPTOPIC again would hit the one-optional-argument rule; HELPCOMMAND is shared
             // by every instance, so HELPTOPIC is added only once, whichever instance parses first.
-            if (!helpTopicAdded) {
+            if (!HELPCOMMAND.getArguments().contains(HELPTOPIC)) {
                 HELPCOMMAND.addArgument(HELPTOPIC);
-                helpTopicAdded = true;
             }
             addCommand(VERSIONCOMMAND);
         }

@@ -138,19 +138,10 @@ class SDKManagementTest {
 		folders.deleteFolders("Demo", paths("/Old/F", 1001));
 		assertEquals(1000, ((String[]) sdk.requests.get(0)).length);
 		assertArrayEquals(new String[] { "/Old/F1000" }, (String[]) sdk.requests.get(1));
-	}
 
-	@Test
-	void foldersBeforeARejectedLastPathAreStillCreated() {
-		FolderManagement folders = new FolderManagement() {
-			@Override
-			public RwSDK_PortType getRwSDK_PortType() {
-				return sdk;
-			}
-		};
-
+		// The folders before a rejected last path still go out.
+		sdk.requests.clear();
 		folders.createFolders("Demo", Arrays.asList("/Finance", "/Sales", "/HR?"));
-
 		assertEquals(1, sdk.requests.size());
 		assertArrayEquals(new String[] { "/Finance", "/Sales" }, (String[]) sdk.requests.get(0));
 	}

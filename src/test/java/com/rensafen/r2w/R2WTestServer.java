@@ -20,12 +20,12 @@ import org.eclipse.jetty.webapp.WebAppContext;
 /**
  * The web app as the README's start command runs it, once per JVM: a new H2 home in a temporary
  * folder (r2wdb.properties and install.properties copied from WEB-INF/conf, pointed at that folder
- * and at this server), the job scheduler's web-service stand-in, and 001_com/src/main/webapp in
+ * and at this server), the job scheduler's web-service stand-in, and src/main/webapp in
  * embedded Jetty on a free port, its classes taken from the test class path.
  */
 public final class R2WTestServer {
 
-    private static final Path WEBAPP = Paths.get(System.getProperty("basedir", "."), "001_com/src/main/webapp").toAbsolutePath();
+    private static final Path WEBAPP = Paths.get(System.getProperty("basedir", "."), "src/main/webapp").toAbsolutePath();
 
     private static R2WTestServer instance;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the push-notification proxy server, an outside program that cannot be had, which
- * 006_apns APNSProxy calls over HTTPS. It serves the two requests APNSProxy makes under
+ * APNSProxy calls over HTTPS. It serves the two requests APNSProxy makes under
  * <base>/api-apns/: "inbound" (send a notification to a device) and "server-registration"
  * (activate a device). Each is answered 200, or 555 when notifications are disabled for the
  * request's application and device, as this stand-in keeps them (disable). It asks for no client

@@ -22,7 +22,7 @@ public class StringLists {
     }
 
     public static String[] splitArray(String string, String split, Comparator<String> comparator) {
-        return (String[]) split(string, split, comparator).toArray(new String[0]);
+        return split(string, split, comparator).toArray(new String[0]);
     }
 
     public static List<String> split(String s, String split, Comparator<String> comparator) {
@@ -60,11 +60,11 @@ public class StringLists {
     }
 
     public static String[] splitArray(String string, String split) {
-        return (String[]) split(string, split).toArray(new String[0]);
+        return split(string, split).toArray(new String[0]);
     }
     
     public static String[] splitArray(String string, String split, boolean sort) {
-        return (String[]) split(string, split, sort).toArray(new String[0]);
+        return split(string, split, sort).toArray(new String[0]);
     }
 
 }

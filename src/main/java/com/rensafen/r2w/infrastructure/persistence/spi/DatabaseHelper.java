@@ -259,8 +259,7 @@ final public class DatabaseHelper {
    */
   private static Object sqlCall(Method m,Object[] args) throws SQLException {
     try {
-      Object result = m.invoke(null,args);
-      return result;
+      return m.invoke(null,args);
     } catch(InvocationTargetException ite) {
       Throwable cause = ite.getCause();
       if(cause instanceof SQLException) {
@@ -303,8 +302,7 @@ final public class DatabaseHelper {
     int retries = 0;
     while (true) {
       try {
-        Connection result = (Connection)sqlCall(m,new Object[] { url, username, password });
-        return result;
+        return (Connection)sqlCall(m,new Object[] { url, username, password });
       } catch (SQLException e) {
         Class sqlRecoverableExceptionClass = getSQLRecoverableExceptionClass();
         // retring given paramters to DriverManager.getConnection() for a maximum of: 100 times

@@ -214,8 +214,7 @@ public class SequenceConfiguration {
   }
 
   private static RuntimeException newRuntimeException(String message) {
-    RuntimeException re = newRuntimeException(message,null);
-    return re;
+    return newRuntimeException(message,null);
   }
   
   /**

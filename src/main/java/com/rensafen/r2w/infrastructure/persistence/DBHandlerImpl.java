@@ -126,14 +126,12 @@ public class DBHandlerImpl implements DBHandler
         catch (SQLException e)
         {
             logger.error(e.getMessage(), e);
-            ControlDataException ce = new ControlDataException(e);
-            throw ce;
+            throw new ControlDataException(e);
         }
         catch (NumberFormatException e)
         {
             logger.error(e.getMessage(), e);
-            ControlDataException ce = new ControlDataException(e);
-            throw ce;
+            throw new ControlDataException(e);
         }
     }
 
@@ -169,8 +167,7 @@ public class DBHandlerImpl implements DBHandler
         catch (SQLException e)
         {
             logger.error(e.getMessage(), e);
-            CatalogDataException ce = new CatalogDataException(catalogId, e);
-            throw ce;
+            throw new CatalogDataException(catalogId, e);
         }
     }
 
@@ -191,8 +188,7 @@ public class DBHandlerImpl implements DBHandler
         catch (SQLException e)
         {
             logger.error(e.getMessage(), e);
-            CatalogDataException ce = new CatalogDataException(catalogName, e);
-            throw ce;
+            throw new CatalogDataException(catalogName, e);
         }
     }
 
@@ -217,8 +213,7 @@ public class DBHandlerImpl implements DBHandler
         catch (SQLException e)
         {
             logger.error(e.getMessage(), e);
-            CatalogDataException ce = new CatalogDataException(catalogId, e);
-            throw ce;
+            throw new CatalogDataException(catalogId, e);
         }
     }
 

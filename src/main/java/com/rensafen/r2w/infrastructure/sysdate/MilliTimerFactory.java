@@ -21,8 +21,7 @@ public class MilliTimerFactory implements TimerFactory {
         return new Timer() {
 
             public long getMillis() {
-                long result = System.currentTimeMillis() - startTimeMillis;
-                return result;
+                return System.currentTimeMillis() - startTimeMillis;
             }
 
             public long getNanos() {

@@ -72,8 +72,7 @@ public class ExceptionUtil
     {
         if (t == null) return "No message";
 
-        String result = getSanitizer().getMessageTrace(t);
-        return result;
+        return getSanitizer().getMessageTrace(t);
     }
 
     /**
@@ -86,8 +85,7 @@ public class ExceptionUtil
     {
         if (t == null) return "Throwable is null";
 
-        String result = getSanitizer().getStackTrace(t);
-        return result;
+        return getSanitizer().getStackTrace(t);
     }
 
     /**
@@ -156,8 +154,7 @@ public class ExceptionUtil
      */
     public static String getStackTrace(final Throwable t)
     {
-        String stackTrace = getStackTrace(t, t);
-        return (stackTrace);
+        return getStackTrace(t, t);
     }
     
     /**

@@ -206,9 +206,7 @@ public class R2WException extends Exception implements ExceptionData
     @Override
     public String getTranslation()
     {  
-        String message = ExceptionUtil.getTranslation(code, messageFormat, exceptionData, this.getCause());
-
-        return message;
+        return ExceptionUtil.getTranslation(code, messageFormat, exceptionData, this.getCause());
     }   
 
     /**

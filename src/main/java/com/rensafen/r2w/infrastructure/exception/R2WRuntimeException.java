@@ -64,8 +64,7 @@ public class R2WRuntimeException extends RuntimeException implements ExceptionDa
     public String getTranslation() {
         // The translation is built on every call from the code, format, data and the cause, so a
         // cause set after construction is included.
-        final String message = ExceptionUtil.getTranslation(this.code, this.messageFormat, this.exceptionData, this.getCause());
-        return message;
+        return ExceptionUtil.getTranslation(this.code, this.messageFormat, this.exceptionData, this.getCause());
     }
 
     /**

@@ -39,8 +39,7 @@ public class ConsoleLoggerFactory implements LoggerFactoryPlugin {
         final Writer err = new PrintWriter(System.err);
         // Each call wraps System.err in a new writer, so loggers share the stream but not the
         // writer.
-        final com.rensafen.r2w.infrastructure.logging.api.Logger result = new SynchronizedWriterLogger(err, getLevelFor(category), category, true);
-        return result;
+        return new SynchronizedWriterLogger(err, getLevelFor(category), category, true);
     }
 
     /** @see LoggerFactoryPlugin#getLogger(java.lang.Class) */

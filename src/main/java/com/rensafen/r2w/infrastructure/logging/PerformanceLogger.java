@@ -110,8 +110,7 @@ public class PerformanceLogger
   public static final String dump()
   {
     Map counters = (Map)COUNTERS.get();
-    String result = CollectionUtil.mapToString(counters);
-    return result;
+    return CollectionUtil.mapToString(counters);
   }
 
   public static void clear()

@@ -29,8 +29,7 @@ public class StringWriterLogger extends WriterLogger
   {
     Writer w = getWriter();
     // This cast holds only while the writer set by these constructors has not been replaced.
-    StringWriter result = (StringWriter)w;
-    return result;
+    return (StringWriter)w;
   }
 
   /**
@@ -60,8 +59,7 @@ public class StringWriterLogger extends WriterLogger
   {
     StringWriter sw = getStringWriter();
     // This is the live buffer, not a copy, so later logging changes what the caller sees.
-    StringBuffer sb = sw.getBuffer();
-    return sb;
+    return sw.getBuffer();
   }
 
 }

@@ -868,8 +868,7 @@ public class AesEncrypter {
 			logger.error("encryptionType=" + encryptionType + "  compressionType=" + compressionType
 					+ "  customKeyType=" + customKeyType);
 		}
-		boolean success = !failure;
-		return success;
+		return !failure;
 	}
 
 
@@ -1096,8 +1095,7 @@ public class AesEncrypter {
 				logger.error("Decryption failed.  Failed to find encrypted custom passphrase in database.");
 			}
 		}
-		R2wCiphers r2wCiphers = AesEncrypter.getCustomDCiphers(encryptedPassPhrase);
-		return r2wCiphers;
+		return AesEncrypter.getCustomDCiphers(encryptedPassPhrase);
 	}
 
 
@@ -1126,8 +1124,7 @@ public class AesEncrypter {
 				logger.error("Decryption failed.  Failed to find encrypted custom passphrase in database.");
 			}
 		}
-		R2wCiphers r2wCiphers = AesEncrypter.getCustomECiphers(encryptedPassPhrase);
-		return r2wCiphers;
+		return AesEncrypter.getCustomECiphers(encryptedPassPhrase);
 	}
 
 
@@ -1146,8 +1143,7 @@ public class AesEncrypter {
 		MessageDigest messageDigest128 = MessageDigest.getInstance("MD5");
 		messageDigest128.update(get128Key().getEncoded());
 		byte[] customKey128 = messageDigest128.digest(passPhrase.getBytes(ENCRYPTION_CHARSET));
-		SecretKey scrambledKey128 = new SecretKeySpec(customKey128, SECRET_KEY_ALGORITHM_NAME);
-		return scrambledKey128;
+		return new SecretKeySpec(customKey128, SECRET_KEY_ALGORITHM_NAME);
 	}
 
 	/**
@@ -1163,8 +1159,7 @@ public class AesEncrypter {
 		MessageDigest messageDigest256 = MessageDigest.getInstance("SHA-256");
 		messageDigest256.update(get256Key().getEncoded());
 		byte[] customKey256 = messageDigest256.digest(passPhrase.getBytes(ENCRYPTION_CHARSET));
-		SecretKey scrambledKey256 = new SecretKeySpec(customKey256, SECRET_KEY_ALGORITHM_NAME);
-		return scrambledKey256;
+		return new SecretKeySpec(customKey256, SECRET_KEY_ALGORITHM_NAME);
 	}
 
 

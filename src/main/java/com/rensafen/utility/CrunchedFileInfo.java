@@ -29,8 +29,7 @@ public class CrunchedFileInfo {
         sb.append("crunched = " + crunched + newline);
         sb.append("originalFileSize = " + originalFileSize + " bytes" + newline);
         sb.append("crunchedFileSize = " + crunchedFileSize + " bytes" + newline);
-        String s = sb.toString();
-        return s;
+        return sb.toString();
     }
 
     public boolean isEncrypted() {

@@ -26,7 +26,7 @@ public class MilliTimerFactory implements TimerFactory {
 
             public long getNanos() {
                 // Only a whole number of milliseconds is scaled up, e.g. 3 ms gives 3000000 ns.
-                return getMillis() * 1000000L;
+                return getMillis() * TimerSingleton.NANOS_IN_MILLIS;
             }
 
             public boolean hasNanos() {

@@ -171,13 +171,13 @@ public final class TimeUnits {
      */
     public static String formatDuration(long duration, boolean smart) {
         if (smart) {
-            if (duration < 1000) {
+            if (duration < MILLIS_IN_SECOND) {
                 return "" + duration + "ms";
             }
-            if (duration < 60*1000) {
+            if (duration < MILLIS_IN_MINUTE) {
                 return formatDuration(duration, "|||||||#|.#|");
             }
-            if (duration > 24*60*60*1000) {
+            if (duration > MILLIS_IN_DAY) {
                 return formatDuration(duration,
                    "|1 week, |# weeks, |1 day, |# days, |#|:#|||");
             }
@@ -223,9 +223,9 @@ public final class TimeUnits {
         int i = 1;
         // With the week parts empty, weeks are not split out, so days can exceed 6.
         if (formats[i].length() != 0 && days > 0) {
-            int weeks = (days / 7);
+            int weeks = (days / DAYS_IN_WEEK);
             if (weeks > 0) {
-                days = days % 7;
+                days = days % DAYS_IN_WEEK;
                 if (weeks == 1) {
                     sb.append(formats[i++]);
                 } else {
@@ -252,7 +252,7 @@ public final class TimeUnits {
         } else {
             // With the day parts empty, whole days go into hours, e.g. 2 days and 3 hours show as
             // 51.
-            hours += 24 * days;
+            hours += HOURS_IN_DAY * days;
             i++;
         }
         if (formats[++i].length()  != 0) {

@@ -24,7 +24,7 @@ public class IndexedArrayList<X> {
     */
    private int height;
    private int size;
-   private Object[] head = new Object[128];
+   private Object[] head = new Object[BRANCH_FACTOR];
    private Object[] lastWrittenArray;
   
    private static final int BRANCH_FACTOR = 128;

@@ -52,7 +52,7 @@ public class CatalogManager {
         CatalogDBO catalog = null;
         // The cache is checked before any connection is taken. Only a cache miss opens and closes
         // a control connection.
-        catalog = (CatalogDBO) CatalogDAO.catalogById.get(catalogid);
+        catalog = CatalogDAO.catalogById.get(catalogid);
         if (catalog == null) {
             R2WConnection conn = null;
             try {

@@ -583,7 +583,7 @@ public class MemberManager extends RWCacheManager {
         MemberDBO group = null;
         if (groups != null) {
             for (int i = 0; i < groups.size(); i++) {
-                groupdbo = (GroupDBO) groups.get(i);
+                groupdbo = groups.get(i);
 
                 // check if member exists in r2w
                 // search by name and domain
@@ -688,7 +688,7 @@ public class MemberManager extends RWCacheManager {
         // Only the admin account in the local domain is served from the single-member cache, keyed
         // by catalog id. On a miss the value is null and the database is queried.
         if ("admin".equalsIgnoreCase(membername) && "local".equalsIgnoreCase(domain)) {
-            member = (MemberDBO) MemberDAO.singleMemberLRUcache.get(catalog.getId());
+            member = MemberDAO.singleMemberLRUcache.get(catalog.getId());
         }
         if (member == null) {
             try {
@@ -1215,7 +1215,7 @@ public class MemberManager extends RWCacheManager {
             throws RWDataSourceException, RWDBSQLException {
         R2WConnection conn = null;
         // The cached catalog by id is used first. The control database is read only on a miss.
-        CatalogDBO catalog = (CatalogDBO) CatalogDAO.catalogById.get(catalogid);
+        CatalogDBO catalog = CatalogDAO.catalogById.get(catalogid);
         if (catalog == null) {
             R2WConnection controlConn = null;
             try {
@@ -1280,7 +1280,7 @@ public class MemberManager extends RWCacheManager {
         }
         // The member's own role object is used as the accumulator, so after the merge
         // member.getRole() holds the union of its own flags and those of its enabled groups.
-        RoleDBO roleDbo = (RoleDBO) member.getRole();
+        RoleDBO roleDbo = member.getRole();
         addGroupAuthorizationsToMemberDBO(conn, member, catalog, roleDbo, new StringBuffer(""));
     }
 
@@ -1299,7 +1299,7 @@ public class MemberManager extends RWCacheManager {
         }
         MemberDBO group;
         for (int i = 0; i < groups.size(); i++) {
-            group = (MemberDBO) groups.get(i);
+            group = groups.get(i);
             // Disabled groups add no permission flags, but they are still walked below, so enabled
             // groups nested inside a disabled one still pass on their flags.
             if (group.isEnabled()) {
@@ -1338,7 +1338,7 @@ public class MemberManager extends RWCacheManager {
         // The archive-server credential id is served from the single-member cache. Every other id
         // always reads the database.
         if (MemberDAO.ARCHIVESERVERCREDENTIALID == id) {
-            member = (MemberDBO) MemberDAO.singleMemberLRUcache.get(catalogid);
+            member = MemberDAO.singleMemberLRUcache.get(catalogid);
         }
         if (member == null) {
             try {
@@ -1449,7 +1449,7 @@ public class MemberManager extends RWCacheManager {
         CatalogDBO catalog = getCatalogDBO(catalogName);
         MemberDBO member = null;
         if (MemberDAO.ARCHIVESERVERCREDENTIALID == id) {
-            member = (MemberDBO) MemberDAO.singleMemberLRUcache.get(catalog.getId());
+            member = MemberDAO.singleMemberLRUcache.get(catalog.getId());
         }
         if (member == null) {
             R2WConnection conn = null;
@@ -2415,7 +2415,7 @@ public class MemberManager extends RWCacheManager {
     private static CatalogDBO getCatalogDBO(int catalogid) throws RWDBSQLException, RWDataSourceException {
         R2WConnection con = null;
         CatalogDBO catalog = null;
-        catalog = (CatalogDBO) CatalogDAO.catalogById.get(catalogid);
+        catalog = CatalogDAO.catalogById.get(catalogid);
         if (catalog == null) {
             try {
                 con = _rwdbHandler.getControlConnection();
@@ -2815,7 +2815,7 @@ public class MemberManager extends RWCacheManager {
 
             Iterator<String> it = membernames.iterator();
             while (it.hasNext()) {
-                String membername = (String) it.next();
+                String membername = it.next();
                 // Members are deleted one at a time. The first failure triggers a rollback and
                 // stops the loop. An empty list returns false.
                 success = MemberDAO.deleteFromFolderAccess(conn, catalogName, membername, folderid);

@@ -3229,7 +3229,7 @@ public class NewApproverManager extends RWCacheManager {
 
 			// Participant ordinals are 1-based, so ordinal 1 reads the participant at list index
 			// 0.
-			NewApproverParticipantDTO participantDTO = (NewApproverParticipantDTO)approverTemplate.getParticipants().get(approverActionItem.getOrdinal() - 1); 
+			NewApproverParticipantDTO participantDTO = approverTemplate.getParticipants().get(approverActionItem.getOrdinal() - 1); 
 			int pubAction = -1;
 			int pubActionFolderId = -1;
 
@@ -3278,7 +3278,7 @@ public class NewApproverManager extends RWCacheManager {
 							.getInstance().getMemberById(catalog.getId(),
 									approverActionItem.getExecutorId()));
 				} else{
-					authorizedUser = (MemberBO) MemberManager.getSuperAdmins(catalog).get(0);
+					authorizedUser = MemberManager.getSuperAdmins(catalog).get(0);
 				}
 
 				// Folder access is loaded only for folder actions. For the other actions both
@@ -3828,7 +3828,7 @@ public class NewApproverManager extends RWCacheManager {
      */
     private int getNextPendingParticipant(NewApproverTemplateBO approverTemplate, int ordinal) {
 	if (ordinal < approverTemplate.getParticipants().size())
-	    return ((NewApproverParticipantDTO) approverTemplate.getParticipants().get(ordinal)).getMemberId();
+	    return approverTemplate.getParticipants().get(ordinal).getMemberId();
 	else
 	    return -1;
     }

@@ -363,7 +363,7 @@ public class PublisherManager extends BaseService
       logger.debug("PublisherManger.publishWorkArea - hiveLocation" + hiveLocation);
       if(notifications != null) {
     	  for(int i=0; i<notifications.length; i++) {
-    		  NotificationBO notification = (NotificationBO)notifications[i];
+    		  NotificationBO notification = notifications[i];
     		  if(notification.getFilePath() != null) {
 	    		  String filePath = notification.getFilePath();
 	    		  // Paths have the form "<workAreaId>/<rest>", and a rest containing no "/" means
@@ -395,7 +395,7 @@ public class PublisherManager extends BaseService
     	  String filePath = null;
     	  String filePathWithoutWorkAreaId = null;
     	  for(int i=0; i<notifications.length; i++) {
-    		  NotificationBO notification = (NotificationBO)notifications[i];
+    		  NotificationBO notification = notifications[i];
 
     		  if(notification.getFilePath() != null) {
 	    		  
@@ -406,7 +406,7 @@ public class PublisherManager extends BaseService
 	    			  Iterator it = filePathMap.entrySet().iterator();	    		     
 		    		  while (it.hasNext()) {
 		    		        Map.Entry<String,String> pairs = (Map.Entry)it.next();
-		    		        String filePathKey = (String)pairs.getKey();
+		    		        String filePathKey = pairs.getKey();
 		    		        // Keys in filePathMap are native paths, so the notification path's
 		    		        // slashes are converted to the native separator before the substring
 		    		        // match. The first key containing the path wins.
@@ -1838,9 +1838,9 @@ public class PublisherManager extends BaseService
 	    String metaValue;
 
 	    while (iter.hasNext()) {
-	      pairs = (Map.Entry<String,String>)iter.next();
-	      metaKey = (String)pairs.getKey();
-	      metaValue = (String)pairs.getValue();
+	      pairs = iter.next();
+	      metaKey = pairs.getKey();
+	      metaValue = pairs.getValue();
 	      metaString.append(metaKey).append("=").append(metaValue).append("\n");
 	    } 
 	    return metaString.toString();

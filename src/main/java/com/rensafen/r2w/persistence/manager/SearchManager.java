@@ -433,7 +433,7 @@ public class SearchManager {
 				for(int i=0;i<hits.length;i++){
 					Integer publicationId = Integer.parseInt(hits[i].getPubId());	
 					Integer documentId = Integer.parseInt(hits[i].getDocId());
-				    List<Integer> versionList = (List<Integer>)tempMap1.get(publicationId);
+				    List<Integer> versionList = tempMap1.get(publicationId);
 				    if(versionList == null){
 				    	versionList = new ArrayList<Integer>();
 				    }
@@ -504,11 +504,11 @@ public class SearchManager {
         List<String> keywordValues = null;
         String fieldValue = null;
         for (Map.Entry<Integer, List<String>> aKeyword : keywords.entrySet()) {
-            entry = (Map.Entry<Integer, List<String>>) aKeyword;
-            keywordValues = (List<String>) entry.getValue();
+            entry = aKeyword;
+            keywordValues = entry.getValue();
             
             for (String aValue : keywordValues) {
-                fieldValue = (String) aValue;
+                fieldValue = aValue;
                 counter = counter+1;
             }
         }
@@ -632,7 +632,7 @@ public class SearchManager {
 		}
 		lookupAndOr = true;
 		for(int i=fieldValuesTemp.size()-1;i>=0;i--){
-			String fieldValue = (String)fieldValuesTemp.get(i);
+			String fieldValue = fieldValuesTemp.get(i);
 			if(lookupAndOr && (fieldValue.equalsIgnoreCase("and") || 
 					fieldValue.equalsIgnoreCase("*and*") ||
 					fieldValue.equalsIgnoreCase("or") ||
@@ -901,11 +901,11 @@ public class SearchManager {
         List<String> keywordValues = null;
         String fieldValue = null;
         for (Map.Entry<Integer, List<String>> aKeyword : keywords.entrySet()) {
-            entry = (Map.Entry<Integer, List<String>>) aKeyword;
+            entry = aKeyword;
             repeatingIdQuery = " kn" + counter + ".id = " + entry.getKey() + " and ";
-            keywordValues = (List<String>) entry.getValue();
+            keywordValues = entry.getValue();
             for (String aValue : keywordValues) {
-                fieldValue = (String) aValue;
+                fieldValue = aValue;
                 resultQuery.append(repeatingIdQuery);
                 if (fieldValue.indexOf("*") == -1) {
                     resultQuery.append("kv" + counter + ".value = '");
@@ -943,11 +943,11 @@ public class SearchManager {
         List<String> keywordValues = null;
         String fieldValue = null;
         for (Map.Entry<Integer, List<String>> aKeyword : keywords.entrySet()) {
-            entry = (Map.Entry<Integer, List<String>>) aKeyword;
+            entry = aKeyword;
             repeatingIdQuery = "( kn" + counter + ".id = " + entry.getKey() + " and ";
-            keywordValues = (List<String>) entry.getValue();
+            keywordValues = entry.getValue();
             for (String aValue : keywordValues) {
-                fieldValue = (String) aValue;
+                fieldValue = aValue;
                 resultQuery.append(repeatingIdQuery);
                 if (fieldValue.indexOf("*") == -1) {
                     resultQuery.append("kv" + counter + ".value = '");
@@ -1013,7 +1013,7 @@ public class SearchManager {
 			if (pub.getId() == publicationId) {
 				List<VersionSearchResultDTO> versionIdList = pub.getVersionSearchResults();
 				for (int i = from - 1; i < versionIdList.size() && i < to; i++) {
-					VersionSearchResultDTO version = (VersionSearchResultDTO)versionIdList.get(i);
+					VersionSearchResultDTO version = versionIdList.get(i);
 					versionIds.add(new Integer(version.getId()));
 				}
 				break;
@@ -1052,7 +1052,7 @@ public class SearchManager {
 		List<SearchCriteriaBO> list = getSavedSearches(catalogId, memberId, true);
 		if(list != null){
 			for(int i = 0; i < list.size(); i++){
-			 	SearchCriteriaBO bo1 = (SearchCriteriaBO)list.get(i);
+			 	SearchCriteriaBO bo1 = list.get(i);
 			 	String name = null;
 			 	if(bo1.isShared()) {
 			 		name = Messages.getInstance().getMessage(locale, bo1.getSearchName());
@@ -1335,7 +1335,7 @@ public class SearchManager {
 								memberAuthorizedToAccessAllPersonalFolders);
 						Iterator<Integer> iter = subFolderIds.iterator();
 						while (iter.hasNext()) {
-							int id = ((Integer) iter.next()).intValue();
+							int id = iter.next().intValue();
 							fidQuery.append(",").append(id);
 						}
 					} catch (FolderServiceException e) {
@@ -1793,7 +1793,7 @@ public class SearchManager {
     		
         	Iterator<FolderContentAccessDBO> iter = subfolders.iterator();
         	while (iter.hasNext()) {
-        		FolderContentAccessDBO folder = (FolderContentAccessDBO)iter.next();
+        		FolderContentAccessDBO folder = iter.next();
         		list.add(new Integer(folder.getId()));
         		list.addAll(getSubFolderIDs(catalogId, memberId, folder.getId(), manageFolders));
     		}
@@ -1825,7 +1825,7 @@ public class SearchManager {
 								 // Merge the page numbers
 								 ver1.getPageNumbers().addAll(ver2.getPageNumbers());
 								 
-								 PublicationSearchResultDTO publication = (PublicationSearchResultDTO) results.get(new Integer(pub1.getId()));
+								 PublicationSearchResultDTO publication = results.get(new Integer(pub1.getId()));
 							 	 List<VersionSearchResultDTO> versionList = null;
 								 if (publication == null) {
 									 versionList = new ArrayList<VersionSearchResultDTO>();
@@ -1960,10 +1960,10 @@ public class SearchManager {
 			Map<Integer, List<String>> keywords = searchCriteria.getKeywords();
 			
 			for (Map.Entry<Integer, List<String>> entry : keywords.entrySet()) {
-				List<String> keywordValues = (List<String>) entry.getValue();
+				List<String> keywordValues = entry.getValue();
 				
 				for (String aValue : keywordValues) {
-					fieldValue = (String) aValue;
+					fieldValue = aValue;
 					if (StringUtil.getCharacterCount(fieldValue, '"') % 2 != 0)
 						throw new SearchCriteriaOddNbrOfDblQuotesException();
 				}
@@ -2206,7 +2206,7 @@ public class SearchManager {
 								memberAuthorizedToAccessAllPersonalFolders);
 						Iterator<Integer> iter = subFolderIds.iterator();
 						while (iter.hasNext()) {
-							int id = ((Integer) iter.next()).intValue();
+							int id = iter.next().intValue();
 							fidQuery.append(",").append(id);
 						}
 					} catch (FolderServiceException e) {

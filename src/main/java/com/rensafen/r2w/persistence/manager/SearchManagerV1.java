@@ -106,7 +106,7 @@ public class SearchManagerV1 {
 		boolean addClosingParan = false;
 
 		for (Iterator<String> iter = fieldValues.iterator(); iter.hasNext();) {
-			fieldValue = (String) iter.next();
+			fieldValue = iter.next();
 
 			// Recomputed on every pass from the text built so far, so an explicit operator
 			// suppresses the implicit " or " for the next value.

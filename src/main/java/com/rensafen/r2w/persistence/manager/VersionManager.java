@@ -286,7 +286,7 @@ public class VersionManager implements Serializable, DBConstants
                {
                   // The metadata is stored as a properties-format string and is parsed with the
                   // platform default charset.
-                  props.load(new ByteArrayInputStream(((String) (metaProps)).getBytes()));
+                  props.load(new ByteArrayInputStream(metaProps.getBytes()));
                }
 
                impl.setMetadata(Meta.getViewableMetaData((Map<String, String>) (Map) props));

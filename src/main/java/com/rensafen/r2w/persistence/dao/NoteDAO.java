@@ -462,10 +462,10 @@ public class NoteDAO
 				rs2 = ps2.executeQuery();
 				attachments = new ArrayList<AttachmentBO>();
 				while(rs2.next()) {
-					 attachment  = (AttachmentBO      )getAttachment(rs2);
+					 attachment  = getAttachment(rs2);
 					 attachments.add(attachment);
 				}
-				((NoteBO)note).setAttachments(attachments);
+				note.setAttachments(attachments);
 				note.setActionType(rs1.getInt("actiontype"));
                 notes.add(note);
 			}
@@ -526,10 +526,10 @@ public class NoteDAO
 				rs2 = ps2.executeQuery();
 				attachments = new ArrayList<AttachmentBO>();
 				while(rs2.next()) {
-					attachment = (AttachmentBO      )getAttachment(rs2);
+					attachment = getAttachment(rs2);
 					attachments.add(attachment);
 				}
-				((NoteBO)note).setAttachments(attachments);
+				note.setAttachments(attachments);
 				note.setActionType(rs1.getInt("actiontype"));
                 notes.add(note);
 			}
@@ -589,10 +589,10 @@ public class NoteDAO
 				rs2 = ps2.executeQuery();
 				attachments = new ArrayList<AttachmentBO>();
 				while(rs2.next()) {
-					attachment = (AttachmentBO      )getAttachment(rs2);
+					attachment = getAttachment(rs2);
 					attachments.add(attachment);
 				}
-				((NoteBO)note).setAttachments(attachments);
+				note.setAttachments(attachments);
                 notes.add(note);
 			}
 		} catch (SQLException e) {
@@ -650,10 +650,10 @@ public class NoteDAO
 				rs2 = ps2.executeQuery();
 				attachments = new ArrayList<AttachmentBO>();
 				while(rs2.next()) {
-					attachment = (AttachmentBO      )getAttachment(rs2);
+					attachment = getAttachment(rs2);
 					attachments.add(attachment);
 				}
-				((NoteBO)note).setAttachments(attachments);
+				note.setAttachments(attachments);
                 notes.add(note);
 			}
 		} catch (SQLException e) {
@@ -694,10 +694,10 @@ public class NoteDAO
 				rs2 = ps2.executeQuery();
 				attachments = new ArrayList<AttachmentBO>();
 				while(rs2.next()) {
-					attachment = (AttachmentBO      )getAttachment(rs2);
+					attachment = getAttachment(rs2);
 					attachments.add(attachment);
 				}
-				((NoteBO)note).setAttachments(attachments);
+				note.setAttachments(attachments);
 			}
 		} catch (SQLException e) {
 		    logger.error(ExceptionUtil.getSQLExceptionInfo(e), e);
@@ -890,10 +890,10 @@ public class NoteDAO
 				rs2 = ps2.executeQuery();
 				attachments = new ArrayList<AttachmentBO>();
 				while(rs2.next()) {
-					attachment = (AttachmentBO      )getAttachment(rs2);
+					attachment = getAttachment(rs2);
 					attachments.add(attachment);
 				}
-				((NoteBO)note).setAttachments(attachments);
+				note.setAttachments(attachments);
                 notes.add(note);
 			}
 		} catch (SQLException e) {
@@ -960,10 +960,10 @@ public class NoteDAO
 				rs2 = ps2.executeQuery();
 				attachments = new ArrayList<AttachmentBO>();
 				while(rs2.next()) {
-					attachment = (AttachmentBO      )getAttachment(rs2);
+					attachment = getAttachment(rs2);
 					attachments.add(attachment);
 				}
-				((NoteBO)note).setAttachments(attachments);
+				note.setAttachments(attachments);
                 notes.add(note);
 			}
 		} catch (SQLException e) {
@@ -1037,10 +1037,10 @@ public class NoteDAO
 				rs2 = ps2.executeQuery();
 				attachments = new ArrayList<AttachmentBO>();
 				while(rs2.next()) {
-					attachment = (AttachmentBO      )getAttachment(rs2);
+					attachment = getAttachment(rs2);
 					attachments.add(attachment);
 				}
-				((NoteBO)note).setAttachments(attachments);
+				note.setAttachments(attachments);
                 notes.add(note);
 			}
 		} catch (SQLException e) {
@@ -1182,10 +1182,10 @@ public class NoteDAO
 				rs2 = ps2.executeQuery();
 				attachments = new ArrayList<AttachmentBO>();
 				while(rs2.next()) {
-					attachment = (AttachmentBO      )this.getAttachment(rs2);
+					attachment = this.getAttachment(rs2);
 					attachments.add(attachment);
 				}
-				((NoteBO)note).setAttachments(attachments);
+				note.setAttachments(attachments);
                 notes.add(note);
 			}
 			

@@ -88,7 +88,7 @@ public class SubscriptionDAO implements SubscriptionConstants
 		while( subDboIterator.hasNext() )
 		{
 			boolean addEntry = true;
-			SubscriptionDBO subDbo = (SubscriptionDBO)subDboIterator.next();
+			SubscriptionDBO subDbo = subDboIterator.next();
 			try 
 			{
 				template = EmailTemplateDAO.getTemplate( controlConn, subDbo.getTemplateName(), catalogId); 

@@ -929,7 +929,7 @@ public class VersionDAO implements DBConstants
     		Iterator<String> it = metapropMap.keySet().iterator();
     		while (it.hasNext()) {
     			String key = it.next();
-    			String value = (String) metapropMap.get(key);
+    			String value = metapropMap.get(key);
     			// Putting an existing key back into the map while iterating its keySet does not
     			// change the map's structure, so no ConcurrentModificationException is thrown.
     			metapropMap.put(key, value);
@@ -943,11 +943,11 @@ public class VersionDAO implements DBConstants
     			// Report link and name keys are matched by prefix because they carry numeric
     			// suffixes such as ".1" and ".2".
     			if (key.startsWith(Meta.getReportURLLink())) {
-    				metaPropMap1.put(key, (String) metapropMap.get(key));
+    				metaPropMap1.put(key, metapropMap.get(key));
     			} else if (key.startsWith(Meta.getReportURLName())) {
-    				metaPropMap1.put(key, (String) metapropMap.get(key));
+    				metaPropMap1.put(key, metapropMap.get(key));
     			} else if (newMetaProps.containsKey(key)) {
-    				metaPropMap1.put(key, (String) metapropMap.get(key));
+    				metaPropMap1.put(key, metapropMap.get(key));
     			}
 
     		}

@@ -1319,7 +1319,7 @@ public class SettingsDB {
 			if (formats != null) {
 				int n = formats.size();
 				for (int i = 0; i < n; i++) {
-					FormatBO format = (FormatBO) formats.get(i);
+					FormatBO format = formats.get(i);
 					int formatid = format.getId();
 					ps3.setInt(1, id);
 					ps3.setInt(2, formatid);

@@ -117,7 +117,7 @@ public class MetadataTransformer {
 				}
 
 				// does this keyword already exist for the keyword type
-				HashMap<String, List<Integer>> keywordValueMap = (HashMap<String, List<Integer>>) keywords
+				HashMap<String, List<Integer>> keywordValueMap = keywords
 						.get(keywordName);
 				if (keywordValueMap == null) {
 					keywordValueMap = new HashMap<String, List<Integer>>();
@@ -127,7 +127,7 @@ public class MetadataTransformer {
 				} else {
 					// A repeated type and value appends another page, so duplicate pages are kept;
 					// a new value under a known type gets its own list.
-					pageNumbers = (List<Integer>) keywordValueMap.get(keywordValue);
+					pageNumbers = keywordValueMap.get(keywordValue);
 					if (pageNumbers != null) {
 						pageNumbers.add(new Integer(pageNumber));
 					} else {
@@ -187,7 +187,7 @@ public class MetadataTransformer {
 				String metaValue = null;
 				HashMap<String, String> metaProperties = new HashMap<String, String>();
 				while (metaValueIterator.hasNext()) {
-					Element e = (Element) metaValueIterator.next();
+					Element e = metaValueIterator.next();
 					metaKey = e.getAttributeValue("key");
 					metaValue = e.getAttributeValue("value");
 					metaProperties.put(metaKey, metaValue);
@@ -254,8 +254,8 @@ public class MetadataTransformer {
 		if (metadataBO.getKeywords() != null) {
 			rtn.append("   <keywords>\n");
 			for (String key : metadataBO.getKeywords().keySet()) {
-				for (String value : ((HashMap<String, List<Integer>>) metadataBO.getKeywords().get(key)).keySet()) {
-					for (Integer page : ((HashMap<String, List<Integer>>) metadataBO.getKeywords().get(key)).get(value)) {
+				for (String value : metadataBO.getKeywords().get(key).keySet()) {
+					for (Integer page : metadataBO.getKeywords().get(key).get(value)) {
 						rtn.append("      <name type=\"" + escapeXml(key) + "\" page=\"" + page + "\">"
 								+ escapeXml(value) + "</name>\n");
 					}

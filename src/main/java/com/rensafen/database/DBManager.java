@@ -170,11 +170,11 @@ public class DBManager {
 	public R2WDataSource getCatalogDataSource(int catalogId) {
 		// A miss triggers a full reload of every catalog, so an unknown id costs one query of all
 		// catalog settings each time.
-		R2WDataSource bds = (R2WDataSource) catalogDataSource.get(new Integer(catalogId));
+		R2WDataSource bds = catalogDataSource.get(new Integer(catalogId));
 		if ( bds == null ) {
 			//for now to support dynamic catalog create - else all catalogs would need to preexist
 			loadCatalogConnections();
-			bds = (R2WDataSource) catalogDataSource.get(new Integer(catalogId));
+			bds = catalogDataSource.get(new Integer(catalogId));
 		}
 
 
@@ -191,7 +191,7 @@ public class DBManager {
 		try {
 			// A name missing from the cache gives null, and unboxing it throws; the catch reads
 			// the id from the database instead.
-			catalogId = ((Integer) catalogNameId.get(catalogName)).intValue();
+			catalogId = catalogNameId.get(catalogName).intValue();
 		} catch (Throwable t) {
 		catalogId = getCatalogId(catalogName);
 		catalogNameId.put(catalogName, catalogId);

@@ -335,8 +335,7 @@ public class PublisherUtil {
 
 		// If the pattern matched but parsing failed, resultDate is still null here, so this line
 		// throws NullPointerException rather than returning null.
-		Timestamp ts = new Timestamp(resultDate.getTime());
-		return ts;
+		return new Timestamp(resultDate.getTime());
 	}
 
 	/**

@@ -131,8 +131,7 @@ public class FolderAccessUtil {
 		}
 		// Codes are concatenated into SQL text unescaped, so they must be plain codes without
 		// quote characters.
-		String inclause = asSQLInClauseArguments(codes.toArray(new String[] {}));
-		return inclause;
+		return asSQLInClauseArguments(codes.toArray(new String[] {}));
 	}
 	
     /**

@@ -2626,9 +2626,8 @@ public class FolderDAO {
   
   private String getSQLAfterFunctionTokenSubstitution(R2WConnection conn, String query) {
     SQLFunctions sqlFunctions = conn.getDatabaseDialect().getSQLFunctions();
-    String sql = query.replace("@SUBSTRING@", sqlFunctions.getFunction(FunctionName.SUBSTRING)).
+    return query.replace("@SUBSTRING@", sqlFunctions.getFunction(FunctionName.SUBSTRING)).
       replace("@STRING_LENGTH@", sqlFunctions.getFunction(FunctionName.STRING_LENGTH));
-    return sql;
   }
   
   /**

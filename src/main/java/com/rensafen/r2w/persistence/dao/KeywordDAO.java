@@ -940,13 +940,11 @@ public class KeywordDAO {
 	 */
 	private static String getSQLAfterFunctionTokenSubstitution(R2WConnection conn, String query) {
 		SQLFunctions sqlFunctions=conn.getDatabaseDialect().getSQLFunctions();
-		String sql = query.replace("@SUBSTRING@", sqlFunctions
+		return query.replace("@SUBSTRING@", sqlFunctions
 				.getFunction(SQLFunctions.FunctionName.SUBSTRING)).replace(
 						"@STRING_LENGTH@",
 						sqlFunctions
 						.getFunction(SQLFunctions.FunctionName.STRING_LENGTH));
-
-		return sql;
 	}
 
 	/**

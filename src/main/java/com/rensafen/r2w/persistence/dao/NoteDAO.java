@@ -375,8 +375,7 @@ public class NoteDAO
 
 	    bos.flush();
 
-	    byte[] bytes = bos.toByteArray();
-		return bytes;	    
+	    return bos.toByteArray();
 	}
 
 	/******************************************************************************************

@@ -1308,10 +1308,8 @@ public class SubscriptionDAO implements SubscriptionConstants
 	{
 		SQLFunctions sqlFunctions = conn.getDatabaseDialect().getSQLFunctions();
 
-		String sql = query.replace("@SUBSTRING@",sqlFunctions.getFunction(SQLFunctions.FunctionName.SUBSTRING))
+		return query.replace("@SUBSTRING@",sqlFunctions.getFunction(SQLFunctions.FunctionName.SUBSTRING))
 		.replace("@STRING_LENGTH@", sqlFunctions.getFunction(SQLFunctions.FunctionName.STRING_LENGTH));
-
-		return sql;
 	}
 	
 	/**

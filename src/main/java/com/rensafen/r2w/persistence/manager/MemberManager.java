@@ -1817,8 +1817,7 @@ public class MemberManager extends RWCacheManager {
      */
     private static String replaceWildCards(R2WConnection connection, String withWildCards) {
         SQLFunctions functions = connection.getDatabaseDialect().getSQLFunctions();
-        String result = functions.replaceWildCards(withWildCards);
-        return result;
+        return functions.replaceWildCards(withWildCards);
     }
 
     /**
@@ -2097,8 +2096,7 @@ public class MemberManager extends RWCacheManager {
                 }
             }
         }
-        List<MemberDBO> results = new ArrayList<MemberDBO>(superadmins.values());
-        return results;
+        return new ArrayList<MemberDBO>(superadmins.values());
     }
 
     public static List<MemberBO> getMembersForFoldersWithExplicitContentAccess(int catalogid, int[] folderids,
@@ -3270,8 +3268,7 @@ public class MemberManager extends RWCacheManager {
 
     public List<String> getEmailFromGroupName(CatalogBO catalog, String groupName) throws RWDBException {
         try (R2WConnection con = _rwdbHandler.getCatalogConnection(catalog.getId());){
-            List<String> emails = MemberDAO.getEmailFromGroupName(con, catalog.getId(), groupName);
-            return emails;
+            return MemberDAO.getEmailFromGroupName(con, catalog.getId(), groupName);
         } catch (SQLException e) {
             throw new RWDBSQLException(e);
         }

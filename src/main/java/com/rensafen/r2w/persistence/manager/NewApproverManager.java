@@ -1387,8 +1387,7 @@ public class NewApproverManager extends RWCacheManager {
         R2WConnection conn = null;
         try {
             conn = rwdbHandler.getCatalogConnection(catalog.getId());
-            List<Integer> approverTemplateIds = approverDAO.getAllApproverTemplateIds(conn, sortCode);
-            return approverTemplateIds;
+            return approverDAO.getAllApproverTemplateIds(conn, sortCode);
         } catch (RWDBSQLException e) {
             logger.error("getAllApproverTemplates failed", e);
             throw new NewApproverServiceException(e);
@@ -3581,9 +3580,7 @@ public class NewApproverManager extends RWCacheManager {
                     // The closing tag is searched again within the shortened string, so the cut
                     // point is relative to temp rather than to the original string.
                     temp = temp.substring(0, temp.lastIndexOf(endinfo));
-                    int value = Integer.parseInt(temp);
-
-                    return value;
+                    return Integer.parseInt(temp);
             }
             return 0;
     }
@@ -4440,8 +4437,7 @@ public class NewApproverManager extends RWCacheManager {
 			MemberBO member = MemberTransformer.getMemberBO(MemberManager.getMemberWithMergedAuthorizationsById(CatalogTransformer.getCatalogDBO(authorizedUser.getCatalog()), MemberTransformer.getMemberDBO(authorizedUser)));
 
 			AuthorizationService authService = new AuthorizationService();
-			boolean isSuperApprover = authService.isAuthorizedAsSuperApprover(member);
-			return isSuperApprover;
+			return authService.isAuthorizedAsSuperApprover(member);
 
 		} catch (RWDataSourceException e) {
 

@@ -293,8 +293,7 @@ public class PublisherManager extends BaseService
       WorkAreaDAO.updateDirectoryIntoWorkArea(con, id, folderPath);
       logger.debug("Folderpath is:" + folderPath);
       con.commit();
-      WorkAreaBO workArea = getWorkAreaById(catalog.getId(), id);
-      return workArea;
+      return getWorkAreaById(catalog.getId(), id);
     } catch (SQLException e) {
       BaseDB.quietRollback(con);
       logger.error("Error in getNewWorkArea: ", e);
@@ -676,9 +675,7 @@ public class PublisherManager extends BaseService
 	  * @exception PublisherServiceException If an exception occurred while executing this operation.
 	  */
 	private boolean publishWorkAreaByFolderId(CatalogBO catalog, MemberBO member, WorkAreaBO workArea, int folderId, NotificationBO[] notifications) throws PublisherServiceException {
-	    boolean result = doPublishWorkAreaByFolderId(catalog, member, workArea, folderId);    
-	    
-		return result;
+	    return doPublishWorkAreaByFolderId(catalog, member, workArea, folderId);    
 	}
 
 	/**

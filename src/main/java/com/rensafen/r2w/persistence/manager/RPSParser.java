@@ -55,8 +55,7 @@ public class RPSParser extends RPSConstants
 			FileInputStream fis = new FileInputStream(filePath);
 			Document doc = builder.build(fis);
 			fis.close();
-			Element root = doc.getRootElement();
-			return root;
+			return doc.getRootElement();
 		} catch (JDOMException e) {
 			logger.error(e.getMessage(), e);
 		} catch (IOException e) {
@@ -131,8 +130,7 @@ public class RPSParser extends RPSConstants
 	
 	public static List<Element> getContents (Element rpsRootElement) 
 	{
-		List<Element> contents = rpsRootElement.getChildren("content", rpsRootElement.getNamespace());
-		return contents;
+		return rpsRootElement.getChildren("content", rpsRootElement.getNamespace());
 	}
 	
 	public static String getExtract (Element contentElement) 
@@ -142,8 +140,7 @@ public class RPSParser extends RPSConstants
 		
 	public static List<Element> getContentLinks (Element contentElement) 
 	{
-		List<Element> contentLinks = contentElement.getChildren("contentlink", contentElement.getNamespace());
-		return contentLinks;
+		return contentElement.getChildren("contentlink", contentElement.getNamespace());
 	}
 	
 

@@ -350,9 +350,7 @@ public class SyncManager {
         // both columns use the same integer encoding.
         int includeSubfoldersIntValue = FolderAccessUtil.convertPropagative(includeSubfolders);
 		int invitationId = syncDAO.insertSyncInvitation(catalogConnection, sender.getId(), recipient.getId(), folder.getId(), syncPermission, recipientPropagativeIntValue, includeSubfoldersIntValue, createDate);
-    	SyncInvitationBO invitation = syncDAO.getSyncInvitationByID(catalogConnection, catalog, invitationId);
-    	
-    	return invitation;
+    	return syncDAO.getSyncInvitationByID(catalogConnection, catalog, invitationId);
     }
     
     /**
@@ -386,9 +384,7 @@ public class SyncManager {
         int includeSubfoldersIntValue = FolderAccessUtil.convertPropagative(includeSubfolders);
       	syncDAO.updateSyncInvitation(catalogConnection, syncInvitationId, syncPermission, propagativeIntValue, includeSubfoldersIntValue);
 
-    	SyncInvitationBO invitation = syncDAO.getSyncInvitationByID(catalogConnection, catalog, syncInvitationId);
-    	
-    	return invitation;
+    	return syncDAO.getSyncInvitationByID(catalogConnection, catalog, syncInvitationId);
     }
     
     /**
@@ -1266,8 +1262,7 @@ public class SyncManager {
   		try	{
   			// NotFoundException is passed through unchanged so that callers can tell a missing
   			// document from other failures.
-  			DocumentBO document = DocumentManager.getDocument(member.getCatalog(), member.getId(), documentId, doContentAccessCheck);
-  			return document;
+  			return DocumentManager.getDocument(member.getCatalog(), member.getId(), documentId, doContentAccessCheck);
   		} 
   		catch (NotFoundException nfe) {
   			throw nfe;

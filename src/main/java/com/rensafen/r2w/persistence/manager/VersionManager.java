@@ -2326,8 +2326,7 @@ public class VersionManager implements Serializable, DBConstants
    static VersionBO getVersionByIdInternal(R2WConnection conn, int versionId)
          throws RWDBException, VersionServiceException
    {
-      VersionBO version = PublicationTransformer.getVersionBO(PublicationManager.getVersionById(conn, versionId));
-      return version;
+      return PublicationTransformer.getVersionBO(PublicationManager.getVersionById(conn, versionId));
    }
 
    /**

@@ -39,8 +39,7 @@ public class VirtualTableManager {
                 return null;
             
             VirtualTableTransformer vtt = new VirtualTableTransformer();
-            List<VirtualTableBO> virtualTableBOs = vtt.transformToBo(allVirtualTableDBOs);
-            return virtualTableBOs;
+            return vtt.transformToBo(allVirtualTableDBOs);
         } finally{
             safeClose(conn);
         }
@@ -56,8 +55,7 @@ public class VirtualTableManager {
                 return null;
             
             VirtualTableTransformer vtt = new VirtualTableTransformer();
-            List<VirtualTableBO> virtualTableBOs = vtt.transformToBo(allVirtualTableDBOs);
-            return virtualTableBOs;
+            return vtt.transformToBo(allVirtualTableDBOs);
         } finally{
             safeClose(conn);
         }
@@ -155,8 +153,7 @@ public class VirtualTableManager {
         VirtualTableDBO dbo = vtt.transformToDbo(virtualTableBO);
         // The password passed here comes from getValidPassword, which may be read from the stored
         // row when the BO has none.
-        boolean isValid = databaseUtil.isR2WSchema(dbo, password);
-        return isValid;
+        return databaseUtil.isR2WSchema(dbo, password);
     }
     
     public boolean isValidConnection(VirtualTableBO virtualTableBO) throws R2WException {
@@ -186,9 +183,8 @@ public class VirtualTableManager {
                 BaseDB.quietCloseConnection(conn);
             }
         }
-        boolean validConnection = databaseUtil.validConnection(virtualTableBO.getDbDriverClass(), virtualTableBO.getDbUrl(), 
+        return databaseUtil.validConnection(virtualTableBO.getDbDriverClass(), virtualTableBO.getDbUrl(), 
         		virtualTableBO.getDbUsername(), password);
-        return validConnection;
     }
     
     /**
@@ -249,8 +245,7 @@ public class VirtualTableManager {
     
     private R2WConnection getControlConnection() throws R2WException {
         DBHandler dbhandler = PersistenceHandlerFactory.getInstance().getDBHandler();
-        R2WConnection con = dbhandler.getControlConnection();
-        return con;
+        return dbhandler.getControlConnection();
     }
 
     /**

@@ -161,8 +161,7 @@ public class XMLParser extends RPSConstants {
 	    try {
 	    	loadRPS(xmlFile);
 	    	String documentStatus = "//rwrps:status[last()]/text()";
-	    	String documentStatusValue = xPath.compile(documentStatus).evaluate(doc, XPathConstants.STRING).toString();
-		    return documentStatusValue;
+	    	return xPath.compile(documentStatus).evaluate(doc, XPathConstants.STRING).toString();
 		} catch (XPathExpressionException e) {
 			e.printStackTrace();
 		}
@@ -173,8 +172,7 @@ public class XMLParser extends RPSConstants {
 	    try {
 	    	loadRPS(xmlFile);
 	    	String notes = "//rwrps:notes[last()]/text()";
-	    	String notesValue = xPath.compile(notes).evaluate(doc, XPathConstants.STRING).toString();
-		    return notesValue;
+	    	return xPath.compile(notes).evaluate(doc, XPathConstants.STRING).toString();
 		} catch (XPathExpressionException e) {
 			e.printStackTrace();
 		}

@@ -429,8 +429,7 @@ public class NewApproverActionItemBO extends BaseDomain implements DisplayableBO
 	public Long getFileSize() {
 		// Boxes the primitive on every call, so -1 comes back as a non-null Long when the size was
 		// never set.
-		Long fileSize = new Long(this.fileSize);
-		return fileSize;
+		return new Long(this.fileSize);
 	}
 
 	public String getSubject() {

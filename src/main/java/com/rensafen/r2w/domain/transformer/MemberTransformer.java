@@ -28,11 +28,10 @@ public class MemberTransformer {
      * and catalog must be set, or this throws NullPointerException.
      */
     public static AuthorizedUser getAuthorizedUser(final MemberBO memberBO) {
-        AuthorizedUser member = new AuthorizedUser(memberBO.getId(), memberBO.getName(), memberBO.getFullName(),
+        return new AuthorizedUser(memberBO.getId(), memberBO.getName(), memberBO.getFullName(),
                 memberBO.getEmail(), memberBO.getRole().getId(), memberBO.getRole().getPermissionflags(),
                 Long.toHexString(memberBO.getRole().getPermissionflags()), memberBO.getType(), memberBO.getCatalog()
                         .getName(), memberBO.getPassword());
-        return member;
     }
 
     public static Member[] getMembers(final List<MemberBO> members) {
@@ -48,10 +47,9 @@ public class MemberTransformer {
      * Role and catalog must be non-null; id, role id and type are boxed for the web service type.
      */
     public static Member getMember(final MemberBO memberBO) {
-        Member member = new Member(Integer.valueOf(memberBO.getId()), memberBO.getName(), memberBO.getFullName(),
+        return new Member(Integer.valueOf(memberBO.getId()), memberBO.getName(), memberBO.getFullName(),
                 memberBO.getEmail(), memberBO.getDomain(), Integer.valueOf(memberBO.getRole().getId()),
                 Integer.valueOf(memberBO.getType()), memberBO.getCatalog().getName());
-        return member;
     }
 
     public static List<MemberBO> getMemberBOList(final List memberList) {

@@ -198,8 +198,7 @@ public class RTXExceptionGenerator implements ExceptionGenerator {
             // Write to StringWriter
             StringWriter sw = new StringWriter();
             m.marshal(request, sw);
-            String theXML = sw.toString();
-            return theXML;
+            return sw.toString();
         } catch (JAXBException e) {
             logger.error("jaxbObjectToXML Fail", e);
         }
@@ -221,8 +220,7 @@ public class RTXExceptionGenerator implements ExceptionGenerator {
             // Write to StringWriter
             StringWriter sw = new StringWriter();
             m.marshal(table, sw);
-            String theXML = sw.toString();
-            return theXML;
+            return sw.toString();
         } catch (JAXBException e) {
             logger.error("jaxbObjectToXML Fail", e);
         }

@@ -339,8 +339,7 @@ public class SearchExecutor {
             // Write to StringWriter for logging
             StringWriter writer = new StringWriter();
             m.marshal(request, writer);
-            String theXML = writer.toString();
-            return theXML;
+            return writer.toString();
         } catch (JAXBException e) {
             logger.error("jaxbObjectToXML Fail", e);
         }

@@ -452,8 +452,7 @@ public class SimpleUrlInputParser implements InputParser
 		if (contentFormat != null && !contentFormat.trim().equalsIgnoreCase(""))
 		{
 			logger.debug("SimpleUrlInputParser Content Format: " + contentFormat);
-			Content content = new Content(contentFormat);
-			return content;
+			return new Content(contentFormat);
 		}
 		else
 		{
@@ -618,9 +617,7 @@ public class SimpleUrlInputParser implements InputParser
 		}
 
 		// Return SearchRequest
-		SearchRequest searchRequest = buildSearchRequest(query, result, content);
-
-		return searchRequest;
+		return buildSearchRequest(query, result, content);
 	}
 
 }

@@ -213,8 +213,7 @@ public class TimeExpression {
                 return 7;
         }
         try {
-            int amount = Integer.parseInt(value);
-            return amount;
+            return Integer.parseInt(value);
         } catch (NumberFormatException nfe) {
             throw tok.newException("Expected a number", nfe);
         }

@@ -517,8 +517,7 @@ public class StringUtil {
 	
 	public static String getRandomString(){
 		UUID uuid = UUID.randomUUID();
-	    String randomUUIDString = uuid.toString();
-		return randomUUIDString;		
+	    return uuid.toString();
 	}
 
     /**

@@ -523,8 +523,7 @@ public class SettingsService
 	 */
 	public String getCatalogSetting(CatalogBO catalog, String key) throws CatalogSettingsException 
 	{
-		String settingValue = SettingsManagerFactory.getInstance().getCatalogSetting(catalog.getName(), key);
-		return settingValue;
+		return SettingsManagerFactory.getInstance().getCatalogSetting(catalog.getName(), key);
 	}
 	
 	/**
@@ -536,8 +535,7 @@ public class SettingsService
 	 */
 	public String getCatalogSetting(String catalogName, String key) throws CatalogSettingsException 
 	{
-		String settingValue = SettingsManagerFactory.getInstance().getCatalogSetting(catalogName, key);
-		return settingValue;
+		return SettingsManagerFactory.getInstance().getCatalogSetting(catalogName, key);
 	}
 	
 	/**
@@ -548,8 +546,7 @@ public class SettingsService
 	 */
 	public String getSystemSetting(String key) throws SystemSettingsException 
 	{
-		String settingValue = SettingsManagerFactory.getInstance().getSystemSetting(key);
-		return settingValue;
+		return SettingsManagerFactory.getInstance().getSystemSetting(key);
 	}
 	
 	/**
@@ -629,8 +626,7 @@ public class SettingsService
 	 */
 	public String getSQLDialect() throws SystemSettingsException
 	{
-		String dialect = SettingsManagerFactory.getInstance().getSQLDialect();
-		return dialect;
+		return SettingsManagerFactory.getInstance().getSQLDialect();
 	}
 	
 	/**

@@ -63,9 +63,7 @@ public class SettingsCacheManager
 		loadCatalogSettingsCache(catalogId);
 		Properties settings = catalogSettings.get(catalogId);
 		// Returns null when the catalog has no cached entry.
-		String catalogSettingValue = (settings == null) ? null : settings.getProperty(lookupKey);
-		
-		return catalogSettingValue;
+		return (settings == null) ? null : settings.getProperty(lookupKey);
 	}
 	
 	/**
@@ -76,9 +74,7 @@ public class SettingsCacheManager
 	public Properties getCataogSettings (final int catalogId)
 	{
 		loadCatalogSettingsCache(catalogId);
-		Properties catalogSettingsProp = catalogSettings.get(catalogId);
-		
-		return catalogSettingsProp;
+		return catalogSettings.get(catalogId);
 	}
 	
 	/**

@@ -134,8 +134,7 @@ public class SystemReportDefinition implements Cloneable, SystemReportConstants
 	public boolean getBooleanReportParameter(String key)
 	{
 		String stringValue = getStringReportParameter(key);
-		boolean booleanValue = toBoolean(stringValue);
-		return booleanValue;
+		return toBoolean(stringValue);
 	}
 
 

@@ -203,8 +203,7 @@ public class SystemReportDefinitionTransformer  {
 		
 		SystemReportDefinitionTransformer transformer = new SystemReportDefinitionTransformer();
 		transformer.putPropertiesString(str);
-		SystemReportDefinition def = transformer.getSystemReportDefinition();
-		return def;
+		return transformer.getSystemReportDefinition();
 	}	
 	
 	/**

@@ -2,6 +2,7 @@ package com.rensafen.r2w.persistence.dao;
 
 import com.rensafen.database.BaseDB;
 import com.rensafen.database.R2WConnection;
+import com.rensafen.r2w.constants.SortOrderConstants;
 import com.rensafen.r2w.core.sql.PreparedStatementLoggable;
 import com.rensafen.r2w.domain.dbo.CatalogDBO;
 import com.rensafen.r2w.domain.dbo.CategoryDBO;
@@ -954,16 +955,16 @@ public class CategoryDAO {
 				if(doContentAccessCheck) {
 					List<Integer> memberIds = folderDAO.getAllAssociatedMembersIDs(conn, memberId, false);
 					String csvMemberIds = StringUtil.collectionToDelimitedString(memberIds, ",");
-					isPublicationBasedSorting = (sortCode == 11 
-							|| sortCode == 12 
-							|| sortCode == 17
-							|| sortCode == 18);
+					isPublicationBasedSorting = (sortCode == SortOrderConstants.SORT_ORDER_FILENAME_ASC 
+							|| sortCode == SortOrderConstants.SORT_ORDER_FILENAME_DESC 
+							|| sortCode == SortOrderConstants.SORT_ORDER_FOLDER_ASC
+							|| sortCode == SortOrderConstants.SORT_ORDER_FOLDER_DESC);
 					isVersionBasedSorting = VersionDAO.isVersionBasedSorting(sortCode);
-					isApproverBasedSorting = (sortCode == 33
-							|| sortCode == 34);
+					isApproverBasedSorting = (sortCode == SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_ASC
+							|| sortCode == SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_DESC);
 					
-					isDocumentBasedSorting = (sortCode == 31
-							|| sortCode == 32);
+					isDocumentBasedSorting = (sortCode == SortOrderConstants.SORT_ORDER_FILE_SIZE_ASC
+							|| sortCode == SortOrderConstants.SORT_ORDER_FILE_SIZE_DESC);
 					
 					// Publication and version sorts use the _3 body, which joins no format and
 					// applies no per-version document selection. Document sorts use the _2 body,
@@ -1073,7 +1074,7 @@ public class CategoryDAO {
 			if(isApproverBasedSorting) {
 				// This re-sort replaces the order from the query. It yields one publication id per
 				// distinct version, so the list can be shorter than the rows read.
-				publicationIds = sortListByPendingParticipant(conn, versionIds, sortCode == 33, catalog);
+				publicationIds = sortListByPendingParticipant(conn, versionIds, sortCode == SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_ASC, catalog);
 				if(publicationIds.size() > 0) {
 					// Paging happens here in memory with a 1-based, inclusive from. For example,
 					// from 11 and to 20 over 15 ids gives subList(10, 15), which is five ids. When
@@ -1156,34 +1157,34 @@ public class CategoryDAO {
 	private static String getSortClause(int sortCode) {
 		String sortClause;
 		switch (sortCode) {
-		case 1:
+		case SortOrderConstants.SORT_ORDER_TITLE_ASC:
 			sortClause = " order by v.title asc ";
 			break;
-		case 2:
+		case SortOrderConstants.SORT_ORDER_TITLE_DESC:
 			sortClause = " order by v.title desc ";
 			break;
-		case 7:
+		case SortOrderConstants.SORT_ORDER_AUTHOR_ASC:
 			sortClause = " order by v.author asc ";
 			break;
-		case 8:
+		case SortOrderConstants.SORT_ORDER_AUTHOR_DESC:
 			sortClause = " order by v.author desc ";
 			break;
-		case 11:
+		case SortOrderConstants.SORT_ORDER_FILENAME_ASC:
 			sortClause = " order by p.name asc ";
 			break;
-		case 12:
+		case SortOrderConstants.SORT_ORDER_FILENAME_DESC:
 			sortClause = " order by p.name desc ";
 			break;
-		case 15:
+		case SortOrderConstants.SORT_ORDER_DATE_ASC:
 			sortClause = " order by v.createdate asc ";
 			break;
-		case 16:
+		case SortOrderConstants.SORT_ORDER_DATE_DESC:
 			sortClause = " order by v.createdate desc ";
 			break;
-		case 17:
+		case SortOrderConstants.SORT_ORDER_FOLDER_ASC:
 			sortClause = " order by fo.name asc ";
 			break;
-		case 18:
+		case SortOrderConstants.SORT_ORDER_FOLDER_DESC:
 			sortClause = " order by fo.name desc ";
 			break;
 		default:

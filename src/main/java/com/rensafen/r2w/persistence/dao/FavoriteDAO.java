@@ -2,6 +2,7 @@ package com.rensafen.r2w.persistence.dao;
 
 import com.rensafen.database.BaseDB;
 import com.rensafen.database.R2WConnection;
+import com.rensafen.r2w.constants.SortOrderConstants;
 import com.rensafen.r2w.core.sql.PreparedStatementLoggable;
 import com.rensafen.r2w.domain.dbo.CatalogDBO;
 import com.rensafen.r2w.domain.dbo.FavoriteDBO;
@@ -153,8 +154,8 @@ public class FavoriteDAO implements DAOColumnConstants{
 				" WHERE f.userid = ? ";
 
         // Handle sorting; 33 and 34 (pending participant) are sorted in memory below
-		if (sortCode != 33 &&
-				sortCode != 34) {
+		if (sortCode != SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_ASC &&
+				sortCode != SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_DESC) {
 			// The sort clause is appended after the WHERE clause. For codes 33 and 34 no ORDER BY
 			// is added, and the rows arrive in database order before the in-memory sort.
 			selectFavoriteByUser += " " + VersionDAO.getSortClause(sortCode);
@@ -208,12 +209,12 @@ public class FavoriteDAO implements DAOColumnConstants{
         }
 
 		// Handle sorting by pending participant since it's not a simple SQL query
-		if (sortCode == 33 ||
-				sortCode == 34) {
+		if (sortCode == SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_ASC ||
+				sortCode == SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_DESC) {
 			// Sort code 33 means ascending and 34 means descending. The list built above is
 			// replaced by the sorted copy.
 			list = sortListByPendingParticipant(conn, list,
-					sortCode == 33, catalog);
+					sortCode == SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_ASC, catalog);
 		}
 
         return list;

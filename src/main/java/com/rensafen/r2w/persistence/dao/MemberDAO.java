@@ -4,6 +4,7 @@ import com.rensafen.database.BaseDB;
 import com.rensafen.database.R2WConnection;
 import com.rensafen.database.RWDBHandler;
 import com.rensafen.r2w.cache.RWLRUCache;
+import com.rensafen.r2w.constants.SortOrderConstants;
 import com.rensafen.r2w.core.sql.PreparedStatementLoggable;
 import com.rensafen.r2w.core.sql.SQLBuilder;
 import com.rensafen.r2w.domain.bo.CatalogBO;
@@ -3037,7 +3038,7 @@ public class MemberDAO {
         List<String> keyList = new ArrayList<String>(0);
         List<String> keyValues = new ArrayList<String>(0);
         String columnHeader = "fullname";
-        if (localization != null && sortCode >= 37 && sortCode <= 42) {
+        if (localization != null && sortCode >= SortOrderConstants.SORT_ORDER_MEMBER_SOURCE_ASC && sortCode <= SortOrderConstants.SORT_ORDER_MEMBER_ROLE_DESC) {
             keyList.addAll(localization.keySet());
             for (String key :keyList ){
             	keyValues.add(localization.get(key));
@@ -3047,10 +3048,10 @@ public class MemberDAO {
             // map keys must parse as integers, or Integer.parseInt throws NumberFormatException.
             // Single quotes in the labels are doubled. For example, with the map {"1": "Local"},
             // codes 37/38 give "order by case when authsource = 1 then 'Local' end".
-            if (sortCode != 41 && sortCode != 42) {
-                if (sortCode == 37 || sortCode == 38) {
+            if (sortCode != SortOrderConstants.SORT_ORDER_MEMBER_ROLE_ASC && sortCode != SortOrderConstants.SORT_ORDER_MEMBER_ROLE_DESC) {
+                if (sortCode == SortOrderConstants.SORT_ORDER_MEMBER_SOURCE_ASC || sortCode == SortOrderConstants.SORT_ORDER_MEMBER_SOURCE_DESC) {
                     columnHeader = "authsource";
-                } else if (sortCode == 39 || sortCode == 40) {
+                } else if (sortCode == SortOrderConstants.SORT_ORDER_MEMBER_TYPE_ASC || sortCode == SortOrderConstants.SORT_ORDER_MEMBER_TYPE_DESC) {
                     columnHeader = "type";
                 }
 
@@ -3078,10 +3079,10 @@ public class MemberDAO {
 				}
             	sortString.append(" else " + columnHeader + " end");
             }
-        } else if (sortCode == 41 || sortCode == 42) {
+        } else if (sortCode == SortOrderConstants.SORT_ORDER_MEMBER_ROLE_ASC || sortCode == SortOrderConstants.SORT_ORDER_MEMBER_ROLE_DESC) {
             sortString.append(" inner join role on member.roleid=role.id where member.type != 3 order by role.name");
-        } else if (sortCode >= 37 && sortCode <= 40) {
-            sortString.append(" where member.type != 3 order by " + (sortCode <= 38 ? "authsource" : "type"));
+        } else if (sortCode >= SortOrderConstants.SORT_ORDER_MEMBER_SOURCE_ASC && sortCode <= SortOrderConstants.SORT_ORDER_MEMBER_TYPE_DESC) {
+            sortString.append(" where member.type != 3 order by " + (sortCode <= SortOrderConstants.SORT_ORDER_MEMBER_SOURCE_DESC ? "authsource" : "type"));
         } else {
             sortString.append(" where member.type != 3");
         }
@@ -3089,18 +3090,18 @@ public class MemberDAO {
             // Codes 37 to 42 only append a direction to the ordering built above: the CASE
             // expression with a localization map, or the plain column without one.
             switch (sortCode) {
-                case 25: { sortString.append(" order by fullname asc"); break; }
-                case 26: { sortString.append(" order by fullname desc"); break; }
-                case 27: { sortString.append(" order by memberid asc"); break; }
-                case 28: { sortString.append(" order by memberid desc"); break; }
-                case 29: { sortString.append(" order by memberdomain asc"); break; }
-                case 30: { sortString.append(" order by memberdomain desc"); break; }
-                case 37: { sortString.append(" asc"); break; }
-                case 38: { sortString.append(" desc"); break; }
-                case 39: { sortString.append(" asc"); break; }
-                case 40: { sortString.append(" desc"); break; }
-                case 41: { sortString.append(" asc"); break; }
-                case 42: { sortString.append(" desc"); break; }
+                case SortOrderConstants.SORT_ORDER_MEMBER_FULLNAME_ASC: { sortString.append(" order by fullname asc"); break; }
+                case SortOrderConstants.SORT_ORDER_MEMBER_FULLNAME_DESC: { sortString.append(" order by fullname desc"); break; }
+                case SortOrderConstants.SORT_ORDER_MEMBER_ID_ASC: { sortString.append(" order by memberid asc"); break; }
+                case SortOrderConstants.SORT_ORDER_MEMBER_ID_DESC: { sortString.append(" order by memberid desc"); break; }
+                case SortOrderConstants.SORT_ORDER_DOMAIN_ASC: { sortString.append(" order by memberdomain asc"); break; }
+                case SortOrderConstants.SORT_ORDER_DOMAIN_DESC: { sortString.append(" order by memberdomain desc"); break; }
+                case SortOrderConstants.SORT_ORDER_MEMBER_SOURCE_ASC: { sortString.append(" asc"); break; }
+                case SortOrderConstants.SORT_ORDER_MEMBER_SOURCE_DESC: { sortString.append(" desc"); break; }
+                case SortOrderConstants.SORT_ORDER_MEMBER_TYPE_ASC: { sortString.append(" asc"); break; }
+                case SortOrderConstants.SORT_ORDER_MEMBER_TYPE_DESC: { sortString.append(" desc"); break; }
+                case SortOrderConstants.SORT_ORDER_MEMBER_ROLE_ASC: { sortString.append(" asc"); break; }
+                case SortOrderConstants.SORT_ORDER_MEMBER_ROLE_DESC: { sortString.append(" desc"); break; }
                 default: {sortString.append(" order by fullname asc"); break; }
             }
             ps = new PreparedStatementLoggable(thisClass, conn, selectAllValidMemberIds + sortString.toString());

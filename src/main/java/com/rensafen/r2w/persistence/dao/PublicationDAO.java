@@ -3,6 +3,7 @@ package com.rensafen.r2w.persistence.dao;
 import com.rensafen.database.BaseDB;
 import com.rensafen.database.R2WConnection;
 import com.rensafen.db.PubProfileDAO;
+import com.rensafen.r2w.constants.SortOrderConstants;
 import com.rensafen.r2w.core.sql.PreparedStatementLoggable;
 import com.rensafen.r2w.domain.bo.FormatBO;
 import com.rensafen.r2w.domain.bo.VersionStatusBO;
@@ -1933,10 +1934,10 @@ public class PublicationDAO implements DAOColumnConstants
 	    boolean isVersionBasedSorting = false, isDocumentBasedSorting = false, isApproverBasedSorting = false;
 	    
 	    // publication name and default sort codes
-	    boolean isPublicationBasedSortintg = (sortCode == 11 ||
-	    		sortCode == 12 ||
-	    		sortCode == 17 ||
-	    		sortCode == 18);
+	    boolean isPublicationBasedSortintg = (sortCode == SortOrderConstants.SORT_ORDER_FILENAME_ASC ||
+	    		sortCode == SortOrderConstants.SORT_ORDER_FILENAME_DESC ||
+	    		sortCode == SortOrderConstants.SORT_ORDER_FOLDER_ASC ||
+	    		sortCode == SortOrderConstants.SORT_ORDER_FOLDER_DESC);
 	    
 	    isVersionBasedSorting = VersionDAO.isVersionBasedSorting(sortCode);
 	    
@@ -1944,8 +1945,8 @@ public class PublicationDAO implements DAOColumnConstants
 	    if (!(isPublicationBasedSortintg || isVersionBasedSorting))
 	    {
 	    	// format sort codes
-	    	isDocumentBasedSorting = ((sortCode == 31) || 
-	    			(sortCode == 32));
+	    	isDocumentBasedSorting = ((sortCode == SortOrderConstants.SORT_ORDER_FILE_SIZE_ASC) || 
+	    			(sortCode == SortOrderConstants.SORT_ORDER_FILE_SIZE_DESC));
 	    	
 	    	if(isDocumentBasedSorting) 
 	    	{
@@ -1999,8 +2000,8 @@ public class PublicationDAO implements DAOColumnConstants
 	        else 
 	        {
 	        	// approver sort codes
-	        	isApproverBasedSorting = ((sortCode == 33) ||
-	        			(sortCode == 34));
+	        	isApproverBasedSorting = ((sortCode == SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_ASC) ||
+	        			(sortCode == SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_DESC));
 	        	
 	        	if(isApproverBasedSorting) 
 	    		{
@@ -2102,8 +2103,8 @@ public class PublicationDAO implements DAOColumnConstants
 		}
 	    
 		// approver sorting is done in memory, followed by taking the requested range
-		if(sortCode == 33 || sortCode == 34) {
-		    publicationIds = sortListByPendingParticipant(conn, versionIds, sortCode == 33, catalog);
+		if(sortCode == SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_ASC || sortCode == SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_DESC) {
+		    publicationIds = sortListByPendingParticipant(conn, versionIds, sortCode == SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_ASC, catalog);
 		    if (publicationIds.size() > 0) {
 			// The end is clamped to the list size, but from is not checked, so a from beyond the
 			// list size makes subList throw.
@@ -2326,28 +2327,28 @@ public class PublicationDAO implements DAOColumnConstants
 		String sortClause;
 		switch (sortCode)
 		{
-			case 1:
+			case SortOrderConstants.SORT_ORDER_TITLE_ASC:
 				sortClause = " order by v.title asc ";
 				break;
-			case 2:
+			case SortOrderConstants.SORT_ORDER_TITLE_DESC:
 				sortClause = " order by v.title desc ";
 				break;
-			case 7:
+			case SortOrderConstants.SORT_ORDER_AUTHOR_ASC:
 				sortClause = " order by v.author asc ";
 				break;
-			case 8:
+			case SortOrderConstants.SORT_ORDER_AUTHOR_DESC:
 				sortClause = " order by v.author desc ";
 				break;
-			case 11:
+			case SortOrderConstants.SORT_ORDER_FILENAME_ASC:
 				sortClause = " order by p.name asc ";
 				break;
-			case 12:
+			case SortOrderConstants.SORT_ORDER_FILENAME_DESC:
 				sortClause = " order by p.name desc ";
 				break;
-			case 15:
+			case SortOrderConstants.SORT_ORDER_DATE_ASC:
 				sortClause = " order by v.createdate asc ";
 				break;
-			case 16:
+			case SortOrderConstants.SORT_ORDER_DATE_DESC:
 				sortClause = " order by v.createdate desc ";
 				break;
 			default:
@@ -3892,16 +3893,16 @@ public class PublicationDAO implements DAOColumnConstants
 	    
 	    try
 	    {
-		boolean isPublicationBasedSortintg = sortCode == 11 ||
-		sortCode == 12 ||
-		sortCode == 17 ||
-		sortCode == 18;
+		boolean isPublicationBasedSortintg = sortCode == SortOrderConstants.SORT_ORDER_FILENAME_ASC ||
+		sortCode == SortOrderConstants.SORT_ORDER_FILENAME_DESC ||
+		sortCode == SortOrderConstants.SORT_ORDER_FOLDER_ASC ||
+		sortCode == SortOrderConstants.SORT_ORDER_FOLDER_DESC;
 
 		boolean isVersionBasedSorting = VersionDAO.isVersionBasedSorting(sortCode);
-		boolean isDocumentBasedSorting = sortCode == 31 ||
-		sortCode == 32;
-		boolean isApproverBasedSorting = sortCode == 33 ||
-		    sortCode == 34;
+		boolean isDocumentBasedSorting = sortCode == SortOrderConstants.SORT_ORDER_FILE_SIZE_ASC ||
+		sortCode == SortOrderConstants.SORT_ORDER_FILE_SIZE_DESC;
+		boolean isApproverBasedSorting = sortCode == SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_ASC ||
+		    sortCode == SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_DESC;
 
 		// Approver sorts fetch the plain version ids and reorder them in memory below, so no SQL
 		// sort clause is added for them.
@@ -3997,7 +3998,7 @@ public class PublicationDAO implements DAOColumnConstants
 		
 		if (isApproverBasedSorting && versionIds != null)
 		{
-		    versionIds = sortVersionListByPendingParticipant(conn, versionIds, sortCode == 33, catalog);
+		    versionIds = sortVersionListByPendingParticipant(conn, versionIds, sortCode == SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_ASC, catalog);
 		}
 	    }
 	    catch (SQLException e)

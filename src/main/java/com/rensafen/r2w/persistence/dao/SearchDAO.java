@@ -2,6 +2,7 @@ package com.rensafen.r2w.persistence.dao;
 
 import com.rensafen.database.BaseDB;
 import com.rensafen.database.R2WConnection;
+import com.rensafen.r2w.constants.SortOrderConstants;
 import com.rensafen.r2w.core.sql.PreparedStatementLoggable;
 import com.rensafen.r2w.domain.bo.MemberBO;
 import com.rensafen.r2w.domain.dbo.SearchCriteriaDBO;
@@ -716,7 +717,7 @@ public class SearchDAO {
 				sql.append(getSelectBySortCodeColumn(sortCode,keywordSearchCount,categorySearchCount));
 				sql.append(searchQueryBasic);
 				// sorting by folder name needs the folder join
-				if(sortCode == 17 || sortCode == 18 ){ 
+				if(sortCode == SortOrderConstants.SORT_ORDER_FOLDER_ASC || sortCode == SortOrderConstants.SORT_ORDER_FOLDER_DESC ){ 
 					sql.append(joinClauseForFolder);
 				}
 				sql.append(WHERE);
@@ -730,7 +731,7 @@ public class SearchDAO {
 				
 				sql.append(WS_getSelectQueryForKeywordAndCategory(sortCode,keywordSearchCount,categorySearchCount));
 				sql.append(searchQueryBasic);
-				if(sortCode == 17 || sortCode == 18 ){ 
+				if(sortCode == SortOrderConstants.SORT_ORDER_FOLDER_ASC || sortCode == SortOrderConstants.SORT_ORDER_FOLDER_DESC ){ 
 					sql.append(joinClauseForFolder);
 				}				
 				sql.append(WS_getJoinQueryForKeywordAndCategory(sortCode,keywordSearchCount,categorySearchCount));
@@ -752,7 +753,7 @@ public class SearchDAO {
 				
 				sql.append(WS_getSelectQueryForKeywordAndCategory(sortCode,keywordSearchCount,categorySearchCount));
 				sql.append(searchQueryBasic);
-				if(sortCode == 17 || sortCode == 18 ){ 
+				if(sortCode == SortOrderConstants.SORT_ORDER_FOLDER_ASC || sortCode == SortOrderConstants.SORT_ORDER_FOLDER_DESC ){ 
 					sql.append(joinClauseForFolder);
 				}
 				sql.append(WS_getJoinQueryForKeywordAndCategory(sortCode,keywordSearchCount,categorySearchCount));
@@ -880,7 +881,7 @@ public class SearchDAO {
 				sql.append(selectQuery);
 				sql.append(getSelectBySortCodeColumn(sortCode,keywordSearchCount,categorySearchCount));
 				sql.append(searchQueryBasic);
-				if(sortCode == 17 || sortCode == 18 ){ 
+				if(sortCode == SortOrderConstants.SORT_ORDER_FOLDER_ASC || sortCode == SortOrderConstants.SORT_ORDER_FOLDER_DESC ){ 
 					sql.append(joinClauseForFolder);
 				}
 				sql.append(WHERE);
@@ -894,7 +895,7 @@ public class SearchDAO {
 				
 				sql.append(getSelectQueryForKeywordAndCategory(sortCode,keywordSearchCount,categorySearchCount));
 				sql.append(searchQueryBasic);
-				if(sortCode == 17 || sortCode == 18 ){ 
+				if(sortCode == SortOrderConstants.SORT_ORDER_FOLDER_ASC || sortCode == SortOrderConstants.SORT_ORDER_FOLDER_DESC ){ 
 					sql.append(joinClauseForFolder);
 				}				
 				sql.append(getJoinQueryForKeywordAndCategory(sortCode,keywordSearchCount,categorySearchCount));
@@ -916,7 +917,7 @@ public class SearchDAO {
 				
 				sql.append(getSelectQueryForKeywordAndCategory(sortCode,keywordSearchCount,categorySearchCount));
 				sql.append(searchQueryBasic);
-				if(sortCode == 17 || sortCode == 18 ){ 
+				if(sortCode == SortOrderConstants.SORT_ORDER_FOLDER_ASC || sortCode == SortOrderConstants.SORT_ORDER_FOLDER_DESC ){ 
 					sql.append(joinClauseForFolder);
 				}
 				sql.append(getJoinQueryForKeywordAndCategory(sortCode,keywordSearchCount,categorySearchCount));
@@ -1047,7 +1048,7 @@ public class SearchDAO {
 				sql.append(selectQuery);
 				sql.append(getSelectBySortCodeColumn(sortCode,0,0));
 				sql.append(searchQueryBasic);
-				if(sortCode == 17 || sortCode == 18 ){ 
+				if(sortCode == SortOrderConstants.SORT_ORDER_FOLDER_ASC || sortCode == SortOrderConstants.SORT_ORDER_FOLDER_DESC ){ 
 					sql.append(joinClauseForFolder);
 				}
 				sql.append(WHERE);
@@ -1061,7 +1062,7 @@ public class SearchDAO {
 				
 				sql.append(getSelectQueryForKeywordAndCategory(sortCode,0,0));
 				sql.append(searchQueryBasic);
-				if(sortCode == 17 || sortCode == 18 ){ 
+				if(sortCode == SortOrderConstants.SORT_ORDER_FOLDER_ASC || sortCode == SortOrderConstants.SORT_ORDER_FOLDER_DESC ){ 
 					sql.append(joinClauseForFolder);
 				}				
 				sql.append(getJoinQueryForKeywordAndCategory(sortCode,0,0));
@@ -1083,7 +1084,7 @@ public class SearchDAO {
 				
 				sql.append(getSelectQueryForKeywordAndCategory(sortCode,0,0));
 				sql.append(searchQueryBasic);
-				if(sortCode == 17 || sortCode == 18 ){ 
+				if(sortCode == SortOrderConstants.SORT_ORDER_FOLDER_ASC || sortCode == SortOrderConstants.SORT_ORDER_FOLDER_DESC ){ 
 					sql.append(joinClauseForFolder);
 				}
 				sql.append(getJoinQueryForKeywordAndCategory(sortCode,0,0));
@@ -1326,61 +1327,61 @@ private static String WS_getJoinQueryForKeywordAndCategory(int sortCode,
 	public static  String getSortCodeColumn(int sortCode, int keywordSearchCount, int categorySearchCount){
 		String sortCodeColumn = "";
 		switch (sortCode){
-			case 1:
+			case SortOrderConstants.SORT_ORDER_TITLE_ASC:
 				sortCodeColumn = "version.title asc ";
 				break;
-			case 2:
+			case SortOrderConstants.SORT_ORDER_TITLE_DESC:
 				sortCodeColumn = "version.title desc ";
 				break;
-			case 3:
+			case SortOrderConstants.SORT_ORDER_SUBJECT_ASC:
 				sortCodeColumn = "version.subject asc ";
 				break;
-			case 4:
+			case SortOrderConstants.SORT_ORDER_SUBJECT_DESC:
 				sortCodeColumn = "version.subject desc ";
 				break;
-			case 5:
+			case SortOrderConstants.SORT_ORDER_DESCRIPTION_ASC:
 				sortCodeColumn = "version.description asc ";
 				break;
-			case 6:
+			case SortOrderConstants.SORT_ORDER_DESCRIPTION_DESC:
 				sortCodeColumn = "version.description desc ";
 				break;
-			case 7:
+			case SortOrderConstants.SORT_ORDER_AUTHOR_ASC:
 				sortCodeColumn = "version.author asc";
 				break;
-			case 8:
+			case SortOrderConstants.SORT_ORDER_AUTHOR_DESC:
 				sortCodeColumn = "version.author desc";
 				break;
-			case 11:
+			case SortOrderConstants.SORT_ORDER_FILENAME_ASC:
 				sortCodeColumn = "publication.name asc";
 				break;
-			case 12:
+			case SortOrderConstants.SORT_ORDER_FILENAME_DESC:
 				sortCodeColumn = "publication.name desc";
 				break;
-			case 15:
+			case SortOrderConstants.SORT_ORDER_DATE_ASC:
 				sortCodeColumn = "version.createdate asc, version.sequencenumber asc";
 				break;
-			case 16:
+			case SortOrderConstants.SORT_ORDER_DATE_DESC:
 				sortCodeColumn = "version.createdate desc, version.sequencenumber desc";
 				break;
-			case 17:
+			case SortOrderConstants.SORT_ORDER_FOLDER_ASC:
 				sortCodeColumn = "folder.name asc";
 				break;
-			case 18:
+			case SortOrderConstants.SORT_ORDER_FOLDER_DESC:
 				sortCodeColumn = "folder.name desc";
 				break;
-			case 31:
+			case SortOrderConstants.SORT_ORDER_FILE_SIZE_ASC:
 				sortCodeColumn = " document.filesize asc";
 				break;
-			case 32:
+			case SortOrderConstants.SORT_ORDER_FILE_SIZE_DESC:
 				sortCodeColumn = " document.filesize desc";
 				break;
 			default:
-				sortCode = 16;
+				sortCode = SortOrderConstants.SORT_ORDER_DATE_DESC;
 				sortCodeColumn = "version.createdate desc";
 				break;
 		}
 		// 15/16 already order by creation date and sequence number
-		if(sortCode != 15 && sortCode != 16){
+		if(sortCode != SortOrderConstants.SORT_ORDER_DATE_ASC && sortCode != SortOrderConstants.SORT_ORDER_DATE_DESC){
 			sortCodeColumn = sortCodeColumn + ", version.createdate DESC, version.sequencenumber DESC";
 		}
 		return sortCodeColumn;
@@ -1389,60 +1390,60 @@ private static String WS_getJoinQueryForKeywordAndCategory(int sortCode,
 	public static  String getSelectBySortCodeColumn(int sortCode, int keywordSearchCount, int categorySearchCount){
 		String select = "";
 		switch (sortCode){
-			case 1:
+			case SortOrderConstants.SORT_ORDER_TITLE_ASC:
 				select = " ,version.title  ";
 				break;
-			case 2:
+			case SortOrderConstants.SORT_ORDER_TITLE_DESC:
 				select = " ,version.title  ";
 				break;
-			case 3:
+			case SortOrderConstants.SORT_ORDER_SUBJECT_ASC:
 				select = " ,version.subject  ";
 				break;
-			case 4:
+			case SortOrderConstants.SORT_ORDER_SUBJECT_DESC:
 				select = " ,version.subject  ";
 				break;
-			case 5:
+			case SortOrderConstants.SORT_ORDER_DESCRIPTION_ASC:
 				select = " ,version.description ";
 				break;
-			case 6:
+			case SortOrderConstants.SORT_ORDER_DESCRIPTION_DESC:
 				select = " ,version.description ";
 				break;
-			case 7:
+			case SortOrderConstants.SORT_ORDER_AUTHOR_ASC:
 				select = " ,version.author ";
 				break;
-			case 8:
+			case SortOrderConstants.SORT_ORDER_AUTHOR_DESC:
 				select = " ,version.author ";
 				break;
-			case 11:
+			case SortOrderConstants.SORT_ORDER_FILENAME_ASC:
 				select = " ,publication.name ";
 				break;
-			case 12:
+			case SortOrderConstants.SORT_ORDER_FILENAME_DESC:
 				select = " ,publication.name ";
 				break;
-			case 15:
+			case SortOrderConstants.SORT_ORDER_DATE_ASC:
 				select = " ,version.createdate, version.sequencenumber ";
 				break;
-			case 16:
+			case SortOrderConstants.SORT_ORDER_DATE_DESC:
 				select = " ,version.createdate, version.sequencenumber  ";
 				break;
-			case 17:
+			case SortOrderConstants.SORT_ORDER_FOLDER_ASC:
 				select = " ,folder.name ";
 				break;
-			case 18:
+			case SortOrderConstants.SORT_ORDER_FOLDER_DESC:
 				select = " ,folder.name ";
 				break;
-			case 31:
+			case SortOrderConstants.SORT_ORDER_FILE_SIZE_ASC:
 				select = " ,document.filesize ";
 				break;
-			case 32:
+			case SortOrderConstants.SORT_ORDER_FILE_SIZE_DESC:
 				select = " ,document.filesize ";
 				break;
 			default:
-				sortCode = 16;
+				sortCode = SortOrderConstants.SORT_ORDER_DATE_DESC;
 				select = " ,version.createdate ";
 				break;
 		}
-		if(sortCode != 15 && sortCode != 16){
+		if(sortCode != SortOrderConstants.SORT_ORDER_DATE_ASC && sortCode != SortOrderConstants.SORT_ORDER_DATE_DESC){
 			select = select + ", version.createdate, version.sequencenumber";
 		}
 		return select;

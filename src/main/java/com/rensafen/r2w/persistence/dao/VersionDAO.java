@@ -2,6 +2,7 @@ package com.rensafen.r2w.persistence.dao;
 
 import com.rensafen.database.BaseDB;
 import com.rensafen.database.R2WConnection;
+import com.rensafen.r2w.constants.SortOrderConstants;
 import com.rensafen.r2w.core.sql.PreparedStatementLoggable;
 import com.rensafen.r2w.core.sql.SQLBuilder;
 import com.rensafen.r2w.domain.bo.DocumentStatus;
@@ -2103,58 +2104,58 @@ public class VersionDAO implements DBConstants
         String sortClause;
         switch(sortCode)
         {
-            case 1:
+            case SortOrderConstants.SORT_ORDER_TITLE_ASC:
                 sortClause = " order by title asc ";
                 break;
-            case 2:
+            case SortOrderConstants.SORT_ORDER_TITLE_DESC:
                 sortClause = " order by title desc ";
                 break;
-            case 3:
+            case SortOrderConstants.SORT_ORDER_SUBJECT_ASC:
                 sortClause = " order by subject asc ";
                 break;
-            case 4:
+            case SortOrderConstants.SORT_ORDER_SUBJECT_DESC:
                 sortClause = " order by subject desc ";
                 break;
-            case 5:
+            case SortOrderConstants.SORT_ORDER_DESCRIPTION_ASC:
                 sortClause = " order by description asc ";
                 break;
-            case 6:
+            case SortOrderConstants.SORT_ORDER_DESCRIPTION_DESC:
                 sortClause = " order by description desc ";
                 break;
-            case 7:
+            case SortOrderConstants.SORT_ORDER_AUTHOR_ASC:
                 sortClause = " order by author asc ";
                 break;
-            case 8:
+            case SortOrderConstants.SORT_ORDER_AUTHOR_DESC:
                 sortClause = " order by author desc ";
                 break;
-            case 11:
+            case SortOrderConstants.SORT_ORDER_FILENAME_ASC:
                 sortClause = " order by file_name asc ";
                 break;
-            case 12:
+            case SortOrderConstants.SORT_ORDER_FILENAME_DESC:
                 sortClause = " order by file_name desc ";
                 break;
-            case 15:
+            case SortOrderConstants.SORT_ORDER_DATE_ASC:
                 sortClause = " order by createdate asc ";
                 break;
-            case 16:
+            case SortOrderConstants.SORT_ORDER_DATE_DESC:
                 sortClause = " order by createdate desc ";
                 break;
-            case 17:
+            case SortOrderConstants.SORT_ORDER_FOLDER_ASC:
                 sortClause = " order by folder_path asc ";
                 break;
-            case 18:
+            case SortOrderConstants.SORT_ORDER_FOLDER_DESC:
                 sortClause = " order by folder_path desc ";
                 break;
-            case 31:
+            case SortOrderConstants.SORT_ORDER_FILE_SIZE_ASC:
                 sortClause = " order by file_size asc ";
                 break;
-            case 32:
+            case SortOrderConstants.SORT_ORDER_FILE_SIZE_DESC:
                 sortClause = " order by file_size desc ";
                 break;
-            case 33:
+            case SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_ASC:
                 sortClause = " order by pending_participant asc ";
                 break;    
-            case 34:
+            case SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_DESC:
                 sortClause = " order by pending_participant desc ";
                 break; 
             default:
@@ -2174,58 +2175,58 @@ public class VersionDAO implements DBConstants
         String sortClause;
         switch(sortCode)
         {
-            case 1:
+            case SortOrderConstants.SORT_ORDER_TITLE_ASC:
                 sortClause = " order by title asc ";
                 break;
-            case 2:
+            case SortOrderConstants.SORT_ORDER_TITLE_DESC:
                 sortClause = " order by title desc ";
                 break;
-            case 3:
+            case SortOrderConstants.SORT_ORDER_SUBJECT_ASC:
                 sortClause = " order by subject asc ";
                 break;
-            case 4:
+            case SortOrderConstants.SORT_ORDER_SUBJECT_DESC:
                 sortClause = " order by subject desc ";
                 break;
-            case 5:
+            case SortOrderConstants.SORT_ORDER_DESCRIPTION_ASC:
                 sortClause = " order by v.description asc ";
                 break;
-            case 6:
+            case SortOrderConstants.SORT_ORDER_DESCRIPTION_DESC:
                 sortClause = " order by v.description desc ";
                 break;
-            case 7:
+            case SortOrderConstants.SORT_ORDER_AUTHOR_ASC:
                 sortClause = " order by author asc ";
                 break;
-            case 8:
+            case SortOrderConstants.SORT_ORDER_AUTHOR_DESC:
                 sortClause = " order by author desc ";
                 break;
-            case 11:
+            case SortOrderConstants.SORT_ORDER_FILENAME_ASC:
                 sortClause = " order by p.name asc ";
                 break;
-            case 12:
+            case SortOrderConstants.SORT_ORDER_FILENAME_DESC:
                 sortClause = " order by p.name desc ";
                 break;
-            case 15:
+            case SortOrderConstants.SORT_ORDER_DATE_ASC:
                 sortClause = " order by v.createdate asc ";
                 break;
-            case 16:
+            case SortOrderConstants.SORT_ORDER_DATE_DESC:
                 sortClause = " order by v.createdate desc ";
                 break;
-            case 17:
+            case SortOrderConstants.SORT_ORDER_FOLDER_ASC:
                 sortClause = " order by path asc ";
                 break;
-            case 18:
+            case SortOrderConstants.SORT_ORDER_FOLDER_DESC:
                 sortClause = " order by path desc ";
                 break;
-            case 31:
+            case SortOrderConstants.SORT_ORDER_FILE_SIZE_ASC:
                 sortClause = " order by filesize asc ";
                 break;
-            case 32:
+            case SortOrderConstants.SORT_ORDER_FILE_SIZE_DESC:
                 sortClause = " order by filesize desc ";
                 break;
-            case 33:
+            case SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_ASC:
                 sortClause = " order by pending_participant asc ";
                 break;    
-            case 34:
+            case SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_DESC:
                 sortClause = " order by pending_participant desc ";
                 break; 
             default:
@@ -2245,58 +2246,58 @@ public class VersionDAO implements DBConstants
         String sortClause;
         switch(sortCode)
         {
-            case 1:
+            case SortOrderConstants.SORT_ORDER_TITLE_ASC:
                 sortClause = "title";
                 break;
-            case 2:
+            case SortOrderConstants.SORT_ORDER_TITLE_DESC:
                 sortClause = "title";
                 break;
-            case 3:
+            case SortOrderConstants.SORT_ORDER_SUBJECT_ASC:
                 sortClause = "subject";
                 break;
-            case 4:
+            case SortOrderConstants.SORT_ORDER_SUBJECT_DESC:
                 sortClause = "subject";
                 break;
-            case 5:
+            case SortOrderConstants.SORT_ORDER_DESCRIPTION_ASC:
                 sortClause = "description";
                 break;
-            case 6:
+            case SortOrderConstants.SORT_ORDER_DESCRIPTION_DESC:
                 sortClause = "description";
                 break;
-            case 7:
+            case SortOrderConstants.SORT_ORDER_AUTHOR_ASC:
                 sortClause = "author";
                 break;
-            case 8:
+            case SortOrderConstants.SORT_ORDER_AUTHOR_DESC:
                 sortClause = "author";
                 break;
-            case 11:
+            case SortOrderConstants.SORT_ORDER_FILENAME_ASC:
                 sortClause = "file_name";
                 break;
-            case 12:
+            case SortOrderConstants.SORT_ORDER_FILENAME_DESC:
                 sortClause = "file_name";
                 break;
-            case 15:
+            case SortOrderConstants.SORT_ORDER_DATE_ASC:
                 sortClause = "createdate";
                 break;
-            case 16:
+            case SortOrderConstants.SORT_ORDER_DATE_DESC:
                 sortClause = "createdate";
                 break;
-            case 17:
+            case SortOrderConstants.SORT_ORDER_FOLDER_ASC:
                 sortClause = "folder_path";
                 break;
-            case 18:
+            case SortOrderConstants.SORT_ORDER_FOLDER_DESC:
                 sortClause = "folder_path";
                 break;
-            case 31:
+            case SortOrderConstants.SORT_ORDER_FILE_SIZE_ASC:
                 sortClause = "file_size";
                 break;
-            case 32:
+            case SortOrderConstants.SORT_ORDER_FILE_SIZE_DESC:
                 sortClause = "file_size";
                 break;
-            case 33:
+            case SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_ASC:
                 sortClause = "pending_participant";
                 break;    
-            case 34:
+            case SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_DESC:
                 sortClause = "pending_participant";
                 break; 
             default:
@@ -2315,41 +2316,41 @@ public class VersionDAO implements DBConstants
    {
        switch(sortCode)
        {
-           case 1:
+           case SortOrderConstants.SORT_ORDER_TITLE_ASC:
                return true;
-           case 2:
+           case SortOrderConstants.SORT_ORDER_TITLE_DESC:
                return true;
-           case 3:
+           case SortOrderConstants.SORT_ORDER_SUBJECT_ASC:
                return true;
-           case 4:
+           case SortOrderConstants.SORT_ORDER_SUBJECT_DESC:
                return true;
-           case 5:
+           case SortOrderConstants.SORT_ORDER_DESCRIPTION_ASC:
                return true;
-           case 6:
+           case SortOrderConstants.SORT_ORDER_DESCRIPTION_DESC:
                return true;
-           case 7:
+           case SortOrderConstants.SORT_ORDER_AUTHOR_ASC:
                return true;
-           case 8:
+           case SortOrderConstants.SORT_ORDER_AUTHOR_DESC:
                return true;
-           case 11:
+           case SortOrderConstants.SORT_ORDER_FILENAME_ASC:
                return false;
-           case 12:
+           case SortOrderConstants.SORT_ORDER_FILENAME_DESC:
                return false;
-           case 15:
+           case SortOrderConstants.SORT_ORDER_DATE_ASC:
                return true;
-           case 16:
+           case SortOrderConstants.SORT_ORDER_DATE_DESC:
                return true;
-           case 17:
+           case SortOrderConstants.SORT_ORDER_FOLDER_ASC:
                return false;
-           case 18:
+           case SortOrderConstants.SORT_ORDER_FOLDER_DESC:
                return false;
-           case 31:
+           case SortOrderConstants.SORT_ORDER_FILE_SIZE_ASC:
                return false;
-           case 32:
+           case SortOrderConstants.SORT_ORDER_FILE_SIZE_DESC:
                return false;
-           case 33:
+           case SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_ASC:
                return false;
-           case 34:
+           case SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_DESC:
                return false;
           
            default:

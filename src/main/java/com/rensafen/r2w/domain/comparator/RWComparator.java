@@ -1,5 +1,6 @@
 package com.rensafen.r2w.domain.comparator;
 
+import com.rensafen.r2w.constants.SortOrderConstants;
 import com.rensafen.r2w.domain.bo.DisplayableBO;
 import com.rensafen.r2w.domain.bo.MemberBO;
 import com.rensafen.r2w.domain.bo.PubprofileBO;
@@ -198,75 +199,75 @@ public class RWComparator {
 
             // odd codes sort ascending, even codes descending
             switch (sortCode) {
-                case 1:
+                case SortOrderConstants.SORT_ORDER_TITLE_ASC:
                     a = o1.getTitle();
                     b = o2.getTitle();
                     break;
-                case 2:
+                case SortOrderConstants.SORT_ORDER_TITLE_DESC:
                     a = o2.getTitle();
                     b = o1.getTitle();
                     break;
-                case 3:
+                case SortOrderConstants.SORT_ORDER_SUBJECT_ASC:
                     a = o1.getSubject();
                     b = o2.getSubject();
                     break;
-                case 4:
+                case SortOrderConstants.SORT_ORDER_SUBJECT_DESC:
                     a = o2.getSubject();
                     b = o1.getSubject();
                     break;
-                case 5:
+                case SortOrderConstants.SORT_ORDER_DESCRIPTION_ASC:
                     a = o1.getDescription();
                     b = o2.getDescription();
                     break;
-                case 6:
+                case SortOrderConstants.SORT_ORDER_DESCRIPTION_DESC:
                     a = o2.getDescription();
                     b = o1.getDescription();
                     break;
-                case 7:
+                case SortOrderConstants.SORT_ORDER_AUTHOR_ASC:
                     a = o1.getAuthor();
                     b = o2.getAuthor();
                     break;
-                case 8:
+                case SortOrderConstants.SORT_ORDER_AUTHOR_DESC:
                     a = o2.getAuthor();
                     b = o1.getAuthor();
                     break;
-                case 11:
+                case SortOrderConstants.SORT_ORDER_FILENAME_ASC:
                     a = o1.getFileName();
                     b = o2.getFileName();
                     break;
-                case 12:
+                case SortOrderConstants.SORT_ORDER_FILENAME_DESC:
                     a = o2.getFileName();
                     b = o1.getFileName();
                     break;
-                case 15:
+                case SortOrderConstants.SORT_ORDER_DATE_ASC:
                     a = o1.getDate();
                     b = o2.getDate();
                     break;
-                case 16:
+                case SortOrderConstants.SORT_ORDER_DATE_DESC:
                     a = o2.getDate();
                     b = o1.getDate();
                     break;
-                case 17:
+                case SortOrderConstants.SORT_ORDER_FOLDER_ASC:
                     a = o1.getFolderPath();
                     b = o2.getFolderPath();
                     break;
-                case 18:
+                case SortOrderConstants.SORT_ORDER_FOLDER_DESC:
                     a = o2.getFolderPath();
                     b = o1.getFolderPath();
                     break;
-                case 31:
+                case SortOrderConstants.SORT_ORDER_FILE_SIZE_ASC:
                     a = o1.getFileSize();
                     b = o2.getFileSize();
                     break;
-                case 32:
+                case SortOrderConstants.SORT_ORDER_FILE_SIZE_DESC:
                     a = o2.getFileSize();
                     b = o1.getFileSize();
                     break;
-                case 33:
+                case SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_ASC:
                     a = o1.getParticipant();
                     b = o2.getParticipant();
                     break;
-                case 34:
+                case SortOrderConstants.SORT_ORDER_PENDING_PARTICIPANT_DESC:
                     a = o2.getParticipant();
                     b = o1.getParticipant();
                     break;

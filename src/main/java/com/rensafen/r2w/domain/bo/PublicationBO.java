@@ -1,6 +1,7 @@
 package com.rensafen.r2w.domain.bo;
 
 import com.rensafen.r2w.audit.Serialize;
+import com.rensafen.r2w.constants.SortOrderConstants;
 import com.rensafen.r2w.domain.BaseDomain;
 import com.rensafen.r2w.util.StringUtil;
 
@@ -84,7 +85,7 @@ public class PublicationBO extends BaseDomain implements DisplayableBO {
 	private String additionalInfo;
 	@Deprecated
 	private List<Integer> pendingParticipantsIds;
-	private int sortCode = 16;
+	private int sortCode = SortOrderConstants.SORT_ORDER_DATE_DESC;
 
 	public int getApproverDisplayStatus() {
 		return approverDisplayStatus;

@@ -116,8 +116,8 @@ public class ActionItemBO extends BaseDomain {
 		return versionId;
 	}
 
-	public void setVersionId(int vubid) {
-		versionId = vubid;
+	public void setVersionId(int vid) {
+		versionId = vid;
 	}
 
 	// The setter is setIsLastParticipant, so the name pair does not follow the usual bean naming

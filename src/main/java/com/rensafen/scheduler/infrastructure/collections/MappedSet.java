@@ -127,7 +127,7 @@ public class MappedSet<K, T> implements Serializable
   public boolean containsKey(K key) {
 
     // A key whose element is null cannot be told apart from a missing key.
-    if (get((K) key) != null) {
+    if (get(key) != null) {
       return true;
     } else {
       return false;

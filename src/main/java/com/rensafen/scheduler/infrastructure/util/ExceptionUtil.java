@@ -74,8 +74,7 @@ public class ExceptionUtil
     {
         if (t == null) return "No message";
 
-        String result = getSanitizer().getMessageTrace(t);
-        return result;
+        return getSanitizer().getMessageTrace(t);
     }
 
     /**
@@ -88,8 +87,7 @@ public class ExceptionUtil
     {
         if (t == null) return "Throwable is null";
 
-        String result = getSanitizer().getStackTrace(t);
-        return result;
+        return getSanitizer().getStackTrace(t);
     }
 
     /**

@@ -75,8 +75,7 @@ public class TuplePair<K,V> {
      * o1 is not null.
      */
     private boolean nullEquals(Object o1, Object o2){
-        boolean ret = (o1 == null && o2 == null) || (o1 != null && o1.equals(o2));
-        return ret;
+        return (o1 == null && o2 == null) || (o1 != null && o1.equals(o2));
     }
 
     public String toString() {

@@ -68,8 +68,7 @@ public class KeyStoreSecureSocketFactory
 	}
 
 	public Socket createSocket(InetAddress address, int port) throws IOException{
-		Socket result = socketFactory.createSocket(address, port);
-		return result;
+		return socketFactory.createSocket(address, port);
 	}
 
 	/**
@@ -110,8 +109,7 @@ public class KeyStoreSecureSocketFactory
 		try{
 			// Reads the key with a null password, so it only works for stores whose keys are
 			// accessible without one.
-			PrivateKey key = (PrivateKey)this.keyStore.getKey(alias, null);
-			return key;
+			return (PrivateKey)this.keyStore.getKey(alias, null);
 		}catch(Exception e){
 			log.error("Error getting private key for alias " + alias, e);
 			throw new RuntimeException(e);

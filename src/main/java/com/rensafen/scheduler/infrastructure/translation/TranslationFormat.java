@@ -27,8 +27,7 @@ public final class TranslationFormat {
 	 * @return The formatted string.
 	 */
 	public static String format(String pattern, Object[] parameters) {
-		String rendered = new TranslationFormat(pattern).format(parameters);
-		return rendered;
+		return new TranslationFormat(pattern).format(parameters);
 	}
 
 	/**

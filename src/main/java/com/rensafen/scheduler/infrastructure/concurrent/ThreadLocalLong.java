@@ -54,8 +54,7 @@ public final class ThreadLocalLong {
   }
 
   final public long get() {
-    long v = ((Long) value.get()).longValue();
-    return v;
+    return ((Long) value.get()).longValue();
   }
 
   final public long set(long newV) {

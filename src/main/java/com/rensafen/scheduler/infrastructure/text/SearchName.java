@@ -37,8 +37,7 @@ public class SearchName {
 			// to one. Locale.US keeps the result independent of the default locale, e.g. 'i' stays
 			// 'I' instead of a dotted capital.
 			String tempresult = inputString.toLowerCase(CASECONVERSIONLOCALE);
-			String result = tempresult.toUpperCase(CASECONVERSIONLOCALE);
-			return result;
+			return tempresult.toUpperCase(CASECONVERSIONLOCALE);
 		}
 	}
 }

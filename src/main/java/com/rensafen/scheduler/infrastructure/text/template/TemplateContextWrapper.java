@@ -30,8 +30,7 @@ class TemplateContextWrapper implements TemplateContext
       // apply ANT expressions for inserted variables
       String beforeSubstitution = sb.toString();
       // Substitution also runs over values inserted by InsertCommand.
-      String result = AntExpression.evaluate(beforeSubstitution, realContext.getAntExpressionResolver());
-      realContext.append(result);
+      realContext.append(AntExpression.evaluate(beforeSubstitution, realContext.getAntExpressionResolver()));
    }
 
    public VariableResolver getAntExpressionResolver()

@@ -51,8 +51,7 @@ public class RequestAttributeHelper {
         final Map data = (Map) session.getAttribute(DATA);
         if(data != null) {
             synchronized (data) {
-                final Object result = data.get(fullName);
-                return result;
+                return data.get(fullName);
             }
         }
         return null;
@@ -67,8 +66,7 @@ public class RequestAttributeHelper {
         final Map data = (Map) session.getAttribute(DATA);
         if(data != null) {
             synchronized (data) {
-                final Object result = data.remove(fullName);
-                return result;
+                return data.remove(fullName);
             }
         }
         return null;
@@ -76,8 +74,7 @@ public class RequestAttributeHelper {
 
     public static Enumeration getAttributeNames(final HttpServletRequest request) {
         final HttpSession session = request.getSession();
-        final Enumeration result = getAttributeNames(session);
-        return result;
+        return getAttributeNames(session);
     }
     
     /**
@@ -89,8 +86,7 @@ public class RequestAttributeHelper {
         if(data != null) {
             synchronized (data) {
                 final Set s = data.keySet();
-                final Enumeration result = Collections.enumeration(s);
-                return result;
+                return Collections.enumeration(s);
             }
         }
         return null;

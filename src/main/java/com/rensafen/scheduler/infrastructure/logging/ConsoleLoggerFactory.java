@@ -59,8 +59,7 @@ public class ConsoleLoggerFactory implements LoggerFactoryPlugin {
 		// Each call wraps System.err in a fresh PrintWriter, so loggers from different calls do
 		// not share a writer.
 		err = new PrintWriter(System.err);
-		Logger result = new SynchronizedWriterLogger(err, getLevelFor(category), category, true);
-		return result;
+		return new SynchronizedWriterLogger(err, getLevelFor(category), category, true);
 	}
 
 	/* (non-Javadoc)

@@ -132,8 +132,7 @@ public class PerformanceLogger {
     public static final String dump() {
         // Unlike the counter updates, dump and clear work regardless of the DEBUG level.
         Map counters = (Map)COUNTERS.get();
-        String result = CollectionUtil.mapToString(counters);
-        return result;
+        return CollectionUtil.mapToString(counters);
     }
     
     /**

@@ -37,9 +37,7 @@ public class StringWriterLogger extends WriterLogger {
     */
     public StringWriter getStringWriter() {
         // Cast holds because every constructor passes a StringWriter.
-        StringWriter result = (StringWriter)getWriter();
-        
-        return result;
+        return (StringWriter)getWriter();
     }
 
     /** Flushes and closes the underlying StringWriter, ignoring errors. */
@@ -61,9 +59,7 @@ public class StringWriterLogger extends WriterLogger {
     public StringBuffer getStringBuffer() {
         StringWriter sw = getStringWriter();
         // Returns the live buffer, not a copy; later logging changes its contents.
-        StringBuffer sb = sw.getBuffer();
-        
-        return sb;
+        return sw.getBuffer();
     } // end of getStringBuffer
     
 } // end of public class StringWriterLogger

@@ -217,9 +217,7 @@ public final class ThreadLocalLogger
 
         // Example: category "com.rensafen.scheduler.job" with entry user=bob gives
         // "com.rensafen.scheduler.user.bob.job".
-        final String result = PREFIX + entry.getKey() + "." + entry.getValue() + "." + subCategory;
-
-        return result;
+        return PREFIX + entry.getKey() + "." + entry.getValue() + "." + subCategory;
     }
 
     private static final boolean inLog()

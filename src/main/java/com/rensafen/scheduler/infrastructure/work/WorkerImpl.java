@@ -317,8 +317,7 @@ class WorkerImpl implements Runnable, Worker {
     /** {@inheritDoc} */
     public boolean isAlive() {
         // False before start as well as after the thread has ended.
-        boolean result = thread != null && thread.isAlive();
-        return result;
+        return thread != null && thread.isAlive();
     }
 
     /**

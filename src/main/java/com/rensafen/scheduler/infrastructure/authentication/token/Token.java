@@ -79,8 +79,7 @@ public class Token {
   }
 
   public int hashCode() {
-    int result = 31 + (hash == null ? 0 : hash.hashCode());
-    return result;
+    return 31 + (hash == null ? 0 : hash.hashCode());
   }
 
 }

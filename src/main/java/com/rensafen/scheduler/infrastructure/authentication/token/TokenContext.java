@@ -49,8 +49,7 @@ public class TokenContext {
     String url = decryptedTicket.substring(0, index);
     String encryptedToken = decryptedTicket.substring(index + 7);
     Token token = new Token(encryptedToken);
-    TokenContext ret = new TokenContext(url, token);
-    return ret;
+    return new TokenContext(url, token);
   }
 
   public String getContextUrl() {
@@ -62,8 +61,7 @@ public class TokenContext {
     String path = u.getPath();
     int secondSlash = path.indexOf('/', 1);
     String contextPath = path.substring(0, secondSlash);
-    String ret = u.getProtocol() + "://" + u.getHost() + ":" + (u.getPort() == -1 ? u.getDefaultPort() : u.getPort()) + contextPath;
-    return ret;
+    return u.getProtocol() + "://" + u.getHost() + ":" + (u.getPort() == -1 ? u.getDefaultPort() : u.getPort()) + contextPath;
   }
 
 }

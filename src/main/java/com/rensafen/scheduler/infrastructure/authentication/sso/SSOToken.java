@@ -105,8 +105,7 @@ public class SSOToken {
   }
 
   public int hashCode() {
-    int result = 31 + (hash == null ? 0 : hash.hashCode());
-    return result;
+    return 31 + (hash == null ? 0 : hash.hashCode());
   }
 
   private static long currentTimeSeconds() {

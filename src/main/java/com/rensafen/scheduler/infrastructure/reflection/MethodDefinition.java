@@ -122,8 +122,7 @@ public class MethodDefinition {
 
 		/* Invoke the method */
 		try {
-			Object returnValue = method.invoke(localTarget, args);
-			return returnValue;
+			return method.invoke(localTarget, args);
 		} catch (Exception e) {
 			log.error(new StringBuffer("Exception invoking ").append(this).append(" on ").append(localTarget).toString(), e);
 			throw new RuntimeException( //NOSONAR

@@ -252,8 +252,7 @@ public class SnmpTrap {
         while (septets-- > 0) {
           byte lastSeptetFlag = (septets == 0) ? OID_LAST_SEPTET_FLAG : OID_NOT_LAST_SEPTET_FLAG;
           byte encodedSeptet = (byte) ((subId >> (OID_BITS_PER_SEPTET * septets)) & OID_SEPTET_MASK);
-          byte writeb = (byte) (encodedSeptet | lastSeptetFlag);
-          oid.write(writeb);
+          oid.write((byte) (encodedSeptet | lastSeptetFlag));
         }
       }
       subNo++;

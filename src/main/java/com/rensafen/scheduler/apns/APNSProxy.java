@@ -24,7 +24,6 @@ import javax.net.SocketFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
-import javax.net.ssl.SSLSocketFactory;
 
 /**
  * Perform APNS related requests thru a proxy server.
@@ -66,8 +65,7 @@ public final class APNSProxy {
         serverUrl = registry.getProxyUrl();
         if ("https".equalsIgnoreCase(serverUrl.getProtocol())) {
             SSLContext ctx = registry.getSSLContext();
-            SSLSocketFactory sslSocketFactory = ctx.getSocketFactory();
-            socketFactory = sslSocketFactory;
+            socketFactory = ctx.getSocketFactory();
         } else {
             socketFactory = SocketFactory.getDefault();
         }

@@ -89,10 +89,10 @@ public final class TimeUnits
         timeout = appendRemainder(result,"",  timeout, MILLIS_1_SECOND);
 
         result.append('.');
-        if (timeout < 10){
+        if (timeout < TEN){
           result.append("00");  
         }
-        else if (timeout < 100){
+        else if (timeout < ONE_HUNDRED){
           result.append('0');
         }
         result.append(timeout);

@@ -27,7 +27,7 @@ public class TarEntry {
 	}
 
 	public boolean isDirectory () {
-		if (ustarHeader.getType () == 5) {
+		if (ustarHeader.getType () == UStarHeader.DIRECTORY) {
 			return true;
 		}
 		return false;
@@ -36,7 +36,7 @@ public class TarEntry {
 	public boolean isFile () {
 		// Only type 0 counts as a regular file here; any other code makes both isFile and
 		// isDirectory false.
-		if (ustarHeader.getType () == 0) {
+		if (ustarHeader.getType () == UStarHeader.FILE) {
 			return true;
 		}
 		return false;
@@ -46,41 +46,41 @@ public class TarEntry {
 	 * Covers both hard links, type 1, and symbolic links, type 2.
 	 */
 	public boolean isLink () {
-		if (ustarHeader.getType () == 1 || ustarHeader.getType () == 2) {
+		if (ustarHeader.getType () == UStarHeader.HARD_LINK || ustarHeader.getType () == UStarHeader.SYM_LINK) {
 			return true;
 		}
 		return false;
 	}
 
 	public boolean isHardLink () {
-		if (ustarHeader.getType () == 1) {
+		if (ustarHeader.getType () == UStarHeader.HARD_LINK) {
 			return true;
 		}
 		return false;
 	}
 	public boolean isSymLink () {
-		if (ustarHeader.getType () == 2) {
+		if (ustarHeader.getType () == UStarHeader.SYM_LINK) {
 			return true;
 		}
 		return false;
 	}
 
 	public boolean isPipe () {
-		if (ustarHeader.getType () == 6) {
+		if (ustarHeader.getType () == UStarHeader.FIFO) {
 			return true;
 		}
 		return false;
 	}
 
 	public boolean isCharacterDevice () {
-		if (ustarHeader.getType () == 3) {
+		if (ustarHeader.getType () == UStarHeader.CHAR) {
 			return true;
 		}
 		return false;
 	}
 
 	public boolean isBlockDevice () {
-		if (ustarHeader.getType () == 4) {
+		if (ustarHeader.getType () == UStarHeader.BLOCK) {
 			return true;
 		}
 		return false;

@@ -393,7 +393,7 @@ class UStarHeader
 	 */
 	public int getChecksum()
 	{
-		for (int i = 0; i < 8; i++)
+		for (int i = 0; i < LEN_CHECKSUM; i++)
 		{
 			header[OFFSET_CHECKSUM + i] = ' ';
 		}

@@ -166,7 +166,7 @@ public class CARSourceLocations
             ret.append(parentApplication).append(File.separator);
         }
 
-        ret.append(SafeName.toSafeName(name)).append(".xml");
+        ret.append(SafeName.toSafeName(name)).append(EXTENSIONXML);
 
         return ret.toString();
     }

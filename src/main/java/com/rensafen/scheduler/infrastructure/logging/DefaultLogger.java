@@ -81,9 +81,9 @@ final class DefaultLogger implements Logger {
 		// when both are null.
 		if (System.err == null) {
 			if (System.out == null) {
-				java.util.logging.Logger januli = LogManager.getLogManager().
+				java.util.logging.Logger rootLogger = LogManager.getLogManager().
 				getLogger("");	// = root logger
-				januli.log(java.util.logging.Level.SEVERE, MESSAGE);
+				rootLogger.log(java.util.logging.Level.SEVERE, MESSAGE);
 				return;
 			}
 			out = System.out;
@@ -217,23 +217,23 @@ final class DefaultLogger implements Logger {
 			PrintStream out;
 			if (System.err == null) {
 				if (System.out == null) {
-					java.util.logging.Logger januli = LogManager.getLogManager().
+					java.util.logging.Logger rootLogger = LogManager.getLogManager().
 							getLogger("");	// = root logger
-					java.util.logging.Level	januli_level;
+					java.util.logging.Level	julLevel;
 					if (Level.DEBUG == newLevel) {
-						januli_level = java.util.logging.Level.FINE;
+						julLevel = java.util.logging.Level.FINE;
 					}
 					else if (Level.INFO == newLevel) {
-						januli_level = java.util.logging.Level.INFO;
+						julLevel = java.util.logging.Level.INFO;
 					}
 					else if (Level.WARN == newLevel) {
-						januli_level = java.util.logging.Level.WARNING;
+						julLevel = java.util.logging.Level.WARNING;
 					}
 					else {
 						// ERROR, FATAL and any other level map to SEVERE.
-						januli_level = java.util.logging.Level.SEVERE;
+						julLevel = java.util.logging.Level.SEVERE;
 					}
-					januli.log(januli_level, newMessage, newT);
+					rootLogger.log(julLevel, newMessage, newT);
 					return;
 				}
 				out = System.out;

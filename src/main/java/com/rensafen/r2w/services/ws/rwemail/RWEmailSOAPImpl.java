@@ -192,7 +192,7 @@ public class RWEmailSOAPImpl implements RWEmail_PortType {
      */
 	MemberBO getAuthorizedUser(CatalogBO catalog) throws MemberServiceException {
 		
-		return (MemberBO) ServiceFactory.getInstance().getMemberService().getSuperAdmins(catalog.getName()).get(0);
+		return ServiceFactory.getInstance().getMemberService().getSuperAdmins(catalog.getName()).get(0);
 	}
     
 	/**

@@ -49,8 +49,8 @@ public class IPubProfileImpl implements IPubProfile {
 	 * already be initialized when this class is created.
 	 */
 	public IPubProfileImpl() {
-		pubProfileService = (PubprofileService) SpringRootConfiguration.getApplicationContext().getBean(PubprofileService.class);
-		VersionCategorizationService versionCategorization = (VersionCategorizationService) SpringRootConfiguration.getApplicationContext().getBean(
+		pubProfileService = SpringRootConfiguration.getApplicationContext().getBean(PubprofileService.class);
+		VersionCategorizationService versionCategorization = SpringRootConfiguration.getApplicationContext().getBean(
 				VersionCategorizationService.class);
 		vcHelper = new VersionCategorizationHelper(versionCategorization);
 		catalogService = new CatalogService();

@@ -75,7 +75,6 @@ public class AbstractManagement {
   public String[] splitString (String stringToSplit) {
     // The pipe is escaped because split takes a regex; trailing empty fields are dropped, so
     // "a|b||" gives two parts.
-    String[] parts = stringToSplit.split("\\|"); 
-    return parts;
+    return stringToSplit.split("\\|");
   }
 }

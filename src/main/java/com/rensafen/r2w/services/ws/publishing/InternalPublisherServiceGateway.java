@@ -128,8 +128,7 @@ class InternalPublisherServiceGateway
 				throw new PublishingServiceFault(errorCode,e.getMessage());
 				
 			}
-			boolean rtn = publisherService.publishWorkArea(catalog, member, workArea, sendSubscriptionNotifications);
-			return rtn;
+			return publisherService.publishWorkArea(catalog, member, workArea, sendSubscriptionNotifications);
 		}
 		catch(PublishingServiceFault e){
 			logger.error("Exception publishing to catalog name " + catalogName, e);

@@ -239,8 +239,7 @@ public class RwPublisher_BindingImpl implements com.rensafen.r2w.services.ws.pub
 		try
 		{
 			// Runs the actual process
-			boolean result = publishRequestListener.publishWorkAreaByFolder(catalogName, userName, password, workAreaId, folderId);
-			return result; 
+			return publishRequestListener.publishWorkAreaByFolder(catalogName, userName, password, workAreaId, folderId);
 		}
 		catch (MemberServiceException mse)
 		{
@@ -281,8 +280,7 @@ public class RwPublisher_BindingImpl implements com.rensafen.r2w.services.ws.pub
 			NotificationBO[] netNotifications = NotificationTransformer.getNotificationBOs(notifications);
 			
 			// Runs the actual process
-			boolean result = publishRequestListener.publishWorkAreaByFolderWithNotifications(catalogName, userName, password, workAreaId, folderId, netNotifications);
-			return result; 
+			return publishRequestListener.publishWorkAreaByFolderWithNotifications(catalogName, userName, password, workAreaId, folderId, netNotifications);
 		}
 		catch (CatalogServiceException cse)	
 		{
@@ -404,8 +402,7 @@ public class RwPublisher_BindingImpl implements com.rensafen.r2w.services.ws.pub
 		try
 		{
 			// Runs the actual process
-			String oString = publishRequestListener.getNewWorkAreaDirectoryAndId(catalogName, userName, password, description, useSharedFolder);
-			return oString;
+			return publishRequestListener.getNewWorkAreaDirectoryAndId(catalogName, userName, password, description, useSharedFolder);
 		}
 		catch (MemberServiceException mese)
 		{

@@ -74,8 +74,7 @@ public class EmailManager {
      * once.
      */
     private RWEmail_PortType getEmailService() throws MalformedURLException, ServiceException {
-        RWEmail_PortType portType = new RWEmail_ServiceLocator().getRWEmail(new URL(emailWebServiceAddress));
-        return portType;
+        return new RWEmail_ServiceLocator().getRWEmail(new URL(emailWebServiceAddress));
     }
 
 

@@ -150,8 +150,7 @@ public class CatalogService implements AuthenticationCallback
     if(((new java.util.Date()).getTime()) > (lastAuthUsersMapRefresh + MAP_REFRESH_INTERVAL_MILLI))
     {
       lastAuthUsersMapRefresh = (new java.util.Date()).getTime();
-      boolean isAuth = loadAndGetValueFromAuthUsersCache(member, key, true);
-      return isAuth;
+      return loadAndGetValueFromAuthUsersCache(member, key, true);
     }
     else
     {
@@ -163,14 +162,12 @@ public class CatalogService implements AuthenticationCallback
         }
         else
         {
-          boolean isAuth = loadAndGetValueFromAuthUsersCache(member, key, false);
-          return isAuth;
+          return loadAndGetValueFromAuthUsersCache(member, key, false);
         }
       }
       else
       {
-        boolean isAuth = loadAndGetValueFromAuthUsersCache(member, key, false);
-        return isAuth;
+        return loadAndGetValueFromAuthUsersCache(member, key, false);
       }
     }
   }
@@ -303,7 +300,6 @@ public class CatalogService implements AuthenticationCallback
   @Override
   public MemberBO authenticate(String username, String passwordHash, String ip, CatalogBO catalog) throws MemberServiceException, ManageCatalogMembersAuthorizationException, CreateMemberException, AuthorizationException
   {
-    MemberBO member = AuthenticationServiceFactory.getInstance().getAuthenticatedMember(username, AesCbcEncrypter.decrypt(passwordHash), ip, catalog, "", true);
-    return member;
+    return AuthenticationServiceFactory.getInstance().getAuthenticatedMember(username, AesCbcEncrypter.decrypt(passwordHash), ip, catalog, "", true);
   }
 }

@@ -123,8 +123,7 @@ public class PubprofileService
     
     try
     {
-      PubprofileBO pubProfile = manager.getPubProfile(member, pubProfileId);      
-      return pubProfile;
+      return manager.getPubProfile(member, pubProfileId);
     }
     catch (RWDBException e)
     {
@@ -154,9 +153,7 @@ public class PubprofileService
     
     try
     {
-      PubprofileBO pubProfile = manager.getPubProfile(member, profileName);
-      
-      return pubProfile;
+      return manager.getPubProfile(member, profileName);
     }
     catch (RWDBException e)
     { 
@@ -450,8 +447,7 @@ public class PubprofileService
     
     try
     {
-      FormatBO bo = manager.getPrimaryFormat(member, pubProfileId);      
-      return bo;
+      return manager.getPrimaryFormat(member, pubProfileId);
     }
     catch (RWDBException e)
     { 

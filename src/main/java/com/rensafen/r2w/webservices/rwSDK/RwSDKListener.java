@@ -216,7 +216,7 @@ public class RwSDKListener {
                         // A role string that resolves to nothing falls back to role 4 instead of
                         // failing the item.
                         if (null == roleBO) {
-                            roleBO = memberService.getRole(authorizedMember, 4);
+                            roleBO = memberService.getRole(authorizedMember, RoleBO.USER);
                         }
                         member.setRole(roleBO);
                     } else {
@@ -229,7 +229,7 @@ public class RwSDKListener {
                                 .getMemberBO((PersonDBO) memberList.get(0));
                         RoleBO roleBO = memberService.getRole(authorizedMember, role);
                         if (null == roleBO) {
-                            roleBO = memberService.getRole(authorizedMember, 4);
+                            roleBO = memberService.getRole(authorizedMember, RoleBO.USER);
                         }
                         member.setRole(roleBO);
                     } else {
@@ -246,7 +246,7 @@ public class RwSDKListener {
                 member = memberService1.getMemberByName(authorizedMember.getCatalog().getName(), userName);
 
                 // The local fallback ignores the requested role and always assigns role 4.
-                RoleBO roleBO = memberService1.getRole(authorizedMember, 4);
+                RoleBO roleBO = memberService1.getRole(authorizedMember, RoleBO.USER);
                 member.setRole(roleBO);
 
             }
@@ -1014,16 +1014,16 @@ public class RwSDKListener {
                 if (member.getType().equalsIgnoreCase("user")) {
                     // Password rules apply only to type "user". Groups skip them.
                     if ((result = PasswordUtil.checkPasswordRules(new String(member.getPassword()),
-                            maxLength, minLength, minDigitsAndSpecialChars)) != 1) {
+                            maxLength, minLength, minDigitsAndSpecialChars)) != PasswordUtil.ResultOfRulesCheck.SUCCESS) {
                         message = "";
                         switch (result) {
-                            case 2:
+                            case PasswordUtil.ResultOfRulesCheck.FAILURE_TOO_SHORT:
                                 message = "Failed to add Member: " + member.getName() + " [Failed password rules check: FAILURE TOO SHORT]";
                                 break;
-                            case 3:
+                            case PasswordUtil.ResultOfRulesCheck.FAILURE_TOO_LONG:
                                 message = "Failed to add Member: " + member.getName() + " [Failed password rules check: FAILURE TOO LONG]";
                                 break;
-                            case 4:
+                            case PasswordUtil.ResultOfRulesCheck.FAILURE_TOO_FEW_DIGITS_AND_SPECIAL_CHARS:
                                 message = "Failed to add Member: " + member.getName() + " [Failed password rules check: FAILURE TOO FEW DIGITS AND SPECIAL CHARS]";
                                 break;
                             default:
@@ -1041,7 +1041,7 @@ public class RwSDKListener {
                 RoleBO roleBO = memberService.getRole(authorizedMember, getRoleString(role
                         .getName()));
                 if (roleBO == null) {
-                    roleBO = memberService.getRole(authorizedMember, 4);
+                    roleBO = memberService.getRole(authorizedMember, RoleBO.USER);
                 }
 
                 memberBO.setRole(roleBO);

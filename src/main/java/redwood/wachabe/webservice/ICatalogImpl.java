@@ -7,6 +7,7 @@ import com.rensafen.r2w.domain.bo.FolderBO;
 import com.rensafen.r2w.domain.bo.FolderContentAccessBO;
 import com.rensafen.r2w.domain.bo.FormatBO;
 import com.rensafen.r2w.domain.bo.MemberBO;
+import com.rensafen.r2w.domain.bo.RoleBO;
 import com.rensafen.r2w.domain.dos.ActivityTypeDO;
 import com.rensafen.r2w.infrastructure.exception.data.DuplicateFolderException;
 import com.rensafen.r2w.infrastructure.exception.data.RWDBSQLException;
@@ -265,7 +266,7 @@ public class ICatalogImpl implements ICatalog {
 			}
 
 			//Ensure user has permission to create folder
-			if (!(member.getRole().getId() == 1 || member.getRole().getId() == 2 || folderBO.hasWriteAccess())) {
+			if (!(member.getRole().getId() == RoleBO.SUPER_ADMIN || member.getRole().getId() == RoleBO.CATALOG_ADMIN || folderBO.hasWriteAccess())) {
 				throw new NotAuthorizedFault();
 			}
 

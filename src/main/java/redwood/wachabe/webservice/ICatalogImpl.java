@@ -71,7 +71,7 @@ public class ICatalogImpl implements ICatalog {
 												"(C) Copyright 2014 Example Vendor Ltd., Sampletown, Examplestan",
 												"$Id$");
 	private Messages _messages = null;
-	static private Throwable r2wlogging = new Throwable();
+	static private Throwable throwable = new Throwable();
 
 	class MyFileFilter implements FileFilter {
 

@@ -79,11 +79,8 @@ public class Ldap implements Serializable {
 		return ldapSecondaryURL;
 	}
 
-	/**
-	 * The parameter is named ldapURL but sets only the secondary URL.
-	 */
-	public void setLdapSecondaryURL(String ldapURL) {
-		this.ldapSecondaryURL = ldapURL;
+	public void setLdapSecondaryURL(String ldapSecondaryURL) {
+		this.ldapSecondaryURL = ldapSecondaryURL;
 	}
 
 	public String getBaseDN() {

@@ -83,7 +83,7 @@ public class R2WLoginModule implements LoginModule {
 	 */
 	@Override
 	public void initialize(Subject newSubject, CallbackHandler newCallbackHandler, Map<String, ?> sharedState,
-			Map<String, ?> paramOptions) {
+			Map<String, ?> options) {
 
 		this.subject = newSubject;
 		this.callbackHandler = newCallbackHandler;

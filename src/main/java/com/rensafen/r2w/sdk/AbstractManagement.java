@@ -2,6 +2,7 @@ package com.rensafen.r2w.sdk;
 
 import com.rensafen.r2w.infrastructure.logging.LoggerFactory;
 import com.rensafen.r2w.infrastructure.logging.api.Logger;
+import com.rensafen.r2w.infrastructure.sysdate.TimeUnits;
 import com.rensafen.r2w.services.ws.rwTypes.Member;
 import com.rensafen.r2w.webservices.rwSDK.RwSDKSoapBindingStub;
 import com.rensafen.r2w.webservices.rwSDK.RwSDK_PortType;
@@ -52,7 +53,7 @@ public class AbstractManagement {
     // The cast holds only while the locator returns the SOAP binding stub; the timeout of 3600000
     // ms is one hour.
     RwSDKSoapBindingStub service = (RwSDKSoapBindingStub) getRwSDK_PortType();
-    service.setTimeout(3600000);
+    service.setTimeout(TimeUnits.MILLIS_1_HOUR);
     return service;
   }
 

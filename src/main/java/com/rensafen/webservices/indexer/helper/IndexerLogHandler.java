@@ -5,6 +5,7 @@ import com.rensafen.database.R2WConnection;
 import com.rensafen.database.RWDBHandler;
 import com.rensafen.r2w.infrastructure.logging.LoggerFactory;
 import com.rensafen.r2w.infrastructure.logging.api.Logger;
+import com.rensafen.r2w.infrastructure.sysdate.TimeUnits;
 import com.rensafen.r2w.persistence.manager.IndexerManager;
 
 import java.sql.PreparedStatement;
@@ -29,7 +30,7 @@ public class IndexerLogHandler implements Runnable{
         while (!validIndexerLog) {
         	try {                		    
     			// wait a while after the startup.
-    		    Thread.sleep(30000);
+    		    Thread.sleep(TimeUnits.MILLIS_30_SECONDS);
             } catch (InterruptedException e1) {
                 logger.debug("indexerlogHandler thread interrupted, doesnt mean anything important");	
             }

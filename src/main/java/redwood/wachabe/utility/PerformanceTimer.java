@@ -1,5 +1,7 @@
 package redwood.wachabe.utility;
 
+import com.rensafen.r2w.infrastructure.sysdate.TimeUnits;
+
 import java.math.BigDecimal;
 
 public class PerformanceTimer
@@ -25,7 +27,7 @@ public class PerformanceTimer
   {
     // Keeps four decimals, e.g. 1234 ms gives 1.234 s.
     return (_stoptime.subtract(_starttime))
-        .divide(new BigDecimal(1000), 4, java.math.RoundingMode.HALF_UP).doubleValue();
+        .divide(new BigDecimal(TimeUnits.MILLIS_IN_SECOND), 4, java.math.RoundingMode.HALF_UP).doubleValue();
   }
 
   public void reinit()

@@ -55,7 +55,7 @@ public class VersionRetentionJob extends SystemJob {
 					.getName());
 			// The first superadmin returned performs all deletions; an empty list throws here, and
 			// the outer catch reports ERROR.
-			MemberBO aSuperAdmin = (MemberBO) superAdmins.get(0);
+			MemberBO aSuperAdmin = superAdmins.get(0);
 
 			/*
 			 * If there is no previous retention job that is neither in error
@@ -167,7 +167,7 @@ public class VersionRetentionJob extends SystemJob {
 		long largestJobID = 0;
 		Iterator<SchedulerJobBO> iterator = jobs.iterator();
 		while (iterator.hasNext()) {
-			SchedulerJobBO schedulerJobBO = (SchedulerJobBO) iterator.next();
+			SchedulerJobBO schedulerJobBO = iterator.next();
 			if (!schedulerJobBO.isStatusError() && !schedulerJobBO.isStatusRunning()) {
 				// Picks the job with the highest id. Ids of 0 or less never beat the starting
 				// value, so such jobs are never selected.

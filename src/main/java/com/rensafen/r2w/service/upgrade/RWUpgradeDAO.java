@@ -463,7 +463,7 @@ public class RWUpgradeDAO
 			    int memberId = 1; 
 			    if(catalog != null)
 			    {
-		            MemberDBO admin = (MemberDBO) MemberDAO.getSuperAdminMembers
+		            MemberDBO admin = MemberDAO.getSuperAdminMembers
 		            	( catalogConnection, catalog ).get(0);
 		            memberId = admin.getId();
 			    }

@@ -206,8 +206,8 @@ public class Upgrade470OracleTask extends AbstractUpgradeTask implements RWUpgra
      * The empty secret is a placeholder that executePostSQL overwrites. The time fuzz is five
      * minutes.
      */
-    private static final String BUG9956_1 = "insert into systemsettings(name,value) values ('r2w.system.ssotoken.sharedsecret','')";
-    private static final String BUG9956_2 = "insert into systemsettings(name,value) values ('r2w.system.ssotoken.default.timefuzz.minutes','5')";
+    private static final String INSERT_SSOTOKEN_SHARED_SECRET = "insert into systemsettings(name,value) values ('r2w.system.ssotoken.sharedsecret','')";
+    private static final String INSERT_SSOTOKEN_TIME_FUZZ = "insert into systemsettings(name,value) values ('r2w.system.ssotoken.default.timefuzz.minutes','5')";
 
     /*
      * (non-Javadoc)
@@ -327,8 +327,8 @@ public class Upgrade470OracleTask extends AbstractUpgradeTask implements RWUpgra
         controlCommands.add(new SQLCommand(createIndex_on_IndexTask, false));
 
         //Control DB sso token settings
-        controlCommands.add(new SQLCommand(BUG9956_1, false));
-        controlCommands.add(new SQLCommand(BUG9956_2, false));
+        controlCommands.add(new SQLCommand(INSERT_SSOTOKEN_SHARED_SECRET, false));
+        controlCommands.add(new SQLCommand(INSERT_SSOTOKEN_TIME_FUZZ, false));
     }
 
     /**
@@ -360,7 +360,7 @@ public class Upgrade470OracleTask extends AbstractUpgradeTask implements RWUpgra
         for (Map.Entry<Integer, R2WConnection> e : catalogConnections.entrySet()) {
             R2WConnection catalogConnection = e.getValue();
             if (catalogConnection != null) {
-                if (!preCatalogSQL_bug9925(catalogConnection)) {
+                if (!preCatalogSQLSequences(catalogConnection)) {
                     return false;
                 }
                 // Add any other succinct catalog calls here.
@@ -379,7 +379,7 @@ public class Upgrade470OracleTask extends AbstractUpgradeTask implements RWUpgra
     @Override
     public boolean executePostSQL(R2WConnection controlConnection, Map<Integer, R2WConnection> catalogConnections) {
         RWUpgradeUtil.printInfoMessage("Execute post-sql.");
-        // The generated secret replaces the empty value that BUG9956_1 inserted during the control
+        // The generated secret replaces the empty value that INSERT_SSOTOKEN_SHARED_SECRET inserted during the control
         // commands, so this only works after that insert has run.
         SSOTokenProvider provider = new SSOTokenProvider();
         String sharedSecret = provider.generateSharedSecret();
@@ -399,7 +399,7 @@ public class Upgrade470OracleTask extends AbstractUpgradeTask implements RWUpgra
      * statement and does not undo the steps that have already run. The sequences table is created
      * last, so a partial failure leaves it absent and the next run tries again.
      */
-    boolean preCatalogSQL_bug9925(R2WConnection catalogConnection) {
+    boolean preCatalogSQLSequences(R2WConnection catalogConnection) {
 /*
            1.   If the sequences table does not exist:
              b.   Determine the next staging sequence value.

@@ -557,11 +557,11 @@ public class Upgrade470SqlServerTask extends AbstractUpgradeTask  implements RWU
 	/**
 	 * An empty placeholder value. executePostSQL overwrites it with a generated secret.
 	 */
-	private static final String BUG9956_1 = "insert into systemsettings(name,value) values ('r2w.system.ssotoken.sharedsecret','')";
+	private static final String INSERT_SSOTOKEN_SHARED_SECRET = "insert into systemsettings(name,value) values ('r2w.system.ssotoken.sharedsecret','')";
 	/**
 	 * The default time fuzz, in minutes, for SSO tokens.
 	 */
-	private static final String BUG9956_2 = "insert into systemsettings(name,value) values ('r2w.system.ssotoken.default.timefuzz.minutes','5')";
+	private static final String INSERT_SSOTOKEN_TIME_FUZZ = "insert into systemsettings(name,value) values ('r2w.system.ssotoken.default.timefuzz.minutes','5')";
 	
 	
 	
@@ -718,8 +718,8 @@ public class Upgrade470SqlServerTask extends AbstractUpgradeTask  implements RWU
 		// table. The guard skips it when an index of that name already exists.
 		controlCommands.add(new SQLCommand(createIndexOnIndexTask, false));
 		
-		controlCommands.add(new SQLCommand(BUG9956_1, false));
-		controlCommands.add(new SQLCommand(BUG9956_2, false));
+		controlCommands.add(new SQLCommand(INSERT_SSOTOKEN_SHARED_SECRET, false));
+		controlCommands.add(new SQLCommand(INSERT_SSOTOKEN_TIME_FUZZ, false));
 	}
 
 	/**
@@ -747,7 +747,7 @@ public class Upgrade470SqlServerTask extends AbstractUpgradeTask  implements RWU
 			R2WConnection catalogConnection = e.getValue();
 			
 			if (catalogConnection != null) {
-				if (!preCatalogSQL_bug9925(catalogConnection)) {
+				if (!preCatalogSQLSequences(catalogConnection)) {
 					return false;	
 				}
 			}
@@ -768,7 +768,7 @@ public class Upgrade470SqlServerTask extends AbstractUpgradeTask  implements RWU
 		SSOTokenProvider provider = new SSOTokenProvider();
 		String sharedSecret = provider.generateSharedSecret();
 		
-		// Replaces the empty shared secret inserted by BUG9956_1 with a newly generated one. This
+		// Replaces the empty shared secret inserted by INSERT_SSOTOKEN_SHARED_SECRET with a newly generated one. This
 		// relies on the control commands having run before post-sql.
 		boolean updated = SettingsDAO.updateSystemSetting(controlConnection, "r2w.system.ssotoken.sharedsecret", sharedSecret);
 		if (!updated) {
@@ -786,7 +786,7 @@ public class Upgrade470SqlServerTask extends AbstractUpgradeTask  implements RWU
 	 * The sequences table is populated with the next id to be assigned for staging table items,
 	 * derived from the staging table identity value.
 	 */
-	boolean preCatalogSQL_bug9925(R2WConnection catalogConnection) {
+	boolean preCatalogSQLSequences(R2WConnection catalogConnection) {
 		/*
 		 *  If the sequences table exists, this step has already been applied to this catalog
 		 *  and there is nothing to do.

@@ -46,7 +46,7 @@ public class ArchiverService extends BaseService {
         addAuditParameter("versionIds", versionIds, requester);
         addAuditParameter("doMark", doMark, requester);
         // audit log type for marking publications for archive
-        boolean didAudit = performAudit(requester, 1000);
+        boolean didAudit = performAudit(requester, MARK_ARCHIVE);
 
         try {
             if(!getAuthService().isAuthorizedToMarkPub4Archive(requester)){
@@ -94,7 +94,7 @@ public class ArchiverService extends BaseService {
         addAuditParameter("versionIds", versionIds, requester);
         addAuditParameter("doMark", doMark, requester);
         // audit log type for marking publications for backup
-        boolean didAudit = performAudit(requester, 1001);
+        boolean didAudit = performAudit(requester, MARK_BACKUP);
 		
         List<Integer> archivedVersions = new ArrayList<Integer>();
         try {

@@ -104,7 +104,7 @@ public class AuthenticationServiceImpl extends BaseService implements
 		boolean didAudit = false;
 		try {
 			boolean fromAuthentication = true;
-			didAudit = performAudit(auditMember, 3300);
+			didAudit = performAudit(auditMember, GET_AUTHENTICATED_SUBJECT);
 			// For "Dom\name" this yields "Dom"; for "\name" or "name" it yields "", and an empty
 			// domain skips the domain check below.
 			String domainFromUserName = (userName.indexOf("\\") != -1) ? userName

@@ -152,7 +152,7 @@ public class CatalogService extends BaseService {
 		// The audit is started before the lookup so that endAudit in the finally block always
 		// closes it, whether the lookup returns or throws. didAudit is passed to endAudit so it
 		// knows whether the audit actually began.
-		boolean didAudit = performAudit(member, 1302);
+		boolean didAudit = performAudit(member, GET_CATALOG_LIST_FOR_USER);
 		try
 		{
 			catalogs = getCatalogListForUser(member.getName(), member.getDomain());
@@ -281,7 +281,7 @@ public class CatalogService extends BaseService {
 		// The catalog parameter is added before performAudit so it is part of the audit that
 		// performAudit opens.
 		addAuditParameter("catalog", catalog, member);
-		boolean didAudit = performAudit(member, 1301);
+		boolean didAudit = performAudit(member, IS_USER_IN_CATALOG);
 		try
 		{
 			// This call opens and closes its own nested audit (1302) inside this one (1301).

@@ -94,7 +94,7 @@ public class CategoryService extends BaseService {
         // The audit starts before any validation or authorization check, so rejected and failed
         // calls are audited as well. The flag is passed to endAudit so that endAudit acts on what
         // performAudit returned.
-        boolean didAudit = performAudit(member, 50);
+        boolean didAudit = performAudit(member, GET_ALL_CATEGORIES);
 
         // Starts empty, so a caller never receives null from this method unless the manager
         // returns null.
@@ -140,7 +140,7 @@ public class CategoryService extends BaseService {
      */
     public CategoryBO getCategory(MemberBO member, int catalogId, int categoryId) throws CategoryServiceException, InvalidArgumentException, AuthorizationException {
         addAuditParameter("id", categoryId, member);
-        boolean didAudit = performAudit(member, 51);
+        boolean didAudit = performAudit(member, GET_CATEGORY);
 
         CategoryBO bo = null;
         try {
@@ -194,7 +194,7 @@ public class CategoryService extends BaseService {
      */
     public CategoryBO getCategory(MemberBO member, int catalogId, String categoryPath) throws CategoryServiceException, InvalidArgumentException, AuthorizationException {
         addAuditParameter("path", categoryPath, member);
-        boolean didAudit = performAudit(member, 51);
+        boolean didAudit = performAudit(member, GET_CATEGORY);
 
         CategoryBO bo = null;
         try {
@@ -253,7 +253,7 @@ public class CategoryService extends BaseService {
         addAuditParameter("id", categoryId, member);
         // Each operation passes its own audit code to performAudit. getCategory by id and
         // getCategory by path share the same code.
-        boolean didAudit = performAudit(member, 53);
+        boolean didAudit = performAudit(member, GET_PARENT);
 
         CategoryBO bo = null;
         try {
@@ -306,7 +306,7 @@ public class CategoryService extends BaseService {
      */
     public List<CategoryBO> getSubCategories(MemberBO member, int catalogId, int categoryId) throws CategoryServiceException, InvalidArgumentException, AuthorizationException {
         addAuditParameter("id", categoryId, member);
-        boolean didAudit = performAudit(member, 55);
+        boolean didAudit = performAudit(member, GET_SUB_CATEGORIES);
 
         // Starts empty, so an early exception never leaves a half-filled list. The value is only
         // returned on success.
@@ -364,7 +364,7 @@ public class CategoryService extends BaseService {
      */
     public CategoryBO addCategory(MemberBO member, CatalogBO catalog, String path) throws CategoryServiceException, InvalidArgumentException, AuthorizationException {
         addAuditParameter("path", path, member);
-        boolean didAudit = performAudit(member, 56);
+        boolean didAudit = performAudit(member, ADD_CATEGORY);
 
         CategoryBO category = null;
         try {
@@ -422,7 +422,7 @@ public class CategoryService extends BaseService {
      */
     public List<CategoryBO> getCategoriesForDocument(MemberBO member, CatalogBO catalog, int documentId) throws CategoryServiceException, InvalidArgumentException, AuthorizationException {
         addAuditParameter("documentId", documentId, member);
-        boolean didAudit = performAudit(member, 57);
+        boolean didAudit = performAudit(member, GET_CATEGORIES_FOR_DOCUMENT);
 
         List<CategoryBO> bos = new ArrayList<>();
         try {
@@ -469,7 +469,7 @@ public class CategoryService extends BaseService {
      */
     public List<CategoryBO> getCategoriesForVersion(MemberBO member, int catalogId, int versionId) throws CategoryServiceException, InvalidArgumentException, AuthorizationException {
         addAuditParameter("versionId", versionId, member);
-        boolean didAudit = performAudit(member, 58);
+        boolean didAudit = performAudit(member, GET_CATEGORIES_FOR_VERSION);
 
         List<CategoryBO> bos = new ArrayList<>();
         try {
@@ -526,7 +526,7 @@ public class CategoryService extends BaseService {
 
         addAuditParameter("documentId", documentId, member);
         addAuditParameter("path", categoryPath, member);
-        boolean didAudit = performAudit(member, 59);
+        boolean didAudit = performAudit(member, ADD_CATEGORY_TO_DOCUMENT);
 
         CategoryBO bo = null;
         try {
@@ -579,7 +579,7 @@ public class CategoryService extends BaseService {
         addAuditParameter("id", categoryId, member);
         // The same id validation as getParent applies. An invalid id is not declared, so it
         // surfaces as a CategoryServiceException.
-        boolean didAudit = performAudit(member, 510);
+        boolean didAudit = performAudit(member, REMOVE_CATEGORY);
 
         try {
             if (categoryId <= 0) {
@@ -627,7 +627,7 @@ public class CategoryService extends BaseService {
      */
     public List<PublicationBO> getPublicationsByCategory(MemberBO member, int catalogId, String path) throws CategoryServiceException, InvalidArgumentException, AuthorizationException {
         addAuditParameter("path", path, member);
-        boolean didAudit = performAudit(member, 511);
+        boolean didAudit = performAudit(member, GET_PUBLICATIONS_BY_CATEGORY);
 
         List<PublicationBO> publications = new ArrayList<>();
         try {
@@ -694,7 +694,7 @@ public class CategoryService extends BaseService {
         addAuditParameter("from", from, member);
         addAuditParameter("to", to, member);
 
-        boolean didAudit = performAudit(member, 513);
+        boolean didAudit = performAudit(member, GET_PAGED_PUBLICATIONIDS_BY_CATEGORY);
 
         PagedResultDTO result = null;
         try {
@@ -765,7 +765,7 @@ public class CategoryService extends BaseService {
         addAuditParameter("from", from, member);
         addAuditParameter("to", to, member);
 
-        boolean didAudit = performAudit(member, 514);
+        boolean didAudit = performAudit(member, GET_PAGED_PUBLICATIONIDS_BY_CATEGORY_FROM_CACHE);
 
         PagedResultDTO result = null;
         try {

@@ -111,7 +111,7 @@ public class ContentAccessService extends BaseService {
         addAuditParameter("propagative", folderContentAccess.isPropagative(), authorizedUser);
         addAuditParameter("includeSubfolders", includeSubfolders, authorizedUser);
         addAuditParameter("overrideExistingPropagation", overrideExistingPropagation, authorizedUser);
-        boolean didAudit = performAudit(authorizedUser, 30);
+        boolean didAudit = performAudit(authorizedUser, EDIT_CONTENT_ACCESS);
 
         String catalogName = null;
         int catalogId = -1;
@@ -224,7 +224,7 @@ public class ContentAccessService extends BaseService {
         addAuditParameter("memberId", memberid, authorizeduser);
         addAuditParameter("folderId", folderid, authorizeduser);
         addAuditParameter("includeSubfolders", includesubfolders, authorizeduser);
-        boolean didAudit = performAudit(authorizeduser, 30);
+        boolean didAudit = performAudit(authorizeduser, EDIT_CONTENT_ACCESS);
 
         try {
             CatalogBO catalog = authorizeduser.getCatalog();
@@ -320,7 +320,7 @@ public class ContentAccessService extends BaseService {
     throws FolderAccessServiceException, AuthorizationException
     {
         addAuditParameter("folderId", folderid, authUser);
-        boolean didAudit = performAudit(authUser, 32);
+        boolean didAudit = performAudit(authUser, IS_EXPLICIT_CONTENT_ACCESS_SPECIFIED_FOR_FOLDER);
         boolean result   = false;
 
         try {

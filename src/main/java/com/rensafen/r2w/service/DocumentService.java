@@ -39,7 +39,7 @@ public class DocumentService extends BaseService
 	{
 		DocumentBO document = null;
 		addAuditParameter("documentId", documentId, member);
-		boolean didAudit = performAudit(member, 1600);
+		boolean didAudit = performAudit(member, DOCUMENT_SERVICE_GET_DOCUMENT);
 		try
 		{	
 			document =  this.getDocument(member, member.getCatalog(), documentId);
@@ -90,7 +90,7 @@ public class DocumentService extends BaseService
 		DocumentBO bo = null;
 		addAuditParameter("catalog", catalog, member);
 		addAuditParameter("documentId", documentId, member);
-		boolean didAudit = performAudit(member, 1600);
+		boolean didAudit = performAudit(member, DOCUMENT_SERVICE_GET_DOCUMENT);
 		try 
 		{
 			if (documentId <= 0)
@@ -148,7 +148,7 @@ public class DocumentService extends BaseService
 		String filePath = "";
 		addAuditParameter("catalog", catalog, member);
 		addAuditParameter("documentId", documentId, member);
-		boolean didAudit = performAudit(member, 1613);
+		boolean didAudit = performAudit(member, DOCUMENT_SERVICE_GET_DOCUMENT_FILE_PATH);
 		try
 		{	
 			if (documentId <= 0)
@@ -195,7 +195,7 @@ public class DocumentService extends BaseService
 		VersionBO version = null;
 		addAuditParameter("catalog", catalog, member);
 		addAuditParameter("documentId", documentId, member);
-		boolean didAudit = performAudit(member, 1601);
+		boolean didAudit = performAudit(member, DOCUMENT_SERVICE_GET_VERSION);
 		try
 		{	
 			if (documentId <= 0)
@@ -249,7 +249,7 @@ public class DocumentService extends BaseService
 		FormatBO format = null;
 		addAuditParameter("catalog", catalog, member);
 		addAuditParameter("documentId", documentId, member);
-		boolean didAudit = performAudit(member, 1605);
+		boolean didAudit = performAudit(member, DOCUMENT_SERVICE_GET_FORMAT);
 		try
 		{	
 			if (documentId <= 0)
@@ -308,7 +308,7 @@ public class DocumentService extends BaseService
 	{
 		List<DocumentBO> documents = new ArrayList<DocumentBO>();
 		addAuditParameter("versionId", versionId, member);
-		boolean didAudit = performAudit(member, 1606);
+		boolean didAudit = performAudit(member, DOCUMENT_SERVICE_GET_DOCUMNETS_FOR_VERSION);
 		try 
 		{
 			documents = this.getDocumentsForVersion(member, member.getCatalog(), versionId);
@@ -347,7 +347,7 @@ public class DocumentService extends BaseService
 		List<DocumentBO> documents;
 		addAuditParameter("catalog", catalog, member);
 		addAuditParameter("versionId", versionId, member);
-		boolean didAudit = performAudit(member, 1606);
+		boolean didAudit = performAudit(member, DOCUMENT_SERVICE_GET_DOCUMNETS_FOR_VERSION);
 		try 
 		{
 			if (versionId <= 0)
@@ -400,7 +400,7 @@ public class DocumentService extends BaseService
 		addAuditParameter("catalog", catalog, member);
 		addAuditParameter("ipAdress", ipAddress, member);
 		addAuditParameter("documentId", documentId, member);
-		boolean didAudit = performAudit(member, 1609);
+		boolean didAudit = performAudit(member, DOCUMENT_SERVICE_DELETE_DOCUMENT);
 		try
 		{
 			this.deleteDocument(member, catalog, ipAddress, documentId, -1);
@@ -432,7 +432,7 @@ public class DocumentService extends BaseService
 		addAuditParameter("ipAdress", ipAddress, member);
 		addAuditParameter("documentId", documentId, member);
 		addAuditParameter("searchId", searchId, member);
-		boolean didAudit = performAudit(member, 1609);
+		boolean didAudit = performAudit(member, DOCUMENT_SERVICE_DELETE_DOCUMENT);
 		try
 		{
 			boolean doContentAccessCheck = (!(this.getAuthService().isAuthorizedToViewContentAll(member)));
@@ -471,7 +471,7 @@ public class DocumentService extends BaseService
 		DocumentBO bo = null;
 		addAuditParameter("catalog", catalog, member);
 		addAuditParameter("documentId", filePath, member);
-		boolean didAudit = performAudit(member, 1610);
+		boolean didAudit = performAudit(member, DOCUMENT_SERVICE_GET_DOCUMENT_BY_FILEPATH);
 		try 
 		{
 			if(!(this.getAuthService().isAuthorizedToViewContent(member)))
@@ -523,7 +523,7 @@ public class DocumentService extends BaseService
 	public String getServerURLForReportLink(MemberBO member, CatalogBO catalog)
 	{
 		addAuditParameter("catalog", catalog, member);
-		boolean didAudit = performAudit(member, 1611);
+		boolean didAudit = performAudit(member, DOCUMENT_SERVICE_GET_SERVER_URL_FOR_REPORT_LINK);
 		String url = null;
 		
 		try
@@ -547,7 +547,7 @@ public class DocumentService extends BaseService
 	{
 		
 		addAuditParameter("documentIds", documentIds, member);
-		boolean didAudit = performAudit(member, 1612);
+		boolean didAudit = performAudit(member, DOCUMENT_SERVICE_GET_DOCUMENTS_ZIPPED);
 		
 		File answer = null;
 		int currentDocumentId = 0;

@@ -48,7 +48,7 @@ public class EmailService extends BaseService {
 		// The audit is opened before the enabled check and the empty-list check, so even a
 		// suppressed send is audited. endAudit in the finally block closes it only on the paths
 		// inside the try.
-		boolean didAudit = performAudit(member, 1700);
+		boolean didAudit = performAudit(member, SEND_EMAIL);
 		
         if (!sendEmailEnabled()) {
         	logger.info("Email send is disabled. Not sending any emails.");

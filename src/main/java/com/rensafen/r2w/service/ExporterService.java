@@ -57,7 +57,7 @@ public class ExporterService extends BaseService
     {
     	addAuditParameter("catalogId", catalogId, member);
     	addAuditParameter("exportCriteria", exportCriteria, member);
-        boolean didAudit = performAudit(member, 1801);
+        boolean didAudit = performAudit(member, DO_EXPORT);
         try {
         long startInterval = System.nanoTime();
         // check authorization

@@ -38,7 +38,7 @@ public class FavoriteService extends BaseService
 
     //AUDITABLE EVENT: 190
     boolean didAudit = false;
-    didAudit = performAudit(member, 190);
+    didAudit = performAudit(member, GET_FAVORITES_FOR_MEMBER);
 
     try
     {
@@ -80,7 +80,7 @@ public class FavoriteService extends BaseService
 
     //AUDITABLE EVENT: 190
     boolean didAudit = false;
-    didAudit = performAudit(member, 190);
+    didAudit = performAudit(member, GET_FAVORITES_FOR_MEMBER);
 
     try
     {
@@ -120,7 +120,7 @@ public class FavoriteService extends BaseService
   {
     //AUDITABLE EVENT: 191
     boolean didAudit = false;
-    didAudit = performAudit(authUser, 191);
+    didAudit = performAudit(authUser, GET_FAVORITES_FOR_AUTHORIZED_USER);
     List<FavoriteBO> bos = null;
     
     try
@@ -177,7 +177,7 @@ public class FavoriteService extends BaseService
   {
     //AUDITABLE EVENT: 191
     boolean didAudit = false;
-    didAudit = performAudit(authUser, 191);
+    didAudit = performAudit(authUser, GET_FAVORITES_FOR_AUTHORIZED_USER);
     List<FavoriteBO> bos = null;
     
     try
@@ -256,7 +256,7 @@ public class FavoriteService extends BaseService
 
     //AUDITABLE EVENT: 192
     boolean didAudit = false;
-    didAudit = performAudit(authUser, 192);
+    didAudit = performAudit(authUser, GET_FAVORITES_FOR_USER);
     List<FavoriteBO> resultAuth = new ArrayList<FavoriteBO>();
 
     try
@@ -341,7 +341,7 @@ public class FavoriteService extends BaseService
 
     //AUDITABLE EVENT: 192
     boolean didAudit = false;
-    didAudit = performAudit(authUser, 192);
+    didAudit = performAudit(authUser, GET_FAVORITES_FOR_USER);
     List<FavoriteBO> resultAuth = new ArrayList<FavoriteBO>();
 
     try
@@ -429,7 +429,7 @@ public class FavoriteService extends BaseService
     addAuditParameter("id", favoriteId, authUser);
     //AUDITABLE EVENT: 193
     boolean didAudit = false;
-    didAudit = performAudit(authUser, 193);
+    didAudit = performAudit(authUser, GET_FAVORITE);
     FavoriteBO result = null;
 
     try
@@ -497,7 +497,7 @@ public class FavoriteService extends BaseService
     addAuditParameter("publicationId", pubId, authUser);
     //AUDITABLE EVENT: 194
     boolean didAudit = false;
-    didAudit = performAudit(authUser, 194);
+    didAudit = performAudit(authUser, GET_FAVORITE_BY_PUBLICATION_ID);
     FavoriteBO result = null;
 
     try
@@ -574,7 +574,7 @@ public class FavoriteService extends BaseService
     addAuditParameter("publicationId", pubId, authUser);
     //AUDITABLE EVENT: 195
     boolean didAudit = false;
-    didAudit = performAudit(authUser, 195);
+    didAudit = performAudit(authUser, IS_FAVORITE_BY_PUBLICATION_ID);
     boolean result = false;
 
     try
@@ -634,7 +634,7 @@ public class FavoriteService extends BaseService
     addAuditParameter("id", favoriteId, authUser);
     //AUDITABLE EVENT: 196
     boolean didAudit = false;
-    didAudit = performAudit(authUser, 196);
+    didAudit = performAudit(authUser, IS_FAVORITE_BY_FAVORITE_ID);
     boolean result = false;
 
     try
@@ -691,7 +691,7 @@ public class FavoriteService extends BaseService
     addAuditParameter("publicationId", pubId, authUser);
     //AUDITABLE EVENT: 197
     boolean didAudit = false;
-    didAudit = performAudit(authUser, 197);
+    didAudit = performAudit(authUser, CREATE_FAVORITE);
 
     try
     {
@@ -752,7 +752,7 @@ public class FavoriteService extends BaseService
     addAuditParameter("favoriteId", favoriteId, authUser);
     //AUDITABLE EVENT: 198
     boolean didAudit = false;
-    didAudit = performAudit(authUser, 198);
+    didAudit = performAudit(authUser, REMOVE_FAVORITE);
 
     try
     {
@@ -787,7 +787,7 @@ public class FavoriteService extends BaseService
     addAuditParameter("favoriteIds", favoriteIds, authUser);
     //AUDITABLE EVENT: 199
     boolean didAudit = false;
-    didAudit = performAudit(authUser, 199);
+    didAudit = performAudit(authUser, REMOVE_FAVORITES);
 
     try
     {

@@ -75,7 +75,7 @@ public class FolderService extends BaseService {
         InvalidArgumentException {
         addAuditParameter("folderPath", folderPath, memberBO);
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 91);
+        didAudit = performAudit(memberBO, ADD_FOLDERS_FROM_PATH);
         LoggingInfoDTO logging = new LoggingInfoDTO();
         logging.setAuthorizedUser(memberBO);
         logging.setCatalog(memberBO.getCatalog());
@@ -110,7 +110,7 @@ public class FolderService extends BaseService {
         addAuditParameter("ipAddress", ipAddress, member);
         addAuditParameter("parentFolderId", parentFolderID, member);
         addAuditParameter("folderName", folderName, member);
-        boolean didAudit = performAudit(member, 90);
+        boolean didAudit = performAudit(member, ADD_FOLDER);
         try {
             LoggingInfoDTO logging = new LoggingInfoDTO();
             logging.setAuthorizedUser(member);
@@ -212,7 +212,7 @@ public class FolderService extends BaseService {
         Map<Integer, String> folderPaths = null;
         addAuditParameter("folderIds", folderIDs, memberBO);
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 97);
+        didAudit = performAudit(memberBO, GET_FOLDER_PATHS);
 
         try {
             folderPaths = FolderManager.getFolderPaths(memberBO.getCatalog().getName(), folderIDs);
@@ -293,7 +293,7 @@ public class FolderService extends BaseService {
         addAuditParameter("versionId", versionID, memberBO);
         addAuditParameter("ignorerole", ignoreRole, memberBO);
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 96);
+        didAudit = performAudit(memberBO, GET_FOLDER_BY_VERSION_ID);
         try {
             // create a folder BO based on the DBO
             FolderContentAccessDBO f = null;
@@ -354,7 +354,7 @@ public class FolderService extends BaseService {
         addAuditParameter("publicationId", publicationID, memberBO);
         addAuditParameter("ignorerole", ignoreRole, memberBO);
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 95);
+        didAudit = performAudit(memberBO, GET_FOLDER_BY_PUBLICATION_ID);
         try {
             // create a folder BO based on the DBO
             int folderId = FolderManager.getFolderIDPublicationID(memberBO.getCatalog().getId(), publicationID);
@@ -392,7 +392,7 @@ public class FolderService extends BaseService {
         addAuditParameter("ignorerole", ignoreRole, memberBO);
         addAuditParameter("getExplicitContentAccess", getExplicitContentAccess, memberBO);
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 94);
+        didAudit = performAudit(memberBO, GET_FOLDER);
         try {
             folderBO = getFolder(memberBO, folderID, ignoreRole, getExplicitContentAccess, true);
         } catch (FolderServiceException e) {
@@ -420,7 +420,7 @@ public class FolderService extends BaseService {
         addAuditParameter("getExplicitContentAccess", getExplicitContentAccess, memberBO);
         addAuditParameter("inheritGroupContentAccess", inheritGroupContentAccess, memberBO);
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 94);
+        didAudit = performAudit(memberBO, GET_FOLDER);
         try {
             // ignoreRole=true maps to AuthOverrideType.NONE, which turns off the member's
             // override. false maps to ALL. The same mapping is used by the path-based overload.
@@ -451,7 +451,7 @@ public class FolderService extends BaseService {
         addAuditParameter("getExplicitContentAccess", getExplicitContentAccess, memberBO);
         addAuditParameter("inheritGroupContentAccess", inheritGroupContentAccess, memberBO);
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 94);
+        didAudit = performAudit(memberBO, GET_FOLDER);
         try {
             // This follows the same three-way rule as the path-based lookup. A required content
             // access check returns only what the member can reach. A positive limited override
@@ -514,7 +514,7 @@ public class FolderService extends BaseService {
         boolean isFolderExists = false;
         addAuditParameter("folderPath", folderPath, memberBO);
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 92);
+        didAudit = performAudit(memberBO, DOES_FOLDER_EXIST);
         FolderDBO folder = null;
         try {
             // The path is trimmed, so surrounding spaces do not create a distinct folder. A null
@@ -545,7 +545,7 @@ public class FolderService extends BaseService {
         addAuditParameter("folderPath", folderPath, memberBO);
         addAuditParameter("ignoreRole", ignoreRole, memberBO);
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 94);
+        didAudit = performAudit(memberBO, GET_FOLDER);
         FolderContentAccessBO folderBO = null;
         try {
             AuthOverrideType authOverrideType = ignoreRole ? AuthOverrideType.NONE : AuthOverrideType.ALL;
@@ -569,7 +569,7 @@ public class FolderService extends BaseService {
         addAuditParameter("folderPath", folderPath, memberBO);
         addAuditParameter("authOverrideType", authOverrideType, memberBO);
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 94);
+        didAudit = performAudit(memberBO, GET_FOLDER);
         FolderContentAccessBO folderBO = null;
         try {
             // fix the personal folder path if path contains member id or the
@@ -714,7 +714,7 @@ public class FolderService extends BaseService {
         addAuditParameter("user", memberBO, authMemberBO);
         addAuditParameter("folderId", folderID, authMemberBO);
         boolean didAudit = false;
-        didAudit = performAudit(authMemberBO, 911);
+        didAudit = performAudit(authMemberBO, GET_SUB_FOLDERS_W_CONTENT_ACCESS);
         try {
             // Listing another member's subfolders requires a content access override on the
             // requesting member. The lookup is for the target member.
@@ -749,7 +749,7 @@ public class FolderService extends BaseService {
         addAuditParameter("user", memberBO, authMemberBO);
         addAuditParameter("folderId", folderID, authMemberBO);
         boolean didAudit = false;
-        didAudit = performAudit(authMemberBO, 912);
+        didAudit = performAudit(authMemberBO, GET_SUB_FOLDERS_WO_CONTENT_ACCESS);
         try {
             boolean authorization = getAuthService().isAnyContentAccessAuthorizationOverride(authMemberBO);
             if (!authorization) {
@@ -781,7 +781,7 @@ public class FolderService extends BaseService {
         List<FolderContentAccessBO> subfolders = null;
         addAuditParameter("folderid", folderID, memberBO);
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 910);
+        didAudit = performAudit(memberBO, GET_SUB_FOLDERS);
         try {
             // The default is AuthOverrideType.ALL, so a member's override is honoured.
             subfolders = getSubfolders(memberBO, folderID, AuthOverrideType.ALL);
@@ -806,7 +806,7 @@ public class FolderService extends BaseService {
         addAuditParameter("authOverrideType", authOverrideType, memberBO);
 
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 910);
+        didAudit = performAudit(memberBO, GET_SUB_FOLDERS);
         try {
             return FolderManager.getSubFolders(memberBO, folderID, authOverrideType);
         } catch (RWDBSQLException e) {
@@ -836,7 +836,7 @@ public class FolderService extends BaseService {
         addAuditParameter("userid", userID, memberBO);
         addAuditParameter("folderid", folderID, memberBO);
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 93);
+        didAudit = performAudit(memberBO, GET_CONTENT_ACCESS_OF_FOLDER);
         try {
             // Reading another user's access to a folder needs a content access override.
             boolean authorization = getAuthService().isAnyContentAccessAuthorizationOverride(memberBO);
@@ -887,7 +887,7 @@ public class FolderService extends BaseService {
         addAuditParameter("shownoaccess", showNoAccess, memberBO);
         addAuditParameter("ignorerule", ignoreRole, memberBO);
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 917);
+        didAudit = performAudit(memberBO, GET_RECURSIVE_SUBFOLDER_IDS);
         try {
             // The override widens the result only when ignoreRole is false. Otherwise the member
             // id restricts the tree.
@@ -961,7 +961,7 @@ public class FolderService extends BaseService {
         addAuditParameter("folderid", folderID, memberBO);
         addAuditParameter("shownoaccess", showNoAccess, memberBO);
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 917);
+        didAudit = performAudit(memberBO, GET_RECURSIVE_SUBFOLDER_IDS);
         try {
             // Any override returns the full parent chain, whatever the member's own access.
             if (getAuthService().isAnyContentAccessAuthorizationOverride(memberBO)) {
@@ -1021,7 +1021,7 @@ public class FolderService extends BaseService {
         addAuditParameter("catalog", catalogBO, memberBO);
         addAuditParameter("folderId", folderID, memberBO);
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 913);
+        didAudit = performAudit(memberBO, REMOVE_FOLDER);
         try {
             // Delete permission is checked first. The folder is then reloaded with the member's
             // role, and the manager enforces content access unless the member has an override.
@@ -1119,7 +1119,7 @@ public class FolderService extends BaseService {
         addAuditParameter("folder", folderBO, memberBO);
         addAuditParameter("folderNewName", newFolderName, memberBO);
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 916);
+        didAudit = performAudit(memberBO, UPDATE_FOLDER);
         try {
             // Write access is checked on the supplied folder object as it stands. No fresh
             // permission lookup is made before this test.
@@ -1202,7 +1202,7 @@ public class FolderService extends BaseService {
         addAuditParameter("srcFolder", srcFolderBO, memberBO);
         addAuditParameter("destFolder", destFolderBO, memberBO);
         boolean didAudit = false;
-        didAudit = performAudit(memberBO, 914);
+        didAudit = performAudit(memberBO, MOVE_FOLDER);
         try {
             // The checks run in this order: move permission, null arguments, same folder, smart
             // folder targets, the personal root, cycles, source access, then content-move

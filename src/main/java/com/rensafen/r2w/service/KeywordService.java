@@ -35,7 +35,7 @@ public class KeywordService extends BaseService {
         addAuditParameter("name", keywordName, authUser);
         addAuditParameter("values", keywordValues, authUser);
 
-        boolean didAudit = performAudit(authUser, 60);
+        boolean didAudit = performAudit(authUser, CREATE_KEYWORD);
         try {
             doManageKeywordAuthCheck(authUser);
 
@@ -60,7 +60,7 @@ public class KeywordService extends BaseService {
 
         addAuditParameter("documentId", documentId, authUser);
 
-        boolean didAudit = performAudit(authUser, 61);
+        boolean didAudit = performAudit(authUser, DELETE_FROM_DOCUMENT_KEYWORD_BY_DOCUMENT_ID);
         try {
             deleteFromDocumentKeywordByDocumentId(authUser, catalog.getId(), documentId);
 
@@ -83,7 +83,7 @@ public class KeywordService extends BaseService {
 
         addAuditParameter("documentId", documentId, authUser);
 
-        boolean didAudit = performAudit(authUser, 61);
+        boolean didAudit = performAudit(authUser, DELETE_FROM_DOCUMENT_KEYWORD_BY_DOCUMENT_ID);
         try {
             doManageKeywordAuthCheck(authUser);
 
@@ -120,7 +120,7 @@ public class KeywordService extends BaseService {
             FolderBO folder) throws ManageKeywordAuthorizationException, KeywordServiceException {
         addAuditParameter("folder", folder, authUser);
 
-        boolean didAudit = performAudit(authUser, 62);
+        boolean didAudit = performAudit(authUser, DELETE_KEYWORD_BY_FOLDER_PATH_AND_ID);
         try {
             deleteKeywordByFolderPathAndId(authUser, catalog.getId(), folder);
 
@@ -142,7 +142,7 @@ public class KeywordService extends BaseService {
             FolderBO folder) throws ManageKeywordAuthorizationException, KeywordServiceException {
         addAuditParameter("folder", folder, authUser);
 
-        boolean didAudit = performAudit(authUser, 62);
+        boolean didAudit = performAudit(authUser, DELETE_KEYWORD_BY_FOLDER_PATH_AND_ID);
         try {
             doManageKeywordAuthCheck(authUser);
 
@@ -168,7 +168,7 @@ public class KeywordService extends BaseService {
         addAuditParameter("name", keywordName, authUser);
         addAuditParameter("force", force, authUser);
 
-        boolean didAudit = performAudit(authUser, 63);
+        boolean didAudit = performAudit(authUser, DELETE_KEYWORD_BY_NAME);
         try {
             deleteKeywordByName(authUser, catalog.getId(), keywordName, force);
 
@@ -195,7 +195,7 @@ public class KeywordService extends BaseService {
         addAuditParameter("name", keywordName, authUser);
         addAuditParameter("force", force, authUser);
 
-        boolean didAudit = performAudit(authUser, 63);
+        boolean didAudit = performAudit(authUser, DELETE_KEYWORD_BY_NAME);
         try {
             doManageKeywordAuthCheck(authUser);
 
@@ -224,7 +224,7 @@ public class KeywordService extends BaseService {
         addAuditParameter("keywordNameId", keywordNameId, authUser);
         addAuditParameter("force", force, authUser);
 
-        boolean didAudit = performAudit(authUser, 64);
+        boolean didAudit = performAudit(authUser, DELETE_KEYWORD_NAME_BY_ID);
         try {
             deleteKeywordNameById(authUser, catalog.getId(), keywordNameId, force);
 
@@ -251,7 +251,7 @@ public class KeywordService extends BaseService {
         addAuditParameter("keywordNameId", keywordNameId, authUser);
         addAuditParameter("force", force, authUser);
 
-        boolean didAudit = performAudit(authUser, 64);
+        boolean didAudit = performAudit(authUser, DELETE_KEYWORD_NAME_BY_ID);
         try {
             doManageKeywordAuthCheck(authUser);
 
@@ -280,7 +280,7 @@ public class KeywordService extends BaseService {
         addAuditParameter("keywordValueId", keywordValueId, authUser);
         addAuditParameter("force", force, authUser);
 
-        boolean didAudit = performAudit(authUser, 65);
+        boolean didAudit = performAudit(authUser, DELETE_KEYWORD_VALUE_BY_ID);
         try {
             doManageKeywordAuthCheck(authUser);
 
@@ -309,7 +309,7 @@ public class KeywordService extends BaseService {
         addAuditParameter("keywordValueIdd", keywordValueIds, authUser);
         addAuditParameter("force", force, authUser);
 
-        boolean didAudit = performAudit(authUser, 65);
+        boolean didAudit = performAudit(authUser, DELETE_KEYWORD_VALUE_BY_ID);
         try {
             doManageKeywordAuthCheck(authUser);
 
@@ -336,7 +336,7 @@ public class KeywordService extends BaseService {
 			boolean getKeywordValues) throws ManageKeywordAuthorizationException, KeywordServiceException {
         addAuditParameter("getKeywordValues", getKeywordValues, authUser);
 
-        boolean didAudit = performAudit(authUser, 66);
+        boolean didAudit = performAudit(authUser, GET_ALL_KEYWORDS);
         try {
             return getAllKeywords(authUser, catalog.getId(), getKeywordValues);
 
@@ -358,7 +358,7 @@ public class KeywordService extends BaseService {
 			boolean getKeywordValues) throws ManageKeywordAuthorizationException, KeywordServiceException {
         addAuditParameter("getKeywordValues", getKeywordValues, authUser);
 
-        boolean didAudit = performAudit(authUser, 66);
+        boolean didAudit = performAudit(authUser, GET_ALL_KEYWORDS);
 
         List<KeywordBO> result = new ArrayList<KeywordBO>();
 
@@ -388,7 +388,7 @@ public class KeywordService extends BaseService {
         addAuditParameter("name", keywordName, authUser);
         addAuditParameter("value", keywordValue, authUser);
 
-        boolean didAudit = performAudit(authUser, 68);
+        boolean didAudit = performAudit(authUser, GET_DOCUMENT_IDS_BY_KEYWORD_NAME_AND_VALUE);
         try {
             return getDocumentIdsByKeywordNameAndValue(authUser, catalog.getId(), keywordName, keywordValue);
 
@@ -412,7 +412,7 @@ public class KeywordService extends BaseService {
         addAuditParameter("name", keywordName, authUser);
         addAuditParameter("value", keywordValue, authUser);
 
-        boolean didAudit = performAudit(authUser, 68);
+        boolean didAudit = performAudit(authUser, GET_DOCUMENT_IDS_BY_KEYWORD_NAME_AND_VALUE);
 
         List<Integer> result = new ArrayList<Integer>();
 
@@ -442,7 +442,7 @@ public class KeywordService extends BaseService {
         addAuditParameter("id", keywordId, authUser);
         addAuditParameter("getKeywordValues", getKeywordValues, authUser);
 
-        boolean didAudit = performAudit(authUser, 610);
+        boolean didAudit = performAudit(authUser, GET_KEYWORD_BY_ID);
         try {
             return getKeywordById(authUser, catalog.getId(), keywordId, getKeywordValues);
 
@@ -466,7 +466,7 @@ public class KeywordService extends BaseService {
         addAuditParameter("id", keywordId, authUser);
         addAuditParameter("getKeywordValues", getKeywordValues, authUser);
 
-        boolean didAudit = performAudit(authUser, 610);
+        boolean didAudit = performAudit(authUser, GET_KEYWORD_BY_ID);
 
         KeywordBO result = null;
 
@@ -496,7 +496,7 @@ public class KeywordService extends BaseService {
         addAuditParameter("name", keywordName, authUser);
         addAuditParameter("getKeywordValues", getKeywordValues, authUser);
 
-        boolean didAudit = performAudit(authUser, 611);
+        boolean didAudit = performAudit(authUser, GET_KEYWORD_BY_NAME);
 
         KeywordBO result = null;
 
@@ -526,7 +526,7 @@ public class KeywordService extends BaseService {
         addAuditParameter("versionId", versionId, authUser);
         addAuditParameter("getKeywordValues", getKeywordValues, authUser);
 
-        boolean didAudit = performAudit(authUser, 615);
+        boolean didAudit = performAudit(authUser, GET_KEYWORDS_BY_PUBLICATION_ID_AND_VERSION_ID);
 
         List<KeywordBO> result = new ArrayList<KeywordBO>();
 
@@ -556,7 +556,7 @@ public class KeywordService extends BaseService {
         addAuditParameter("member", user, authUser);
         addAuditParameter("getKeywordValues", getKeywordValues, authUser);
 
-        boolean didAudit = performAudit(authUser, 616);
+        boolean didAudit = performAudit(authUser, GET_KEYWORDS_BY_USER);
         try {
             return getKeywordsByUser(authUser, catalog.getId(), user, getKeywordValues);
 
@@ -580,7 +580,7 @@ public class KeywordService extends BaseService {
         addAuditParameter("member", user, authUser);
         addAuditParameter("getKeywordValues", getKeywordValues, authUser);
 
-        boolean didAudit = performAudit(authUser, 616);
+        boolean didAudit = performAudit(authUser, GET_KEYWORDS_BY_USER);
 
         List<KeywordBO> result = new ArrayList<KeywordBO>();
 
@@ -610,7 +610,7 @@ public class KeywordService extends BaseService {
 			KeywordServiceException {
         addAuditParameter("keywordValueId", keywordValueId, authUser);
 
-        boolean didAudit = performAudit(authUser, 618);
+        boolean didAudit = performAudit(authUser, GET_KEYWORD_VALUE_BY_ID);
 
         KeywordValueBO bo = null;
         try {
@@ -640,7 +640,7 @@ public class KeywordService extends BaseService {
         addAuditParameter("value", keywordValue, authUser);
         addAuditParameter("pageNumberList", pageNumberList, authUser);
 
-        boolean didAudit = performAudit(authUser, 619);
+        boolean didAudit = performAudit(authUser, ADD_KEYWORD_TO_DOCUMENT);
         try {
             doManageKeywordAuthCheck(authUser);
 
@@ -661,7 +661,7 @@ public class KeywordService extends BaseService {
         addAuditParameter("name", keywordName, authUser);
         addAuditParameter("value", keywordValue, authUser);
 
-        boolean didAudit = performAudit(authUser, 620);
+        boolean didAudit = performAudit(authUser, GET_PAGE_NUMBERS_BYDOCUMENT_ID_AND_KEYWORD);
 
         try {
             doViewKeywordAuthCheck(authUser);

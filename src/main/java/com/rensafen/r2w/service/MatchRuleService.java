@@ -60,7 +60,7 @@ public class MatchRuleService extends BaseService
       addAuditParameter("matchRuleId", matchRuleId, member);
       // Overloads of getMatchRule that fetch a single rule share audit code 2300. The later
       // endAudit call gets didAudit, so it closes only an audit this call actually opened.
-      boolean didAudit = performAudit(member, 2300);
+      boolean didAudit = performAudit(member, GET_MATCH_RULE);
       
       try 
       {
@@ -149,7 +149,7 @@ public class MatchRuleService extends BaseService
       // Add parameters for auditing
       addAuditParameter("catalog", catalog, member);
       addAuditParameter("matchRuleId", matchRuleId, member);
-      boolean didAudit = performAudit(member, 2300);
+      boolean didAudit = performAudit(member, GET_MATCH_RULE);
       
       try 
       {
@@ -205,7 +205,7 @@ public class MatchRuleService extends BaseService
       addAuditParameter("profileName", profileName, member);
       addAuditParameter("pattern", pattern, member);
       addAuditParameter("rank", rank, member);
-      boolean didAudit = performAudit(member, 2300);
+      boolean didAudit = performAudit(member, GET_MATCH_RULE);
       
       try 
       {
@@ -291,7 +291,7 @@ public class MatchRuleService extends BaseService
       addAuditParameter("catalogId", catalogId, member);
       addAuditParameter("rank", rank, member);
       // Rank lookups use their own audit code, 2301, separate from the other single-rule reads.
-      boolean didAudit = performAudit(member, 2301);
+      boolean didAudit = performAudit(member, GET_MATCH_RULE_BY_RANK);
       
       try 
       {
@@ -367,7 +367,7 @@ public class MatchRuleService extends BaseService
       // Reaching the profile takes two steps. First the rule is loaded through getMatchRule, which
       // checks the id and permission again. Then the profile is loaded by the rule's stored
       // profile id.
-      boolean didAudit = performAudit(member, 2302);
+      boolean didAudit = performAudit(member, MATCH_RULE_GET_PUB_PROFILE);
       
       try 
       {
@@ -460,7 +460,7 @@ public class MatchRuleService extends BaseService
       // Add parameters for auditing
       addAuditParameter("catalog", catalog, member);
       addAuditParameter("matchRule", matchRule, member);
-      boolean didAudit = performAudit(member, 2302);
+      boolean didAudit = performAudit(member, MATCH_RULE_GET_PUB_PROFILE);
       
       try 
       {
@@ -517,7 +517,7 @@ public class MatchRuleService extends BaseService
       addAuditParameter("pattern", pattern, member);
       addAuditParameter("profileName", profileName, member);
       addAuditParameter("rank", rank, member);
-      boolean didAudit = performAudit(member, 2303);
+      boolean didAudit = performAudit(member, CREATE_MATCH_RULE);
       
       try 
       {
@@ -633,7 +633,7 @@ public class MatchRuleService extends BaseService
       addAuditParameter("pattern", pattern, member);
       addAuditParameter("profileName", profileName, member);
       addAuditParameter("rank", rank, member);
-      boolean didAudit = performAudit(member, 2304);
+      boolean didAudit = performAudit(member, UPDATE_MATCH_RULE);
       
       try 
       {
@@ -732,7 +732,7 @@ public class MatchRuleService extends BaseService
       addAuditParameter("matchRuleId", matchRuleId, member);
       // Both delete overloads use audit code 2305. The catalog overload nests an inner audit
       // through the id overload.
-      boolean didAudit = performAudit(member, 2305);
+      boolean didAudit = performAudit(member, DELETE_MATCH_RULE);
       
       try 
       {
@@ -796,7 +796,7 @@ public class MatchRuleService extends BaseService
       // Add parameters for auditing
       addAuditParameter("catalog", catalog, requestor);
       addAuditParameter("matchRuleId", matchRuleId, requestor);
-      boolean didAudit = performAudit(requestor, 2305);
+      boolean didAudit = performAudit(requestor, DELETE_MATCH_RULE);
       
       try 
       {
@@ -839,7 +839,7 @@ public class MatchRuleService extends BaseService
       // Add parameters for auditing
       addAuditParameter("catalog", catalog, member);
       addAuditParameter("matchRuleIds", matchRuleIds, member);
-      boolean didAudit = performAudit(member, 2306);
+      boolean didAudit = performAudit(member, DELETE_MATCH_RULES);
       
       try 
       {
@@ -898,7 +898,7 @@ public class MatchRuleService extends BaseService
       addAuditParameter("catalogId", catalogId, member);
       addAuditParameter("pattern", pattern, member);
       addAuditParameter("profileName", profileName, member);
-      boolean didAudit = performAudit(member, 2307);
+      boolean didAudit = performAudit(member, IS_DUPLICATE_MATCH_RULE);
       
       boolean isDuplicateMatchRule = false;
       
@@ -953,7 +953,7 @@ public class MatchRuleService extends BaseService
 
       // Add parameters for auditing
       addAuditParameter("catalog", catalog, member);
-      boolean didAudit = performAudit(member, 2308);
+      boolean didAudit = performAudit(member, GET_MATCH_RULES);
       
       try 
       {
@@ -1020,7 +1020,7 @@ public class MatchRuleService extends BaseService
 
       // Add parameters for auditing
       addAuditParameter("catalog", catalog, member);
-      boolean didAudit = performAudit(member, 2309);
+      boolean didAudit = performAudit(member, GET_HIGHEST_RANK);
       
       try 
       {
@@ -1089,7 +1089,7 @@ public class MatchRuleService extends BaseService
       // Add parameters for auditing
       addAuditParameter("catalog", catalog, member);
       addAuditParameter("pubProfileId", pubProfileId, member);
-      boolean didAudit = performAudit(member, 2310);
+      boolean didAudit = performAudit(member, GET_MATCH_RULE_IDS_FOR_PUB_PROFILE_ID);
       
       try 
       {

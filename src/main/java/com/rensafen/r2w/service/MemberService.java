@@ -96,7 +96,7 @@ public class MemberService extends BaseService
 			throws MemberServiceException, ManageCatalogMembersAuthorizationException
 	{
 		addAuditParameter("id", memberid, authorizeduser);
-		boolean didAudit = performAudit(authorizeduser, 119);
+		boolean didAudit = performAudit(authorizeduser, GET_MEMBER);
 
 		MemberBO member = null;
 		try
@@ -149,7 +149,7 @@ public class MemberService extends BaseService
 		MemberBO member = null;
 
 		addAuditParameter("email", email, authorizeduser);
-		boolean didAudit = performAudit(authorizeduser, 119);
+		boolean didAudit = performAudit(authorizeduser, GET_MEMBER);
 
 		try
 		{
@@ -277,7 +277,7 @@ public class MemberService extends BaseService
 			}
 			addAuditParameter("catalogid", catalog.getId(), member);
 			addAuditParameter("memberid", member.getId(), member);
-			didAudit = performAudit(member, 123);
+			didAudit = performAudit(member, GET_MEMBER_WITH_AUTHORIZATIONS);
 		}
 		catch (RWDataSourceException e)
 		{
@@ -321,7 +321,7 @@ public class MemberService extends BaseService
 
 			addAuditParameter("catalogid", catalogid, member);
 			addAuditParameter("memberid", member.getId(), member);
-			didAudit = performAudit(member, 123);
+			didAudit = performAudit(member, GET_MEMBER_WITH_AUTHORIZATIONS);
 		}
 		catch (RWDataSourceException e)
 		{
@@ -360,7 +360,7 @@ public class MemberService extends BaseService
 
 		addAuditParameter("memberName", memberName, authorizeduser);
 		addAuditParameter("domain", domain, authorizeduser);
-		boolean didAudit = performAudit(authorizeduser, 119);
+		boolean didAudit = performAudit(authorizeduser, GET_MEMBER);
 
 		try
 		{
@@ -414,7 +414,7 @@ public class MemberService extends BaseService
 		addAuditParameter("memberName", memberName, authorizedUser);
 		addAuditParameter("domain", domain, authorizedUser);
 		addAuditParameter("type", type, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 119);
+		boolean didAudit = performAudit(authorizedUser, GET_MEMBER);
 
 		try
 		{
@@ -467,7 +467,7 @@ public class MemberService extends BaseService
 
 		addAuditParameter("memberName", memberName, authorizedUser);
 		addAuditParameter("type", type, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 119);
+		boolean didAudit = performAudit(authorizedUser, GET_MEMBER);
 
 		try
 		{
@@ -556,7 +556,7 @@ public class MemberService extends BaseService
 		RoleBO member = null;
 
 		addAuditParameter("roleid", roleid, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 125);
+		boolean didAudit = performAudit(authorizedUser, GET_ROLE);
 
 		try
 		{
@@ -605,7 +605,7 @@ public class MemberService extends BaseService
 		RoleBO member = null;
 
 		addAuditParameter("roleName", roleName, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 125);
+		boolean didAudit = performAudit(authorizedUser, GET_ROLE);
 
 		try
 		{
@@ -655,7 +655,7 @@ public class MemberService extends BaseService
 		List<RoleBO> list = null;
 
 		addAuditParameter("authorizeduser", authorizedUser, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 127);
+		boolean didAudit = performAudit(authorizedUser, GET_ROLES);
 
 		try
 		{
@@ -720,7 +720,7 @@ public class MemberService extends BaseService
 		List<RoleBO> list = null;
 
 		addAuditParameter("member", member, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 114);
+		boolean didAudit = performAudit(authorizedUser, GET_AVAILABLE_ROLES);
 
 		try
 		{
@@ -774,7 +774,7 @@ public class MemberService extends BaseService
 		List<MemberBO> list = null;
 
 		addAuditParameter("memberid", memberid, authorizeduser);
-		boolean didAudit = performAudit(authorizeduser, 117);
+		boolean didAudit = performAudit(authorizeduser, GET_GROUPS_FORM_MEMBER);
 
 		try
 		{
@@ -820,7 +820,7 @@ public class MemberService extends BaseService
 			ManageCatalogMembersAuthorizationException
 	{
 		addAuditParameter("group", group, authorizeduser);
-		boolean didAudit = performAudit(authorizeduser, 121);
+		boolean didAudit = performAudit(authorizeduser, GET_MEMBERS_FOR_GROUPS);
 
 		List<MemberBO> members = null;
 
@@ -847,7 +847,7 @@ public class MemberService extends BaseService
 		List<MemberBO> list = null;
 
 		addAuditParameter("groupid", groupid, authorizeduser);
-		boolean didAudit = performAudit(authorizeduser, 121);
+		boolean didAudit = performAudit(authorizeduser, GET_MEMBERS_FOR_GROUPS);
 
 		try
 		{
@@ -900,7 +900,7 @@ public class MemberService extends BaseService
 		addAuditParameter("searchString", searchString, authorizedUser);
 		addAuditParameter("isImpliedWildcardSearchEnabled", isImpliedWildcardSearchEnabled, authorizedUser);
 
-		boolean didAudit = performAudit(authorizedUser, 115);
+		boolean didAudit = performAudit(authorizedUser, GET_ELIGIBLE_MEMBERS);
 		
 		List<MemberBO> members = new ArrayList<MemberBO>();
 		boolean searchStringHasWildCards = (searchString.indexOf("*") == -1) ? false : true;
@@ -1009,7 +1009,7 @@ public class MemberService extends BaseService
 		addAuditParameter("type", type, authorizedUser);
 		addAuditParameter("authsource", authsource, authorizedUser);
 		addAuditParameter("searchstring", searchstring, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 122);
+		boolean didAudit = performAudit(authorizedUser, GET_MEMBERS_VIA_SEARCH);
 
 		List<MemberBO> eligiblelist = new ArrayList<MemberBO>();
 
@@ -1254,7 +1254,7 @@ public class MemberService extends BaseService
 		List<MemberBO> memberbos = null;
 
 		addAuditParameter("type", type, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 120);
+		boolean didAudit = performAudit(authorizedUser, GET_MEMBERS);
 
 		try
 		{
@@ -1299,7 +1299,7 @@ public class MemberService extends BaseService
 			throws ManageCatalogMembersAuthorizationException, MemberServiceException
 	{
 		addAuditParameter("memberbos", memberbos, authorizeduser);
-		boolean didAudit = performAudit(authorizeduser, 11);
+		boolean didAudit = performAudit(authorizeduser, ADD_MEMBERS);
 
 		List<MemberBO> list = new ArrayList<MemberBO>(memberbos.size());
 		try
@@ -1337,7 +1337,7 @@ public class MemberService extends BaseService
 			ManageCatalogMembersAuthorizationException, DuplicateMemberException
 	{
 		addAuditParameter("member", member, authorizeduser);
-		boolean didAudit = performAudit(authorizeduser, 10);
+		boolean didAudit = performAudit(authorizeduser, ADD_MEMBER);
 
 		MemberBO memberbo = null;
 
@@ -1439,7 +1439,7 @@ public class MemberService extends BaseService
 	{
 		addAuditParameter("member", member, authorizeduser);
 		addAuditParameter("group", group, authorizeduser);
-		boolean didAudit = performAudit(authorizeduser, 12);
+		boolean didAudit = performAudit(authorizeduser, ADD_MEMBERS_TO_GROUP);
 
 		try
 		{
@@ -1471,7 +1471,7 @@ public class MemberService extends BaseService
 	{
 		addAuditParameter("memberid", memberid, authorizedUser);
 		addAuditParameter("groupid", groupid, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 12);
+		boolean didAudit = performAudit(authorizedUser, ADD_MEMBERS_TO_GROUP);
 
 		try
 		{
@@ -1537,7 +1537,7 @@ public class MemberService extends BaseService
 	{
 		addAuditParameter("memberids", memberids, authorizeduser);
 		addAuditParameter("groupid", groupid, authorizeduser);
-		boolean didAudit = performAudit(authorizeduser, 119);
+		boolean didAudit = performAudit(authorizeduser, GET_MEMBER);
 
 		try
 		{
@@ -1585,7 +1585,7 @@ public class MemberService extends BaseService
 			ManageCatalogMembersAuthorizationException, DuplicateMemberException
 	{
 		addAuditParameter("member", member, authorizeduser);
-		boolean didAudit = performAudit(authorizeduser, 119);
+		boolean didAudit = performAudit(authorizeduser, GET_MEMBER);
 
 		MemberBO memberbo = null;
 		try
@@ -1684,7 +1684,7 @@ public class MemberService extends BaseService
 			PasswordException, ManageCatalogMembersAuthorizationException
 	{
 		addAuditParameter("member", member, authorizeduser);
-		boolean didAudit = performAudit(authorizeduser, 135);
+		boolean didAudit = performAudit(authorizeduser, UPDATE_MEMBER);
 
 		try
 		{
@@ -1815,7 +1815,7 @@ public class MemberService extends BaseService
 			ManageCatalogMembersAuthorizationException
 	{
 		addAuditParameter("memberIds", memberIds, authorizeduser);
-		boolean didAudit = performAudit(authorizeduser, 142);
+		boolean didAudit = performAudit(authorizeduser, RELEASE_LICENSE);
 
 		try
 		{
@@ -1862,7 +1862,7 @@ public class MemberService extends BaseService
 			ManageCatalogMembersAuthorizationException
 	{
 		addAuditParameter("member", member, authorizeduser);
-		boolean didAudit = performAudit(authorizeduser, 17);
+		boolean didAudit = performAudit(authorizeduser, DELETE_MEMBER);
 
 		try
 		{
@@ -1931,7 +1931,7 @@ public class MemberService extends BaseService
 		MemberDBO member = null;
 
 		addAuditParameter("memberd", memberId, authorizeduser);
-		boolean didAudit = performAudit(authorizeduser, 17);
+		boolean didAudit = performAudit(authorizeduser, DELETE_MEMBER);
 
 		try
 		{
@@ -1984,7 +1984,7 @@ public class MemberService extends BaseService
 			throws ManageCatalogMembersAuthorizationException, MemberServiceException
 	{
 		addAuditParameter("members", members, authorizeduser);
-		boolean didAudit = performAudit(authorizeduser, 143);
+		boolean didAudit = performAudit(authorizeduser, DELETE_MEMBERS_BY_ID);
 
 		try
 		{
@@ -2020,7 +2020,7 @@ public class MemberService extends BaseService
 		MemberDBO member = null;
 
 		addAuditParameter("memberid", memberId, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 130);
+		boolean didAudit = performAudit(authorizedUser, REMOVE_MEMBER);
 
 		try
 		{
@@ -2079,7 +2079,7 @@ public class MemberService extends BaseService
 	{
 		addAuditParameter("userid", userid, authorizedUser);
 		addAuditParameter("memberid", memberid, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 144);
+		boolean didAudit = performAudit(authorizedUser, REMOVE_MEMBER_FROM_GROUP);
 
 		try
 		{
@@ -2126,7 +2126,7 @@ public class MemberService extends BaseService
 			ManageCatalogMembersAuthorizationException
 	{
 		addAuditParameter("members", members, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 145);
+		boolean didAudit = performAudit(authorizedUser, REMOVE_MEMBERS);
 
 		try
 		{
@@ -2246,7 +2246,7 @@ public class MemberService extends BaseService
 
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("parameters", parameters, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 122);
+		boolean didAudit = performAudit(authorizedUser, GET_MEMBERS_VIA_SEARCH);
 
 		try
 		{			
@@ -2283,7 +2283,7 @@ public class MemberService extends BaseService
 		List<String> list = null;
 
 		addAuditParameter("catalog", catalog, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 122);
+		boolean didAudit = performAudit(authorizedUser, GET_MEMBERS_VIA_SEARCH);
 
 		try
 		{
@@ -2552,7 +2552,7 @@ public class MemberService extends BaseService
 		int catalogId = authorizedUser.getCatalog().getId();
 
 		addAuditParameter("memberIds", memberIds, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 146);
+		boolean didAudit = performAudit(authorizedUser, IS_REMOVING_ONLY_SUPER_ADMIN);
 
 		try
 		{
@@ -2652,7 +2652,7 @@ public class MemberService extends BaseService
 	{
 		addAuditParameter("catalogid", role, authorizedUser);
 		addAuditParameter("role", role, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 138);
+		boolean didAudit = performAudit(authorizedUser, UPDATE_ROLE);
 
 		try
 		{
@@ -2705,7 +2705,7 @@ public class MemberService extends BaseService
 	{
 		addAuditParameter("catalogid", catalogId, authorizeduser);
 		addAuditParameter("roleid", roleId, authorizeduser);
-		boolean didAudit = performAudit(authorizeduser, 19);
+		boolean didAudit = performAudit(authorizeduser, DELETE_ROLE);
 
 		try
 		{
@@ -2756,7 +2756,7 @@ public class MemberService extends BaseService
 	{
 		addAuditParameter("catalogid", catalogId, authorizedUser);
 		addAuditParameter("role", role, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 10);
+		boolean didAudit = performAudit(authorizedUser, ADD_MEMBER);
 
 		try
 		{
@@ -2849,7 +2849,7 @@ public class MemberService extends BaseService
 
 		addAuditParameter("catalogid", catalogId, authorizedUser);
 		addAuditParameter("member", member, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 131);
+		boolean didAudit = performAudit(authorizedUser, SWITCH_CATALOG);
 
 		try
 		{
@@ -2897,7 +2897,7 @@ public class MemberService extends BaseService
 	{
 		Map<String, String> preferences = new HashMap<String, String>();
 		addAuditParameter("catalog", catalog, member);
-		boolean didAudit = performAudit(member, 124);
+		boolean didAudit = performAudit(member, GET_MEMBER_PERFERENCES);
 
 		try
 		{
@@ -2935,7 +2935,7 @@ public class MemberService extends BaseService
 		addAuditParameter("catalog", catalog, requestor);
 		addAuditParameter("member", member, requestor);
 		addAuditParameter("preferences", preferences, requestor);
-		boolean didAudit = performAudit(requestor, 137);
+		boolean didAudit = performAudit(requestor, UPDATE_PREFERENCES);
 
 		try
 		{
@@ -2993,7 +2993,7 @@ public class MemberService extends BaseService
 		addAuditParameter("forcePasswordChange", forcePasswordChange, authorizedUser);
 		boolean changedPassword = false;
 
-		boolean didAudit = performAudit(authorizedUser, 140);
+		boolean didAudit = performAudit(authorizedUser, RESET_MEMBER_PASSWORD);
 
 		try
 		{
@@ -3092,7 +3092,7 @@ public class MemberService extends BaseService
 		addAuditParameter("newPasswordConfirm ", "********", authorizedUser);
 		boolean changedPassword = false;
 
-		boolean didAudit = performAudit(authorizedUser, 141);
+		boolean didAudit = performAudit(authorizedUser, CHANGE_MEMBER_PASSWORD);
 
 		try
 		{
@@ -3466,7 +3466,7 @@ public class MemberService extends BaseService
 		
 		PagedResultDTO result = null;
 
-		boolean didAudit = performAudit(authorizedUser, 139);
+		boolean didAudit = performAudit(authorizedUser, GET_PAGED_MEMBER_IDS);
 
 		try
 		{

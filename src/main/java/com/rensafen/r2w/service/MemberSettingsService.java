@@ -37,7 +37,7 @@ public class MemberSettingsService extends BaseService {
 		// Audit parameters are added before performAudit so they are attached to the audit it
 		// opens.
 		addAuditParameter("memberid", memberid, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 240);
+		boolean didAudit = performAudit(authorizedUser, GET_CLIENT_INFOS);
 		List<ClientInfoBO> clientInfos = new ArrayList<ClientInfoBO>();
 		try {
 
@@ -85,7 +85,7 @@ public class MemberSettingsService extends BaseService {
 		addAuditParameter("clientinfo", clientInfo, authorizedUser);
 		// The same audit code 241 is opened here and again by the list overload, so a single
 		// update produces two nested audits.
-		boolean didAudit = performAudit(authorizedUser, 241);
+		boolean didAudit = performAudit(authorizedUser, UPDATE_CLIENT_INFO);
 
 
 		try {
@@ -112,7 +112,7 @@ public class MemberSettingsService extends BaseService {
 
 		addAuditParameter("memberid", memberid, authorizedUser);
 		addAuditParameter("clientinfos", clientInfos, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 241);
+		boolean didAudit = performAudit(authorizedUser, UPDATE_CLIENT_INFO);
 
 		try {
 			if (!authorizedToMemberSettings) {
@@ -147,7 +147,7 @@ public class MemberSettingsService extends BaseService {
 	 * check. May return whatever the manager returns, including null.
 	 */
 	public Locale getLocale(MemberBO member) throws MemberSettingsServiceException {
-		boolean didAudit = performAudit(member, 242);
+		boolean didAudit = performAudit(member, GET_LOCALE);
 		Locale answer = null;
 		try {
 			answer = MemberSettingsManager.getLocale(member.getCatalog().getId(), member.getId());
@@ -175,7 +175,7 @@ public class MemberSettingsService extends BaseService {
 	public int getSearchViewPreference(MemberBO authMember, CatalogBO catalog, MemberBO member)
 			throws MemberSettingsServiceException, AuthorizationException {
 		addAuditParameter("member", member, authMember);
-		boolean didAudit = performAudit(authMember, 243);
+		boolean didAudit = performAudit(authMember, GET_SEARCH_VIEW_PREFERENCE);
 		int value = 1;
 		try {
 			if (!getAuthService().isAuthorizedToPerformSearch(authMember)) {
@@ -216,7 +216,7 @@ public class MemberSettingsService extends BaseService {
 			throws MemberSettingsServiceException, AuthorizationException {
 		addAuditParameter("member", member, authMember);
 		addAuditParameter("value", value, authMember);
-		boolean didAudit = performAudit(authMember, 244);
+		boolean didAudit = performAudit(authMember, UPDATE_SEARCH_VIEW_PREFERENCE);
 		try {
 			if (!getAuthService().isAuthorizedToPerformSearch(authMember)) {
 				setFailureMessage("Not authorized to get search preference", authMember);

@@ -78,7 +78,7 @@ public class  NewApproverService extends BaseService {
 		addAuditParameter("approverTemplate", approverTemplate, authorizedUser);
 		// Audit parameters must be added before performAudit so that they are recorded under code
 		// 3100. The finally below always closes the audit with the didAudit flag.
-		boolean didAudit = performAudit( authorizedUser, 3100 );
+		boolean didAudit = performAudit( authorizedUser, CREATE_APPROVER_TEMPLATE );
 
 		try {
 			if ( isAuthorizedToManageApprovalTemplates(authorizedUser) == false ) {
@@ -129,7 +129,7 @@ public class  NewApproverService extends BaseService {
 
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("approverTemplate", approverTemplate, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3101 );
+		boolean didAudit = performAudit( authorizedUser, UPDATE_APPROVER_TEMPLATE );
 
 		try {
 			if ( isAuthorizedToManageApprovalTemplates(authorizedUser) == false ) {
@@ -177,7 +177,7 @@ public class  NewApproverService extends BaseService {
 		NewApproverTemplateBO template = null;
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("approverTemplateId", approverTemplateId, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3102 );
+		boolean didAudit = performAudit( authorizedUser, GET_APPROVER_TEMPLATE_BY_ID );
 		
 		try {
 			template = approverManager.getApproverTemplateById(catalog, authorizedUser, approverTemplateId);
@@ -208,7 +208,7 @@ public class  NewApproverService extends BaseService {
 		
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("approverTemplateId", approverTemplateId, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3103 );
+		boolean didAudit = performAudit( authorizedUser, DELETE_APPROVER_TEMPLATE );
 
 		try {
 			if ( isAuthorizedToManageApprovalTemplates(authorizedUser) == false ) {
@@ -257,7 +257,7 @@ public class  NewApproverService extends BaseService {
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("approverTemplateIds", approverTemplateIds, authorizedUser);
 		// Shares audit code 3103 with the single-id delete.
-		boolean didAudit = performAudit( authorizedUser, 3103 );
+		boolean didAudit = performAudit( authorizedUser, DELETE_APPROVER_TEMPLATE );
 
 		try {
 			if ( isAuthorizedToManageApprovalTemplates(authorizedUser) == false ) {
@@ -313,7 +313,7 @@ public class  NewApproverService extends BaseService {
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("docId", docId, authorizedUser);
 		addAuditParameter("isAutoApprove", isAutoApprove, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3104 );
+		boolean didAudit = performAudit( authorizedUser, SEND_INITIAL_APPROVER_NOTIFICATIONS );
 		
 		try {
 		    
@@ -349,7 +349,7 @@ public class  NewApproverService extends BaseService {
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("folderId", folderId, authorizedUser);
 		addAuditParameter("approverTemplateId", approverTemplateId, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3105 );
+		boolean didAudit = performAudit( authorizedUser, LINK_APPROVER_TEMPLATE_TO_FOLDER );
 
 		try {
 
@@ -407,7 +407,7 @@ public class  NewApproverService extends BaseService {
         addAuditParameter("catalog", catalog, authorizedUser);
         addAuditParameter("pubProfileId", pubProfileId, authorizedUser);
         addAuditParameter("approverTemplateId", approverTemplateId, authorizedUser);
-        boolean didAudit = performAudit( authorizedUser, 3135 );
+        boolean didAudit = performAudit( authorizedUser, LINK_APPROVER_TEMPLATE_TO_PUB_PROFILE );
 
         try {
             if ( isAuthorizedToApplyApproverTemplates(authorizedUser) == false ) {
@@ -469,7 +469,7 @@ public class  NewApproverService extends BaseService {
 
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("folderId", folderId, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3106 );
+		boolean didAudit = performAudit( authorizedUser, DELINK_APPROVER_TEMPLATE_FROM_FOLDER );
 
 		try {
 			if ( isAuthorizedToApplyApproverTemplates(authorizedUser) == false ) {
@@ -527,7 +527,7 @@ public class  NewApproverService extends BaseService {
 
         addAuditParameter("catalog", catalog, authorizedUser);
         addAuditParameter("pubProfileId", pubProfileId, authorizedUser);
-        boolean didAudit = performAudit( authorizedUser, 3136 );
+        boolean didAudit = performAudit( authorizedUser, DELINK_APPROVER_TEMPLATE_FROM_PUB_PROFILE );
 
         try {
             if ( isAuthorizedToApplyApproverTemplates(authorizedUser) == false ) {
@@ -593,7 +593,7 @@ public class  NewApproverService extends BaseService {
 
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("versionId", versionId, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3107 );
+		boolean didAudit = performAudit( authorizedUser, LINK_APPROVER_TEMPLATE_TO_VERSION );
 
 		try {
 
@@ -632,7 +632,7 @@ public class  NewApproverService extends BaseService {
 
         addAuditParameter("catalog", catalog, authorizedUser);
         addAuditParameter("versionId", versionId, authorizedUser);
-        boolean didAudit = performAudit( authorizedUser, 3107 );
+        boolean didAudit = performAudit( authorizedUser, LINK_APPROVER_TEMPLATE_TO_VERSION );
 
         try {
 
@@ -706,7 +706,7 @@ public class  NewApproverService extends BaseService {
 
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("versionId", versionId, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3108 );
+		boolean didAudit = performAudit( authorizedUser, DELINK_APPROVER_TEMPLATE_FROM_VERSION );
 
 		try {
 			if ( isAuthorizedToCopyContent(authorizedUser) == false ) {
@@ -736,7 +736,7 @@ public class  NewApproverService extends BaseService {
 
         addAuditParameter("catalog", catalog, authorizedUser);
         addAuditParameter("versionId", versionId, authorizedUser);
-        boolean didAudit = performAudit( authorizedUser, 3108 );
+        boolean didAudit = performAudit( authorizedUser, DELINK_APPROVER_TEMPLATE_FROM_VERSION );
 
         try {
             if ( isAuthorizedToApplyApproverTemplates(authorizedUser) == false ) {
@@ -811,7 +811,7 @@ public class  NewApproverService extends BaseService {
 		java.util.List<NewApproverTemplateBO> templates = null;
 		
 		addAuditParameter("catalog", catalog, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3109 );
+		boolean didAudit = performAudit( authorizedUser, GET_ALL_APPROVER_TEMPLATES );
 		
 		try {
 
@@ -849,7 +849,7 @@ public class  NewApproverService extends BaseService {
 
         // No try-catch here. Manager exceptions pass through unchanged, and only the audit is
         // closed.
-        boolean didAudit = performAudit( authorizedUser, 3154 );
+        boolean didAudit = performAudit( authorizedUser, GET_ALL_APPROVER_TEMPLATES_EVERY_CATALOG );
         try {       
             return approverManager.getAllApproverTemplates();
         } finally {         
@@ -867,7 +867,7 @@ public class  NewApproverService extends BaseService {
     public Map<CatalogBO, NewApproverTemplateBO> getAllApproverTemplatesAsMap(MemberBO authorizedUser) throws NewApproverServiceException {
 
         // Reuses audit code 3154 from getAllApproverTemplates.
-        boolean didAudit = performAudit( authorizedUser, 3154 );
+        boolean didAudit = performAudit( authorizedUser, GET_ALL_APPROVER_TEMPLATES_EVERY_CATALOG );
         
         Map<CatalogBO, NewApproverTemplateBO> allApproverTemplates = new HashMap<CatalogBO, NewApproverTemplateBO>();
         
@@ -911,7 +911,7 @@ public class  NewApproverService extends BaseService {
 		
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("approverRuleId", approverRuleId, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3110 );
+		boolean didAudit = performAudit( authorizedUser, GET_APPROVER_RULE_BY_ID );
 
 		try {
 			if ( isAuthorizedToProcessApproverRules(authorizedUser) == false ) {
@@ -948,7 +948,7 @@ public class  NewApproverService extends BaseService {
 		logger.debug("ActionItems:Adding auditParameters and performing audit");
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("member", member, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3137 );
+		boolean didAudit = performAudit( authorizedUser, GET_ACTION_ITEMS_BY_MEMBER );
 		logger.debug("ActionItems:didAudit: " + didAudit);
 		
 		List<Integer> actionItems;
@@ -998,7 +998,7 @@ public class  NewApproverService extends BaseService {
 		logger.debug("ActionItems:Adding auditParameters and performing audit");
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("member", member, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3137 );
+		boolean didAudit = performAudit( authorizedUser, GET_ACTION_ITEMS_BY_MEMBER );
 		logger.debug("ActionItems:didAudit: " + didAudit);
 		
 		List<NewApproverActionItemBO> actionItems;
@@ -1058,7 +1058,7 @@ public class  NewApproverService extends BaseService {
 		addAuditParameter("versionId", versionId, authorizedUser);
 		addAuditParameter("memberId", memberId, authorizedUser);
 		logger.debug("ActionItems: performing audit");
-		boolean didAudit = performAudit( authorizedUser, 3112 );
+		boolean didAudit = performAudit( authorizedUser, GET_ACTION_ITEM_BY_VERSION_AND_MEMBER );
 		
 		try {
 			logger.debug("ActionItems: checking authorization");
@@ -1113,7 +1113,7 @@ public class  NewApproverService extends BaseService {
 		long start = System.currentTimeMillis();
 		logger.debug("ActionItems: Entered getAllActionItemIds... parameters: authorizedUser: " + authorizedUser + " catalog: " + catalog + " sortCode: " + sortCode);
 		addAuditParameter("catalog", catalog, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3113 );
+		boolean didAudit = performAudit( authorizedUser, GET_ALL_ACTION_ITEMS );
 		logger.debug("ActionItems:didAudit: " + didAudit);
 		
 		List<Integer> actionItems;
@@ -1156,7 +1156,7 @@ public class  NewApproverService extends BaseService {
 		long start = System.currentTimeMillis();
 		logger.debug("ActionItems: Entered getAllActionItems... parameters: authorizedUser: " + authorizedUser + " catalog: " + catalog + " sortCode: " + sortCode + " limitResultsByTime: " + limitResultsByTime);
 		addAuditParameter("catalog", catalog, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3113 );
+		boolean didAudit = performAudit( authorizedUser, GET_ALL_ACTION_ITEMS );
 		logger.debug("ActionItems:didAudit: " + didAudit);
 		
 		List<NewApproverActionItemBO> actionItems;
@@ -1212,7 +1212,7 @@ public class  NewApproverService extends BaseService {
 		logger.debug("ActionItems: Enetered processActionItem... parameters: authorizedUser: " + authorizedUser + " catalog: " + catalog + " actionItem: " + actionItem);
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("actionItem", actionItem, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3114 );
+		boolean didAudit = performAudit( authorizedUser, PROCESS_ACTION_ITEM );
 		
 		try {
 			if ( isAuthorizedToProcessApproverRules(authorizedUser) == false ) {
@@ -1278,7 +1278,7 @@ public class  NewApproverService extends BaseService {
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("actionItem", actionItem, authorizedUser);
 		addAuditParameter("memberIds", memberIds, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3151 );
+		boolean didAudit = performAudit( authorizedUser, PROCESS_ACTION_ITEMS );
 		
 		try {
 			if ( isAuthorizedToProcessApproverRules(authorizedUser) == false ) {
@@ -1346,7 +1346,7 @@ public class  NewApproverService extends BaseService {
 		addAuditParameter("sortCode", sortCode, authorizedUser);
 		addAuditParameter("from", from, authorizedUser);
 		addAuditParameter("to", to, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3116 );
+		boolean didAudit = performAudit( authorizedUser, GET_PAGED_APPROVAL_TEMPLATES );
 		
 		PagedResultDTO result;
 		try {
@@ -1436,7 +1436,7 @@ public class  NewApproverService extends BaseService {
 		
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("versionId", versionId, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3117);
+		boolean didAudit = performAudit( authorizedUser, GET_APPROVER_RULE_BY_VERSION_ID);
 	
 		try {
 			if ( isAuthorizedToProcessApproverRules(authorizedUser) == false ) {
@@ -1471,7 +1471,7 @@ public class  NewApproverService extends BaseService {
 		NewApproverTemplateBO template = null;
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("approverTemplateDetailId", approverTemplateDetailId, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 3120);
+		boolean didAudit = performAudit(authorizedUser, GET_APPROVER_TEMPLATE_BY_DETAIL_ID);
 		
 		try {
 			template = approverManager.getApproverTemplateByDetailId(catalog.getId(), approverTemplateDetailId);
@@ -1500,7 +1500,7 @@ public class  NewApproverService extends BaseService {
 		addAuditParameter("versionId", versionId, authorizedUser);
 		boolean hasHistory = false;
 		
-		boolean didAudit = performAudit( authorizedUser, 3121);
+		boolean didAudit = performAudit( authorizedUser, HAS_APPROVER_HISTORY);
 		
 		try {
 
@@ -1543,7 +1543,7 @@ public class  NewApproverService extends BaseService {
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("member", member, authorizedUser);
 		addAuditParameter("version", version, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3122 );
+		boolean didAudit = performAudit( authorizedUser, CAN_TAKE_ACTION );
 		
 		try {
     		// The inner try translates failures and the outer finally ends the audit. The early
@@ -1606,7 +1606,7 @@ public class  NewApproverService extends BaseService {
 		
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("versionId", versionId, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3123);
+		boolean didAudit = performAudit( authorizedUser, GET_APPROVER_HISTORY);
 		
 		try {
             if ( isAuthorizedToProcessApproverRules(authorizedUser) == false ) {
@@ -1636,7 +1636,7 @@ public class  NewApproverService extends BaseService {
 		
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("actionItemId", actionItemId, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3149);
+		boolean didAudit = performAudit( authorizedUser, HAS_ACCESS_TO_ACTION_ITEM);
 		boolean hasAccess = false;
 		
 		try {
@@ -1675,7 +1675,7 @@ public class  NewApproverService extends BaseService {
 		logger.debug("ActionItems: Entered getActionItemById... parameters: authorizedUser: " + authorizedUser + " catalog: " + catalog + " actionItemId: " + actionItemId);
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("actionItemId", actionItemId, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3128);
+		boolean didAudit = performAudit( authorizedUser, GET_ACTION_ITEM_BY_ID);
 		
 		NewApproverActionItemBO actionItem = null;
 		logger.debug("ActionItems: done audit - checking authorization");
@@ -1723,7 +1723,7 @@ public class  NewApproverService extends BaseService {
         addAuditParameter("approverRuleId", approverRuleId, authorizedUser);
         addAuditParameter("memberId", memberId, authorizedUser);
         addAuditParameter("ordinal", ordinal, authorizedUser);
-        boolean didAudit = performAudit( authorizedUser, 3131 );
+        boolean didAudit = performAudit( authorizedUser, IS_PUB_ACTION_ALLOWED );
         
         boolean isAllowed = false;
         try {
@@ -1761,7 +1761,7 @@ public class  NewApproverService extends BaseService {
 		
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("docId", docId, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3139);
+		boolean didAudit = performAudit( authorizedUser, IS_VERSION_PENDING_BY_DOCUMENT_ID);
 		
 		boolean isPending = false;
 		
@@ -1791,7 +1791,7 @@ public class  NewApproverService extends BaseService {
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("folderId", folderId, authorizedUser);
 		addAuditParameter("checkSubFolders", checkSubFolders, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3133);
+		boolean didAudit = performAudit( authorizedUser, DOES_FOLDER_HAVE_PENDING_ACTION_ITEMS);
 		
 		boolean doesHave = false;
 		
@@ -1830,7 +1830,7 @@ public class  NewApproverService extends BaseService {
 			addAuditParameter("catalog", catalog, authorizedUser);
 			addAuditParameter("member", member, authorizedUser);
 			addAuditParameter("versionId", versionId, authorizedUser);
-			boolean didAudit = performAudit( authorizedUser, 3134);
+			boolean didAudit = performAudit( authorizedUser, DOES_USER_HAVE_PSEUDO_READ_ACCESS);
 			
 			boolean hasAccess = false;
 			try {
@@ -1877,7 +1877,7 @@ public class  NewApproverService extends BaseService {
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("actionItemId", actionItemId, authorizedUser);
 		addAuditParameter("currentUser", currentUser, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3140 );
+		boolean didAudit = performAudit( authorizedUser, GET_AVAILABLE_APPROVER_ACTIONS );
 
 		List<NewApproverConstants.Action> actions = new ArrayList<>();
 		
@@ -1922,14 +1922,14 @@ public class  NewApproverService extends BaseService {
 
         addAuditParameter("catalog", authorizedUser.getCatalog(), authorizedUser);
         addAuditParameter("currentUser", authorizedUser, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3141 );
+		boolean didAudit = performAudit( authorizedUser, GET_AVAILABLE_DELEGATES );
 		if ( isAuthorizedToProcessApproverRules(authorizedUser) == false ) {
 		    setFailureMessage("GET_AVAILABLE_DELEGATES audit failed", authorizedUser);
 			throw new NewProcessApproverRulesAuthorizationException();
 		}
 		endAudit(authorizedUser, didAudit);
 		
-        didAudit = performAudit( authorizedUser, 3142 );
+        didAudit = performAudit( authorizedUser, GET_AVAILABLE_FORWARDEES );
         // A delegator-only role passes the 3141 check but is refused here.
         if ( (authorizedUser.getRole().isAuthorizedAsApproverParticipant()||authorizedUser.getRole().isAuthorizedAsSuperApprover()) == false ) {
             setFailureMessage("GET_AVAILABLE_FORWARDEES audit failed", authorizedUser);
@@ -1949,7 +1949,7 @@ public class  NewApproverService extends BaseService {
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("folderId", folderId, authorizedUser);
 		addAuditParameter("checkSubFolder", checkSubFolder, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3144 );
+		boolean didAudit = performAudit( authorizedUser, FOLDER_HAS_ASSIGNED_APPROVER_TEMPLATE );
 		
 		try
 		{
@@ -1984,7 +1984,7 @@ public class  NewApproverService extends BaseService {
 		
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("actionItemId", actionItemId, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3150 );
+		boolean didAudit = performAudit( authorizedUser, GET_MEMBERS_LIST_FOR_ACTION_ON_BEHALF );
 		
 		try {
 			// Only super approvers may list members to act on behalf of.
@@ -2021,7 +2021,7 @@ public class  NewApproverService extends BaseService {
 		
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("actionItemId", actionItemId, authorizedUser);
-		boolean didAudit = performAudit( authorizedUser, 3152 );
+		boolean didAudit = performAudit( authorizedUser, IS_ALL_MEMBERS_OF_GROUP );
 		
 		try {
 		   
@@ -2052,7 +2052,7 @@ public class  NewApproverService extends BaseService {
         addAuditParameter("startDate", startDate, authUser);
         addAuditParameter("endDate", endDate, authUser);
         
-        boolean didAudit = performAudit(authUser, 3153);
+        boolean didAudit = performAudit(authUser, GET_APPROVAL_ACTIVITY_BY_DATE);
     
         // This check is outside the try, so a refused caller gets
         // ViewApprovalHistoryAuthorizationException without a failure message being recorded.

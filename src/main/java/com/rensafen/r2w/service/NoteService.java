@@ -60,7 +60,7 @@ public class NoteService extends BaseService
 		addAuditParameter("note", note, authorizedUser);
         addAuditParameter("attachments", attachments, authorizedUser);
 		
-		didAudit = performAudit(authorizedUser, 250);
+		didAudit = performAudit(authorizedUser, ADD_NOTE);
 		try
 		{
 			// Check the authorizedUsers role against allowing note storage as needed - based on content
@@ -154,7 +154,7 @@ public class NoteService extends BaseService
 		addAuditParameter("attachments", attachments, authorizedUser);
 		addAuditParameter("streamMap", streamMap, authorizedUser);
 		
-		didAudit = performAudit(authorizedUser, 250);
+		didAudit = performAudit(authorizedUser, ADD_NOTE);
 		try
 		{
 			// Check the authorizedUsers role against allowing note storage as needed - based on content
@@ -198,7 +198,7 @@ public class NoteService extends BaseService
 		addAuditParameter("documentId", docId, authorizedUser);
 		addAuditParameter("pageNumber", pageNumber, authorizedUser);
 
-		didAudit = performAudit(authorizedUser, 78);
+		didAudit = performAudit(authorizedUser, GET_LINE_LEVEL_NOTES_FOR_PAGE);
 		try
 		{			
 			if (!authorizedUser.getRole().isAuthorizedToViewContent())
@@ -259,7 +259,7 @@ public class NoteService extends BaseService
 
 		addAuditParameter("versionId", versionId, authorizedUser);
 		
-		didAudit = performAudit(authorizedUser, 251);
+		didAudit = performAudit(authorizedUser, GET_ALL_NOTES_BY_VERSION_ID);
 		try
 		{
 			List<NoteBO> notes = null;
@@ -315,7 +315,7 @@ public class NoteService extends BaseService
 		
 		addAuditParameter("authorizedUser", authorizedUser, authorizedUser);
 		
-		didAudit = performAudit(authorizedUser, 258);
+		didAudit = performAudit(authorizedUser, GET_ALL_NOTES);
 		try
 		{
 			List<NoteBO> notes = null;
@@ -360,7 +360,7 @@ public class NoteService extends BaseService
 		addAuditParameter("catalog", catalog, authorizedUser);
 		addAuditParameter("attachmentId", attachmentId, authorizedUser);
 		
-		didAudit = performAudit(authorizedUser, 259);
+		didAudit = performAudit(authorizedUser, GET_NOTE_FILE_ATTACHMENT);
 		try
 		{
 			stream = noteManager.getFileAttachment(catalog, attachmentId);							
@@ -403,7 +403,7 @@ public class NoteService extends BaseService
 		addAuditParameter("pageNumber", pageNumber, authorizedUser);
 		addAuditParameter("lineNumber", lineNumber, authorizedUser);
 
-		didAudit = performAudit(authorizedUser, 78);
+		didAudit = performAudit(authorizedUser, GET_LINE_LEVEL_NOTES_FOR_PAGE);
 		try
 		{			
 			if (!authorizedUser.getRole().isAuthorizedToViewContent())
@@ -465,7 +465,7 @@ public class NoteService extends BaseService
 		
 		addAuditParameter("noteId", noteId, authorizedUser);
 		
-		didAudit = performAudit(authorizedUser, 252);
+		didAudit = performAudit(authorizedUser, GET_NOTE_BY_ID);
 		try
 		{
 			NoteBO note = null;
@@ -505,7 +505,7 @@ public class NoteService extends BaseService
 		
 		addAuditParameter("docId", docId, authorizedUser);
 		
-		didAudit = performAudit(authorizedUser, 254);
+		didAudit = performAudit(authorizedUser, DOES_VERSION_HAVE_NOTES);
 		try
 		{			
 			if (!authorizedUser.getRole().isAuthorizedToViewContent())
@@ -543,7 +543,7 @@ public class NoteService extends BaseService
 		
 		addAuditParameter("versionId", versionId, authorizedUser);
 		
-		didAudit = performAudit(authorizedUser, 254);
+		didAudit = performAudit(authorizedUser, DOES_VERSION_HAVE_NOTES);
 		try
 		{			
 			if (!authorizedUser.getRole().isAuthorizedToViewContent())
@@ -580,7 +580,7 @@ public class NoteService extends BaseService
 		
 		addAuditParameter("versionId", versionId, authorizedUser);
 		
-		didAudit = performAudit(authorizedUser, 254);
+		didAudit = performAudit(authorizedUser, DOES_VERSION_HAVE_NOTES);
 		try
 		{			
 			if (!authorizedUser.getRole().isAuthorizedToViewContent())
@@ -617,7 +617,7 @@ public class NoteService extends BaseService
 		
 		addAuditParameter("docId", docId, authorizedUser);
 		
-		didAudit = performAudit(authorizedUser, 254);
+		didAudit = performAudit(authorizedUser, DOES_VERSION_HAVE_NOTES);
 		try
 		{			
 			if (!authorizedUser.getRole().isAuthorizedToViewContent())
@@ -646,7 +646,7 @@ public class NoteService extends BaseService
 
 		addAuditParameter("versionId", docId, authorizedUser);
 
-		didAudit = performAudit(authorizedUser, 254);
+		didAudit = performAudit(authorizedUser, DOES_VERSION_HAVE_NOTES);
 		try
 		{
 			if (!authorizedUser.getRole().isAuthorizedToViewContent())
@@ -677,7 +677,7 @@ public class NoteService extends BaseService
 
 		addAuditParameter("versionId", docId, authorizedUser);
 
-		didAudit = performAudit(authorizedUser, 254);
+		didAudit = performAudit(authorizedUser, DOES_VERSION_HAVE_NOTES);
 		try
 		{
 			if (!authorizedUser.getRole().isAuthorizedToViewContent())
@@ -708,7 +708,7 @@ public class NoteService extends BaseService
 
 		addAuditParameter("versionId", docId, authorizedUser);
 
-		didAudit = performAudit(authorizedUser, 254);
+		didAudit = performAudit(authorizedUser, DOES_VERSION_HAVE_NOTES);
 		try
 		{
 			if (!authorizedUser.getRole().isAuthorizedToViewContent())
@@ -746,7 +746,7 @@ public class NoteService extends BaseService
 		boolean didAudit = false;		
 		addAuditParameter("versionId", versionId, authorizedUser);
 		
-		didAudit = performAudit(authorizedUser, 254);
+		didAudit = performAudit(authorizedUser, DOES_VERSION_HAVE_NOTES);
 		try
 		{			
 			if (!authorizedUser.getRole().isAuthorizedToViewContent())
@@ -782,7 +782,7 @@ public class NoteService extends BaseService
 		boolean didAudit = false;
 		
 		addAuditParameter("versionId", versionId, authorizedUser);		
-		didAudit = performAudit(authorizedUser, 254);
+		didAudit = performAudit(authorizedUser, DOES_VERSION_HAVE_NOTES);
 		try
 		{			
 			if (!authorizedUser.getRole().isAuthorizedToViewContent())
@@ -818,7 +818,7 @@ public class NoteService extends BaseService
 		boolean didAudit = false;
 		
 		addAuditParameter("versionId", versionId, authorizedUser);		
-		didAudit = performAudit(authorizedUser, 254);
+		didAudit = performAudit(authorizedUser, DOES_VERSION_HAVE_NOTES);
 		try
 		{			
 			if (!authorizedUser.getRole().isAuthorizedToViewContent())
@@ -846,7 +846,7 @@ public class NoteService extends BaseService
 		List<NoteBO> answer = null;
 
 		addAuditParameter("versionId", versionId, authorizedUser);		
-		didAudit = performAudit(authorizedUser, 254);
+		didAudit = performAudit(authorizedUser, DOES_VERSION_HAVE_NOTES);
 		try
 		{			
 			if (!authorizedUser.getRole().isAuthorizedToViewContent())
@@ -892,7 +892,7 @@ public class NoteService extends BaseService
 		
 		addAuditParameter("noteId", noteId, authorizedUser);
 		
-		didAudit = performAudit(authorizedUser, 256);
+		didAudit = performAudit(authorizedUser, DELETE_NOTE_BY_ID);
 		try
 		{
 			NoteBO noteToDelete = noteManager.getNoteById(catalog, noteId);
@@ -990,7 +990,7 @@ public class NoteService extends BaseService
 		
 		addAuditParameter("versionId", versionId, authorizedUser);
 		
-		didAudit = performAudit(authorizedUser, 257);
+		didAudit = performAudit(authorizedUser, DELETE_NOTES_FOR_VERSION);
 		try
 		{
 			if (!authorizedUser.getRole().isAuthorizedToDeleteNotes())
@@ -1027,7 +1027,7 @@ public class NoteService extends BaseService
 		
 		addAuditParameter("attachmentId", attachmentId, authorizedUser);
 		
-		didAudit = performAudit(authorizedUser, 253);
+		didAudit = performAudit(authorizedUser, GET_ATTACHMENT_BY_ID);
 		try
 		{
 			AttachmentBO attachment = null;

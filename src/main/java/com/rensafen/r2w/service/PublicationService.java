@@ -98,7 +98,7 @@ public class PublicationService extends BaseService {
         PublicationBO publication = null;
         addAuditParameter("catalogId", catalogId, member);
         addAuditParameter("publicationId", publicationId, member);
-        boolean didAudit = performAudit(member, 2600);
+        boolean didAudit = performAudit(member, GET_PUBLICATION);
         try {
             if (!getAuthService().isAuthorizedToViewContent(member)) {
                 logger.error("Member " + member.getFullName() + " not authorization to view content");
@@ -162,7 +162,7 @@ public class PublicationService extends BaseService {
         addAuditParameter("catalogId", catalogId, member);
         addAuditParameter("name", name, member);
         addAuditParameter("folderId", folderId, member);
-        boolean didAudit = performAudit(member, 2602);
+        boolean didAudit = performAudit(member, GET_PUBLICATION_BY_NAME_AND_FOLDER_ID);
         try {
             // Ids of zero or less and blank names are rejected before the authorization check, so
             // bad input fails the same way for every member.
@@ -211,7 +211,7 @@ public class PublicationService extends BaseService {
     public PublicationBO getPublicationByVersionId(MemberBO member, int catalogId, int versionId) throws PublicationServiceException, AuthorizationException {
         addAuditParameter("catalogId", catalogId, member);
         addAuditParameter("versionId", versionId, member);
-        boolean didAudit = performAudit(member, 2603);
+        boolean didAudit = performAudit(member, GET_PUBLICATION_BY_VERSION_ID);
         PublicationBO bo = null;
         try {
             if (versionId <= 0) {
@@ -264,7 +264,7 @@ public class PublicationService extends BaseService {
     public List<VersionBO> getVersionsByPublicationId(MemberBO member, int catalogId, int publicationId) throws PublicationServiceException, AuthorizationException {
         addAuditParameter("catalogId", catalogId, member);
         addAuditParameter("publicationId", publicationId, member);
-        boolean didAudit = performAudit(member, 2604);
+        boolean didAudit = performAudit(member, GET_VERSIONS_BY_PUBLICATION_ID);
         List<VersionBO> versionBOs = null;
         try {
             if (publicationId <= 0) {
@@ -314,7 +314,7 @@ public class PublicationService extends BaseService {
         addAuditParameter("catalogId", catalogId, member);
         addAuditParameter("name", name, member);
         addAuditParameter("path", path, member);
-        boolean didAudit = performAudit(member, 2608);
+        boolean didAudit = performAudit(member, GET_DOCUMENT_ID_BY_PUBLICATION_NAME_AND_FOLDER_PATH);
         // The default is -1, but it is only returned if the manager call sets it. Every failure
         // path throws instead.
         int documentId = -1;
@@ -366,7 +366,7 @@ public class PublicationService extends BaseService {
         addAuditParameter("catalogId", catalogId, member);
         addAuditParameter("name", name, member);
         addAuditParameter("folderId", folderId, member);
-        boolean didAudit = performAudit(member, 2609);
+        boolean didAudit = performAudit(member, GET_DOCUMENT_ID_BY_PUBLICATION_NAME_AND_FOLDER_ID);
         int documentId = -1;
         try {
             if (name == null || name.trim().length() <= 0 || folderId <= 0) {
@@ -422,7 +422,7 @@ public class PublicationService extends BaseService {
     public PublicationBO getPublicationWithLatestVersionByDocumentId(MemberBO member, int catalogId, int documentId) throws PublicationServiceException, AuthorizationException {
         addAuditParameter("catalogId", catalogId, member);
         addAuditParameter("documentId", documentId, member);
-        boolean didAudit = performAudit(member, 2610);
+        boolean didAudit = performAudit(member, GET_PUBLICATION_WITH_LATEST_VERSION_BY_DOCUMENT_ID);
         PublicationBO bo = null;
         try {
             if (documentId <= 0) {
@@ -471,7 +471,7 @@ public class PublicationService extends BaseService {
     public PublicationBO getPublicationByDocumentId(MemberBO member, int catalogId, int documentId) throws PublicationServiceException, AuthorizationException {
         addAuditParameter("catalogId", catalogId, member);
         addAuditParameter("documentId", documentId, member);
-        boolean didAudit = performAudit(member, 2611);
+        boolean didAudit = performAudit(member, GET_PUBLICATION_BY_DOCUMENT_ID);
         PublicationBO bo = null;
         try {
             if (documentId <= 0) {
@@ -540,7 +540,7 @@ public class PublicationService extends BaseService {
     public List<PublicationBO> getPublicationsInFolder(MemberBO member, int catalogId, int folderId) throws PublicationServiceException, AuthorizationException {
         addAuditParameter("catalogId", catalogId, member);
         addAuditParameter("folderId", folderId, member);
-        boolean didAudit = performAudit(member, 2614);
+        boolean didAudit = performAudit(member, GET_PUBLICATIONS_IN_FOLDER);
         List<PublicationBO> publicationBOs;
         try {
             if (folderId <= 0) {
@@ -599,7 +599,7 @@ public class PublicationService extends BaseService {
         addAuditParameter("sortCode", sortCode, member);
         addAuditParameter("from", from, member);
         addAuditParameter("to", to, member);
-        boolean didAudit = performAudit(member, 2615);
+        boolean didAudit = performAudit(member, GET_PAGED_PUBLICATION_IDS_BY_FOLDER);
         PagedResultDTO result = null;
         try {
             if (folderId <= 0) {
@@ -650,7 +650,7 @@ public class PublicationService extends BaseService {
         addAuditParameter("folderId", folderId, member);
         addAuditParameter("cacheId", cacheId, member);
         addAuditParameter("to", to, member);
-        boolean didAudit = performAudit(member, 2616);
+        boolean didAudit = performAudit(member, GET_PAGED_PUBLICATION_IDS_BY_FOLDER_FROM_CACHE);
         try {
             // A null or empty cacheId is rejected before the folder id is checked.
             if (cacheId == null || cacheId.length() == 0) {
@@ -698,7 +698,7 @@ public class PublicationService extends BaseService {
 
         addAuditParameter("catalogId", catalogId, member);
         addAuditParameter("publicationIds", publicationIds, member);
-        boolean didAudit = performAudit(member, 2617);
+        boolean didAudit = performAudit(member, GET_PUBLICATIONS);
         try {
             // Both overloads share one audit code and the same rules. A List argument selects the
             // other overload, because it is the more specific type.
@@ -745,7 +745,7 @@ public class PublicationService extends BaseService {
     public List<PublicationBO> getPublications(MemberBO member, int catalogId, List<Integer> publicationIds) throws PublicationServiceException, AuthorizationException {
         addAuditParameter("catalogId", catalogId, member);
         addAuditParameter("publicationIds", publicationIds, member);
-        boolean didAudit = performAudit(member, 2617);
+        boolean didAudit = performAudit(member, GET_PUBLICATIONS);
         List<PublicationBO> publicationBOs;
         try {
             if (!getAuthService().isAuthorizedToViewContent(member)) {
@@ -795,7 +795,7 @@ public class PublicationService extends BaseService {
         addAuditParameter("catalog", catalog, requestor);
         // The audit is opened against member, while the parameters are recorded against requestor.
         // endAudit must use the same member that performAudit used.
-        boolean didAudit = performAudit(member, 2619);
+        boolean didAudit = performAudit(member, FIND_LAST_VIEWED);
         try {
             // An unauthorized requestor gets an empty list instead of an exception, so callers
             // cannot tell denial apart from having no history.
@@ -840,7 +840,7 @@ public class PublicationService extends BaseService {
 
         addAuditParameter("catalog", catalog, requester);
         addAuditParameter("publishEventId", publishEventId, requester);
-        boolean didAudit = performAudit(requester, 2620);
+        boolean didAudit = performAudit(requester, DELETE_PUBLISH_EVENT);
         try {
             // Deleting publish events requires the manage-publication-events right, not a view
             // right.
@@ -883,7 +883,7 @@ public class PublicationService extends BaseService {
         addAuditParameter("member", member, requester);
         addAuditParameter("catalog", catalog, requester);
         addAuditParameter("publishEventId", publishEventId, requester);
-        boolean didAudit = performAudit(requester, 2623);
+        boolean didAudit = performAudit(requester, GET_PUBLICATIONS_FOR_PUBLISH_EVENT);
         List<PublicationBO> publications = new ArrayList<PublicationBO>();
         try {
 			//Need to make sure the requester is allowed to manage publication events
@@ -928,7 +928,7 @@ public class PublicationService extends BaseService {
         addAuditParameter("member", member, requester);
         addAuditParameter("catalog", catalog, requester);
         addAuditParameter("publishEventId", publishEventId, requester);
-        boolean didAudit = performAudit(requester, 2624);
+        boolean didAudit = performAudit(requester, GET_PUBLICATIONS_FOR_PUBLISH_EVENT_INTERNAL);
 
         try {
             // The content-access flag comes from member's rights, so the list is filtered for the
@@ -963,7 +963,7 @@ public class PublicationService extends BaseService {
     public List<PublishEventBO> getPublishEvents( MemberBO requester, CatalogBO catalog) throws PublicationServiceException, AuthorizationException {
         List<PublishEventBO> publishEvents = new ArrayList<PublishEventBO>();
         addAuditParameter("catalog", catalog, requester);
-        boolean didAudit = performAudit(requester, 2625);
+        boolean didAudit = performAudit(requester, GET_PUBLISH_EVENTS);
         try {
             if (!getAuthService().isAuthorizedToManagePublicationEvents(requester)) {
                 logger.error("Member " + requester.getFullName() + " not authorization to manage publication events");
@@ -1013,7 +1013,7 @@ public class PublicationService extends BaseService {
         addAuditParameter("folderId", folderId, user);
         addAuditParameter("pubName", pubName, user);
 
-        boolean didAudit = performAudit(user, 2602);
+        boolean didAudit = performAudit(user, GET_PUBLICATION_BY_NAME_AND_FOLDER_ID);
 
             try {
 
@@ -1043,7 +1043,7 @@ public class PublicationService extends BaseService {
         addAuditParameter("catalogId", catalogId, member);
         addAuditParameter("publicationId", publicationId, member);
         addAuditParameter("destFolderId", destFolderId, member);
-        boolean didAudit = performAudit(member, 2627);
+        boolean didAudit = performAudit(member, DO_MOVE_PUBLICATION_CHECKS);
         try{
             CatalogBO catalog = ServiceFactory.getInstance().getCatalogService().getCatalog(catalogId);
             // The member needs both move rights and view rights. Either one missing fails with the
@@ -1146,7 +1146,7 @@ public class PublicationService extends BaseService {
         addAuditParameter("catalogId", catalogId, member);
         addAuditParameter("publicationId", publicationId, member);
         addAuditParameter("destFolderId", destFolderId, member);
-        boolean didAudit = performAudit(member, 2630);
+        boolean didAudit = performAudit(member, DO_COPY_PUBLICATION_CHECKS);
         try{
             CatalogBO catalog = ServiceFactory.getInstance().getCatalogService().getCatalog(catalogId);
             // Copying needs both copy rights and view rights.
@@ -1229,7 +1229,7 @@ public class PublicationService extends BaseService {
         addAuditParameter("destFolderId", destFolderId, member);
         addAuditParameter("collisionResolution", collisionResolution, member);
         addAuditParameter("move_publications_by_member", member, member);
-        boolean didAudit = performAudit(member, 2628);
+        boolean didAudit = performAudit(member, MOVE_PUBLICATIONS);
         try {
             CatalogBO catalog = ServiceFactory.getInstance().getCatalogService().getCatalog(catalogId);
             // The first pass runs every check and collision test for all ids before anything is
@@ -1319,7 +1319,7 @@ public class PublicationService extends BaseService {
         addAuditParameter("publicationIds", publicationIds, member);
         addAuditParameter("collisionResolution", collisionResolution, member);
         addAuditParameter("copy_publications_by_member", member, member);
-        boolean didAudit = performAudit(member, 2629);
+        boolean didAudit = performAudit(member, COPY_PUBLICATIONS);
         try {
             CatalogBO catalog = ServiceFactory.getInstance().getCatalogService().getCatalog(catalogId);
             // As with moving, every id is checked before any copy starts, so a failed check or a
@@ -1451,7 +1451,7 @@ public class PublicationService extends BaseService {
         addAuditParameter("pubIds", pubIds, memberBO);
         addAuditParameter("switchAllVersions", switchAllVersions, memberBO);
 
-        boolean didAudit = performAudit(memberBO, 2631);
+        boolean didAudit = performAudit(memberBO, SWITCH_PUBLICATION_PROFILE);
 		try {
             // The apply-profile right is checked once for the whole id list, with no per-folder
             // access check.
@@ -1493,7 +1493,7 @@ public class PublicationService extends BaseService {
         addAuditParameter("catalogId", catalogId, authorizeduser);
         addAuditParameter("publicationId", publicationId, authorizeduser);
 
-        boolean didAudit = performAudit(authorizeduser, 2632);
+        boolean didAudit = performAudit(authorizeduser, GET_VERSIONS);
         try{
 
             boolean viewcontent = false;
@@ -1565,7 +1565,7 @@ public class PublicationService extends BaseService {
         List<Integer> versionIds = null;
         addAuditParameter("catalogId", catalogId, authorizeduser);
         addAuditParameter("publicationId", publicationId, authorizeduser);
-        boolean didAudit = performAudit(authorizeduser, 2633);
+        boolean didAudit = performAudit(authorizeduser, GET_VERSION_IDS);
         try{
             boolean isAuthorized = false;
             // A content-access check applies only when the authorization service asks for one for
@@ -1629,7 +1629,7 @@ public class PublicationService extends BaseService {
 
         List<FormatBO> formats = null;
         addAuditParameter("catalogId", catalogId, authorizeduser);
-        boolean didAudit = performAudit(authorizeduser, 2634);
+        boolean didAudit = performAudit(authorizeduser, GET_ALL_FORMATS);
         try {
 
             formats = PublicationManager.getAllFormats( catalogId);
@@ -1686,7 +1686,7 @@ public class PublicationService extends BaseService {
         addAuditParameter("catalogId", catalogId, authorizeduser);
         addAuditParameter("versionIds", versionIds, authorizeduser);
 
-        boolean didAudit = performAudit(authorizeduser, 2635);
+        boolean didAudit = performAudit(authorizeduser, GET_VERSION_BY_IDS);
         try{
 
             boolean viewcontent = false;
@@ -1829,7 +1829,7 @@ public class PublicationService extends BaseService {
         addAuditParameter("catalogId", catalogId, authorizeduser);
         addAuditParameter("publicationId", publicationId, authorizeduser);
         addAuditParameter("sortCode", sortCode, authorizeduser);
-        boolean didAudit = performAudit(authorizeduser, 2633);
+        boolean didAudit = performAudit(authorizeduser, GET_VERSION_IDS);
         try{
             boolean isAuthorized = false;
             // These are the same access rules as getVersionIds; only the manager call adds

@@ -29,7 +29,7 @@ public class PublishEventService extends BaseService {
 	public PublishEventBO getPublishEventById(MemberBO member, CatalogBO catalog, int publishEventId)
 			throws AuthorizationException, PublishEventException {
 		addAuditParameter("publishEventId", publishEventId, member);
-		boolean didAudit = performAudit(member, 270);
+		boolean didAudit = performAudit(member, GET_PUBLISH_EVENT_BY_ID);
 		try {
 			// The check is inside the try, so the authorization exception passes through the
 			// AuthorizationException handler and is rethrown unchanged.
@@ -67,7 +67,7 @@ public class PublishEventService extends BaseService {
 			throws AuthorizationException, PublishEventException {
 
 		addAuditParameter("publishTime", publishTime, member);
-		boolean didAudit = performAudit(member, 271);
+		boolean didAudit = performAudit(member, GET_PUBLISH_EVENTS_SINCE_TIME);
 		List<PublishEventBO> publishEvents = new ArrayList<PublishEventBO>();
 		try {
 

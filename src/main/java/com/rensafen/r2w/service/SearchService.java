@@ -95,7 +95,7 @@ public class SearchService extends BaseService {
             AuthorizationException, DuplicateSavedSearchException {
 
         addAuditParameter("searchCriteria", searchCriteria, authUser);
-        boolean didAudit = performAudit(authUser, 290);
+        boolean didAudit = performAudit(authUser, UPDATE_SAVED_SEARCH);
 
         try {
             doAuthCheck(authUser, searchCriteria.isShared());
@@ -147,7 +147,7 @@ public class SearchService extends BaseService {
             AuthorizationException, DuplicateSavedSearchException {
 
         addAuditParameter("searchCriteria", bo, authUser);
-        boolean didAudit = performAudit(authUser, 291);
+        boolean didAudit = performAudit(authUser, CREATE_SAVED_SEARCH);
 
         try {
             doAuthCheck(authUser, bo.isShared());
@@ -194,7 +194,7 @@ public class SearchService extends BaseService {
 
         addAuditParameter("searchId", searchId, authUser);
         addAuditParameter("newName", newName, authUser);
-        boolean didAudit = performAudit(authUser, 292);
+        boolean didAudit = performAudit(authUser, RENAME_SAVED_SEARCH);
 
         try {
 
@@ -254,7 +254,7 @@ public class SearchService extends BaseService {
 
         addAuditParameter("id", id, authUser);
         addAuditParameter("isShared", isShared, authUser);
-        boolean didAudit = performAudit(authUser, 293);
+        boolean didAudit = performAudit(authUser, DELETE_SAVED_SEARCH);
 
         try {
             SearchCriteriaBO bo = SearchManager.getSavedSearch(catalogId, id);
@@ -333,7 +333,7 @@ public class SearchService extends BaseService {
             int catalogId) throws SavedSearchServiceException,
             AuthorizationException {
 
-        boolean didAudit = performAudit(authUser, 294);
+        boolean didAudit = performAudit(authUser, GET_SHARED_SAVED_SEARCHES);
         List<SearchCriteriaBO> boList = new ArrayList<SearchCriteriaBO>();
 
         try {
@@ -382,7 +382,7 @@ public class SearchService extends BaseService {
 
         addAuditParameter("includeSharedSavedSearches",
                 includeSharedSavedSearches, authUser);
-        boolean didAudit = performAudit(authUser, 295);
+        boolean didAudit = performAudit(authUser, GET_SAVED_SEARCHES);
 
         try {
             List<SearchCriteriaBO> boList = null;
@@ -449,7 +449,7 @@ public class SearchService extends BaseService {
             int id) throws SavedSearchServiceException, AuthorizationException {
 
         addAuditParameter("id", id, authUser);
-        boolean didAudit = performAudit(authUser, 296);
+        boolean didAudit = performAudit(authUser, GET_SAVED_SEARCH);
 
         SearchCriteriaBO bo = null;
 
@@ -498,7 +498,7 @@ public class SearchService extends BaseService {
             AuthorizationException {
 
         addAuditParameter("savedSearchName", savedSearchName, authUser);
-        boolean didAudit = performAudit(authUser, 297);
+        boolean didAudit = performAudit(authUser, GET_SAVED_SEARCHE);
 
         SearchCriteriaBO bo = null;
 
@@ -557,7 +557,7 @@ public class SearchService extends BaseService {
         addAuditParameter("searchCriteria", searchCriteria, member);
         addAuditParameter("from", from, member);
         addAuditParameter("to", to, member);
-        boolean didAudit = performAudit(member, 298);
+        boolean didAudit = performAudit(member, DO_LOOKUP_SEARCH);
 
         SearchResultDTO result = null;
 
@@ -614,7 +614,7 @@ public class SearchService extends BaseService {
         addAuditParameter("searchCriteria", searchCriteria, member);
         addAuditParameter("from", from, member);
         addAuditParameter("to", to, member);
-        boolean didAudit = performAudit(member, 299);
+        boolean didAudit = performAudit(member, DO_SEARCH);
 
         SearchResultDTO result = null;
 
@@ -668,7 +668,7 @@ public class SearchService extends BaseService {
         addAuditParameter("searchCriteria", searchCriteria, member);
         addAuditParameter("from", from, member);
         addAuditParameter("to", to, member);
-        boolean didAudit = performAudit(member, 299);
+        boolean didAudit = performAudit(member, DO_SEARCH);
 
         SearchResultDTO result = null;
 
@@ -722,7 +722,7 @@ public class SearchService extends BaseService {
         addAuditParameter("searchCriteria", searchCriteria, member);
         addAuditParameter("from", from, member);
         addAuditParameter("to", to, member);
-        boolean didAudit = performAudit(member, 298);
+        boolean didAudit = performAudit(member, DO_LOOKUP_SEARCH);
 
         SearchResultDTO result = null;
 
@@ -753,7 +753,7 @@ public class SearchService extends BaseService {
     public List<PublicationSearchResultDTO> doRegularSearchNoCaching(MemberBO member, CatalogBO catalog,
             SearchCriteriaBO searchCriteria) throws AuthorizationException, SearchServiceException {
         addAuditParameter("searchCriteria", searchCriteria, member);
-        boolean didAudit = performAudit(member, 2910);
+        boolean didAudit = performAudit(member, DO_REGULAR_SEARCH_NO_CACHING);
 
         List<PublicationSearchResultDTO> results = null;
 
@@ -804,7 +804,7 @@ public class SearchService extends BaseService {
         addAuditParameter("searchResultId", searchResultId, member);
         addAuditParameter("from", from, member);
         addAuditParameter("to", to, member);
-        boolean didAudit = performAudit(member, 2911);
+        boolean didAudit = performAudit(member, RETRIEVE_RESULTS);
 
         SearchResultDTO result = null;
 
@@ -836,7 +836,7 @@ public class SearchService extends BaseService {
         addAuditParameter("publicationId", publicationId, member);
         addAuditParameter("from", from, member);
         addAuditParameter("to", to, member);
-        boolean didAudit = performAudit(member, 2912);
+        boolean didAudit = performAudit(member, GET_VERSION_IDS_BY_SEARCH_ID_AND_PUBLICATION_ID);
 
         List<Integer> results = null;
 
@@ -870,7 +870,7 @@ public class SearchService extends BaseService {
         addAuditParameter("publicationId", publicationId, member);
         addAuditParameter("from", from, member);
         addAuditParameter("to", to, member);
-        boolean didAudit = performAudit(member, 2913);
+        boolean didAudit = performAudit(member, GET_VERSION_SEARCH_RESULTS_BY_SEARCH_ID_AND_PUBLICATION_ID);
 
         List<VersionSearchResultDTO> results = null;
 
@@ -900,7 +900,7 @@ public class SearchService extends BaseService {
     public List<List<String>> doDQLSearch(MemberBO member, CatalogBO catalog, String sql)
             throws AuthorizationException, SearchServiceException {
         addAuditParameter("sql", sql, member);
-        boolean didAudit = performAudit(member, 2914);
+        boolean didAudit = performAudit(member, DO_DQL_SEARCH);
 
         List<List<String>> results = new ArrayList<List<String>>();
         boolean isMemberInCatalog;
@@ -948,7 +948,7 @@ public class SearchService extends BaseService {
     public List<List<String>> doVersionFilterForSearchResult(MemberBO member, String catalog,
             List<List<String>> results) throws SearchServiceException {
         addAuditParameter("results", results, member);
-        boolean didAudit = performAudit(member, 2914);
+        boolean didAudit = performAudit(member, DO_DQL_SEARCH);
 
         List<List<String>> filteredResults = new ArrayList<List<String>>();
 
@@ -973,7 +973,7 @@ public class SearchService extends BaseService {
         Map<Integer, Map<String, List<String>>> keyword = new HashMap<Integer, Map<String, List<String>>>();
 
         addAuditParameter("docIds", docIds, member);
-        boolean didAudit = performAudit(member, 2915);
+        boolean didAudit = performAudit(member, GET_KEYWORD_RELATIONS);
         try {
             keyword = SearchManager.getKeywordRelations(catalog, docIds);
 
@@ -1016,7 +1016,7 @@ public class SearchService extends BaseService {
         Map<Integer, String> pubprofileNames = new HashMap<Integer, String>();
 
         addAuditParameter("pubIds", pubIds, searchRequestor);
-        boolean didAudit = performAudit(searchRequestor, 2916);
+        boolean didAudit = performAudit(searchRequestor, GET_PUBPROFILENAME_RELATIONS);
         try {
             pubprofileNames = SearchManager.getPubprofileNameRelations(catalogName, pubIds);
 

@@ -85,7 +85,7 @@ public class SubscriptionService extends BaseService {
 	 */
 	public SortedSet<MemberBO> getAllMembersWithSubscriptionAuth(MemberBO authUser, CatalogBO catalog, String name) throws SubscriptionServiceException {
 	
-		boolean didAudit = performAudit(authUser, 300);
+		boolean didAudit = performAudit(authUser, GET_ALL_MEMBERS_WITH_SUBSCRIPTION_AUTH);
 	
 		SortedSet<MemberBO> result = null;
 	
@@ -119,7 +119,7 @@ public class SubscriptionService extends BaseService {
 	public List<MemberBO> getAllEligibleSubscribers(MemberBO authUser, CatalogBO catalog, int[] nFolderIds) throws SubscriptionServiceException, MemberServiceException, TooManyFoldersException {
 	
 		addAuditParameter("folderIds", nFolderIds, authUser);
-		boolean didAudit = performAudit(authUser, 301);
+		boolean didAudit = performAudit(authUser, GET_ALL_ELIGIBLE_SUBSCRIBERS);
 		
 		List<MemberBO> subscribers = new ArrayList<MemberBO>();
 
@@ -182,7 +182,7 @@ public class SubscriptionService extends BaseService {
 	public void createSubscriptions(MemberBO user, SubscriptionBO subscription) throws CreateSubscriptionException, SubscriptionAuthorizationException {
 	
 		addAuditParameter("subscription", subscription, user);
-		boolean didAudit = performAudit(user, 302);
+		boolean didAudit = performAudit(user, CREATE_SUBSCRIPTIONS);
 		
 		try {
 			if (!getAuthService().isAuthorizedToCreateSubscription(user)) {
@@ -331,7 +331,7 @@ public class SubscriptionService extends BaseService {
 	public void createSubscriptions(MemberBO user, List<SubscriptionBO> subscriptions) throws CreateSubscriptionException, SubscriptionAuthorizationException {
 		
 		addAuditParameter("subscriptions", subscriptions, user);
-		boolean didAudit = performAudit(user, 302);
+		boolean didAudit = performAudit(user, CREATE_SUBSCRIPTIONS);
 		
 		try {
 			if (!getAuthService().isAuthorizedToCreateSubscription(user)) {
@@ -385,7 +385,7 @@ public class SubscriptionService extends BaseService {
 	public ArrayList<SubscriptionBO> getAllSubscriptionsByOwner(MemberBO user, CatalogBO catalog, MemberBO owner, ByOwnerOption option) throws SubscriptionAuthorizationException, SubscriptionServiceException {
 	
 		addAuditParameter("member", owner, user);
-		boolean didAudit = performAudit(user, 303);
+		boolean didAudit = performAudit(user, GET_ALL_SUBSCRIPTIONS_BY_OWNER);
 		
 		try {
 			if (!getAuthService().isAuthorizedToCreateSubscription(user)) {
@@ -416,7 +416,7 @@ public class SubscriptionService extends BaseService {
 	public ArrayList<SubscriptionBO> getAllSubscriptionsByPublication(MemberBO user, CatalogBO catalog, int nPublicationId) throws SubscriptionServiceException {
 	
 		addAuditParameter("publicationId", nPublicationId, user);
-		boolean didAudit = performAudit(user, 305);
+		boolean didAudit = performAudit(user, GET_ALL_SUBSCRIPTIONS_BY_PUBLICATION);
 		
 		try {
 			return SubscriptionManager.getAllSubscriptionsByPublication(catalog, nPublicationId);
@@ -444,7 +444,7 @@ public class SubscriptionService extends BaseService {
 			throws SubscriptionAuthorizationException, SubscriptionServiceException {
 
 		addAuditParameter("folders", folders, user);
-		boolean didAudit = performAudit(user, 306);
+		boolean didAudit = performAudit(user, GET_ALL_SUBSCRIPTIONS_BY_FOLDERS);
 
 		try {
 
@@ -487,7 +487,7 @@ public class SubscriptionService extends BaseService {
 			CatalogBO catalog, List<Integer> folderIds) throws SubscriptionServiceException {
 
 		addAuditParameter("folderIds", folderIds, user);
-		boolean didAudit = performAudit(user, 307);
+		boolean didAudit = performAudit(user, GET_ALL_SUBSCRIPTIONS_BY_FOLDER);
 
 		try {
 
@@ -533,7 +533,7 @@ public class SubscriptionService extends BaseService {
 			CatalogBO catalog, List<Integer> folderIds) throws SubscriptionAuthorizationException, SubscriptionServiceException {
 
 		addAuditParameter("folderIds", folderIds, user);
-		boolean didAudit = performAudit(user, 307);
+		boolean didAudit = performAudit(user, GET_ALL_SUBSCRIPTIONS_BY_FOLDER);
 
 		try {
 			if (!getAuthService().isAuthorizedToManageSubscriptions(user)) {
@@ -587,7 +587,7 @@ public class SubscriptionService extends BaseService {
 				CatalogBO catalog, int subscriptionId) throws SubscriptionAuthorizationException, SubscriptionServiceException {
 
 			addAuditParameter("id", subscriptionId, user);
-			boolean didAudit = performAudit(user, 308);
+			boolean didAudit = performAudit(user, GET_SUBSCRIPTION_BY_ID);
 
 			try {
 				if (!getAuthService().isAuthorizedToViewSubscription(user)) {
@@ -635,7 +635,7 @@ public class SubscriptionService extends BaseService {
 	public void deleteSubscriptions(MemberBO user, CatalogBO catalog, List<Integer> subscriptionIds) throws SubscriptionAuthorizationException, SubscriptionServiceException {
 	
 		addAuditParameter("subscriptionIds", subscriptionIds, user);
-		boolean didAudit = performAudit(user, 309);
+		boolean didAudit = performAudit(user, DELETE_SUBSCRIPTION);
 		
 		try {			
 			List<SubscriptionBO> subscriptions = new ArrayList <SubscriptionBO>();
@@ -715,7 +715,7 @@ public class SubscriptionService extends BaseService {
 	public void updateSubscriptions(MemberBO user, List<SubscriptionBO> subscriptions) throws SubscriptionAuthorizationException, SubscriptionServiceException {
 	
 		addAuditParameter("subscriptions", subscriptions, user);
-		boolean didAudit = performAudit(user, 3010);
+		boolean didAudit = performAudit(user, UPDATE_SUBSCRIPTIONS);
 		
 		try {			
 			
@@ -774,7 +774,7 @@ public class SubscriptionService extends BaseService {
 			Map<String,Object> subParameters) throws SubscriptionAuthorizationException, SubscriptionServiceException {
 		
 		addAuditParameter("subscriptionsIds", subscriptionIds, user);
-		boolean didAudit = performAudit(user, 3010);
+		boolean didAudit = performAudit(user, UPDATE_SUBSCRIPTIONS);
 		
 		try {
 			List<SubscriptionBO> subscriptions = new ArrayList <SubscriptionBO>(subscriptionIds.size());
@@ -833,7 +833,7 @@ public class SubscriptionService extends BaseService {
 	public List<String> getExternalSubscribersLike(MemberBO user, CatalogBO catalog, String emailAddress) throws SubscriptionAuthorizationException, SubscriptionServiceException {
 	
 		addAuditParameter("email", emailAddress, user);		
-		boolean didAudit = performAudit(user, 3011);
+		boolean didAudit = performAudit(user, GET_EXTERNAL_SUBSCRIBERS_LIKE);
 		
 		try {
 			if(!getAuthService().isAuthorizedToViewSubscription(user)) {
@@ -855,7 +855,7 @@ public class SubscriptionService extends BaseService {
 	public List<SubscriptionBO> getAllSubscriptionsByExternalEmailAddress(MemberBO user, CatalogBO catalog, String emailAddress) throws SubscriptionAuthorizationException, SubscriptionServiceException {
 		
 		addAuditParameter("email", emailAddress, user);
-		boolean didAudit = performAudit(user, 3012);
+		boolean didAudit = performAudit(user, GET_ALL_SUBSCRIPTIONS_BY_EXTERNAL_EMAIL_ADDRESS);
 		
 		try {
 			if(!getAuthService().isAuthorizedToViewSubscription(user)) {
@@ -888,7 +888,7 @@ public class SubscriptionService extends BaseService {
 
 		addAuditParameter("documentId", documentId, user);
 		addAuditParameter("folderId", folderId, user);
-		boolean didAudit = performAudit(user, 3019);
+		boolean didAudit = performAudit(user, SEND_SUBSCRIPTIONS_FOR_PUBLICATION);
 		
 		try{
 			if(!getAuthService().isAuthorizedToEmailReportsLinkOrAttachement(user)){
@@ -907,7 +907,7 @@ public class SubscriptionService extends BaseService {
 	public boolean isPublicationSubscribed(MemberBO user, CatalogBO catalog, int pubId) throws SubscriptionServiceException{
 
 		addAuditParameter("publicationId", pubId, user);
-		boolean didAudit = performAudit(user, 3020);
+		boolean didAudit = performAudit(user, IS_PUBLICATION_SUBSCRIBED);
 		
 		try{
 			return DBUtil.isReportSubscribed(pubId, catalog.getName());

@@ -82,7 +82,7 @@ public class VersionService extends BaseService {
 		addAuditParameter("publicationId", publicationId, member);
 		// The flag is handed to endAudit in the finally block, so the audit is closed on success,
 		// on denial and on any failure.
-		boolean didAudit = performAudit(member, 280);
+		boolean didAudit = performAudit(member, GET_PROPERTIES_BY_PUBLICATION_ID);
 
 		List<VersionDTO> dtos = new ArrayList<VersionDTO>();
 
@@ -118,7 +118,7 @@ public class VersionService extends BaseService {
 
 		addAuditParameter("versionId", versionId, authUser);
 
-		boolean didAudit = performAudit(authUser, 281);
+		boolean didAudit = performAudit(authUser, GET_PROPERTIES_BY_VERSION_ID);
 
 		VersionDTO dto = new VersionDTO();
 
@@ -168,7 +168,7 @@ public class VersionService extends BaseService {
 
 		addAuditParameter("versionId", versionId, authUser);
 
-		boolean didAudit = performAudit(authUser, 281);
+		boolean didAudit = performAudit(authUser, GET_PROPERTIES_BY_VERSION_ID);
 
 		VersionDTO dto = new VersionDTO();
 
@@ -201,7 +201,7 @@ public class VersionService extends BaseService {
 
 		addAuditParameter("version", dto, member);
 
-		boolean didAudit = performAudit(member, 282);
+		boolean didAudit = performAudit(member, UPDATE_PROPERTIES);
 
 		try {
 			// The permission is checked against the publication id carried in dto, not against its
@@ -391,7 +391,7 @@ public class VersionService extends BaseService {
 			throws VersionServiceException, ContentMetadataAuthorizationException {
 		addAuditParameter("publicationIds", publicationIds, member);
 
-		boolean didAudit = performAudit(member, 284);
+		boolean didAudit = performAudit(member, GET_PROPERTIES_BY_PUBLICATION_IDS);
 
 		List<VersionDTO> versionProperties = new ArrayList<VersionDTO>();
 
@@ -428,7 +428,7 @@ public class VersionService extends BaseService {
 			throws AuthorizationException, VersionServiceException, ContentMetadataAuthorizationException {
 		addAuditParameter("versionIds", versionIds, memberBO);
 
-		boolean didAudit = performAudit(memberBO, 285);
+		boolean didAudit = performAudit(memberBO, GET_PROPERTIES_BY_VERSION_IDS);
 
 		// Calling size() before the try means a null list fails outside the catch blocks, and no
 		// failure message is recorded for it.
@@ -471,7 +471,7 @@ public class VersionService extends BaseService {
 
 		addAuditParameter("versionDTOList", versionDTOList, member);
 
-		boolean didAudit = performAudit(member, 282);
+		boolean didAudit = performAudit(member, UPDATE_PROPERTIES);
 
 		try {
 			int n = versionDTOList.size();
@@ -509,7 +509,7 @@ public class VersionService extends BaseService {
 			throws NotFoundException, PubProfileAuthorizationException {
 		addAuditParameter("publicationId", publicationId, member);
 
-		boolean didAudit = performAudit(member, 286);
+		boolean didAudit = performAudit(member, GET_PUBLICATION_PROFILE_BY_PUBLICATION_ID);
 
 		PubprofileBO pubProfile = new PubprofileBO();
 
@@ -542,7 +542,7 @@ public class VersionService extends BaseService {
 
 		addAuditParameter("versionId", versionId, member);
 
-		boolean didAudit = performAudit(member, 287);
+		boolean didAudit = performAudit(member, GET_PUBLICATION_PROFILE_BY_VERSION_ID);
 
 		PubprofileBO pubProfile = new PubprofileBO();
 
@@ -587,7 +587,7 @@ public class VersionService extends BaseService {
 		addAuditParameter("switchAllVersions", switchAllVersions, member);
 		addAuditParameter("profileId", profileId, member);
 
-		boolean didAudit = performAudit(member, 288);
+		boolean didAudit = performAudit(member, VS_SWITCH_PUBLICATION_PROFILE);
 
 		try {
 			if (!getAuthService().isAuthorizedToApplyPublicationProfile(member)) {
@@ -624,7 +624,7 @@ public class VersionService extends BaseService {
 		addAuditParameter("folderId", folderId, member);
 		addAuditParameter("includeSubfolders", includeSubfolders, member);
 
-		boolean didAudit = performAudit(member, 289);
+		boolean didAudit = performAudit(member, GET_PUBLICATION_IDS_BY_FILE_NAME);
 
 		List<Integer> publicationIds = null;
 
@@ -656,7 +656,7 @@ public class VersionService extends BaseService {
 	public List<Integer> getDocumentIdsByVersionIds(MemberBO member, int versionId, int catalogId)
 			throws AuthorizationException, VersionServiceException {
 		addAuditParameter("versionId", versionId, member);
-		boolean didAudit = performAudit(member, 2810);
+		boolean didAudit = performAudit(member, GET_DOCUMENT_IDS_BY_VERSION_IDS);
 
 		List<Integer> documentIds = null;
 
@@ -703,7 +703,7 @@ public class VersionService extends BaseService {
 		addAuditParameter("endDate", endDate, member);
 		addAuditParameter("ignoreContentAccess", ignoreContentAccess, member);
 
-		boolean didAudit = performAudit(member, 2811);
+		boolean didAudit = performAudit(member, GET_VERSIONS_IN_FOLDER);
 
 		List<VersionBO> versions = null;
 
@@ -752,7 +752,7 @@ public class VersionService extends BaseService {
 	 */
 	public List<RPSBO> getAllRPSReports(MemberBO requestor, CatalogBO catalog) throws AuthorizationException,
 			VersionServiceException {
-		boolean didAudit = performAudit(requestor, 2812);
+		boolean didAudit = performAudit(requestor, GET_ALL_RPS_REPORTS);
 		List<RPSBO> rpss = new ArrayList<RPSBO>();
 		try {
 			if (!getAuthService().isAuthorizedToViewReconciliationProcesses(requestor)) {
@@ -790,7 +790,7 @@ public class VersionService extends BaseService {
 
 		addAuditParameter("member", member, requestor);
 
-		boolean didAudit = performAudit(requestor, 2813);
+		boolean didAudit = performAudit(requestor, GET_RPS_REPORTS_FOR_MEMBER);
 		List<RPSBO> rpss = null;
 		try {
 			if (!getAuthService().isAuthorizedToViewReconciliationProcesses(requestor)) {
@@ -825,7 +825,7 @@ public class VersionService extends BaseService {
 		addAuditParameter("documentStatusId", documentStatusId, requestor);
 		addAuditParameter("comments", comments, requestor);
 
-		boolean didAudit = performAudit(requestor, 2819);
+		boolean didAudit = performAudit(requestor, SET_DOCUMENT_STATUS);
 		int pubId = -1;
 		try {
 			pubId = PublicationManager.getPublicationIdByVersionId(catalog.getId(), versionid);
@@ -863,7 +863,7 @@ public class VersionService extends BaseService {
 			int versionId) throws VersionServiceException, ContentMetadataAuthorizationException,
 			ManagePubPropertiesForPublicationAuthorizationException {
 		addAuditParameter("versionId", versionId, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 2820);
+		boolean didAudit = performAudit(authorizedUser, GET_DOCUMENT_STATUS_HISTORY);
 		try {
 			// Only view rights are needed to read the history, but a denial is reported as the
 			// manage-properties exception, carrying the version id.
@@ -894,7 +894,7 @@ public class VersionService extends BaseService {
 			throws VersionServiceException, ContentMetadataAuthorizationException,
 			ManagePubPropertiesForPublicationAuthorizationException {
 		addAuditParameter("versionId", versionid, requestor);
-		boolean didAudit = performAudit(requestor, 2821);
+		boolean didAudit = performAudit(requestor, GET_ALL_LINKED_VERSIONS);
 		int pubId = -1;
 		try {
 			pubId = PublicationManager.getPublicationIdByVersionId(catalog.getId(), versionid);
@@ -931,7 +931,7 @@ public class VersionService extends BaseService {
 			throws VersionServiceException, ContentMetadataAuthorizationException,
 			ManagePubPropertiesForPublicationAuthorizationException {
 		addAuditParameter("versionId", versionid, requestor);
-		boolean didAudit = performAudit(requestor, 2822);
+		boolean didAudit = performAudit(requestor, GET_ALL_LINKED_VERSION_IDS);
 		int pubId = -1;
 		try {
 			pubId = PublicationManager.getPublicationIdByVersionId(catalog.getId(), versionid);
@@ -970,7 +970,7 @@ public class VersionService extends BaseService {
 		addAuditParameter("versionId", versionid, requestor);
 		addAuditParameter("doReconciliationAuthCheck", doReconciliationAuthCheck, requestor);
 
-		boolean didAudit = performAudit(requestor, 2823);
+		boolean didAudit = performAudit(requestor, GET_RPS_DOCUMENT_BY_VERSION_ID);
 		RPSBO rps = null;
 
 		try {
@@ -1002,7 +1002,7 @@ public class VersionService extends BaseService {
 	public VersionBO getVersionById(MemberBO authorizedUser, CatalogBO catalog, int versionId)
 			throws PublicationServiceException, AuthorizationException, VersionServiceException {
 		addAuditParameter("versionId", versionId, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 2824);
+		boolean didAudit = performAudit(authorizedUser, GET_VERSION_BY_ID);
 		VersionBO version = null;
 
 		try {
@@ -1050,7 +1050,7 @@ public class VersionService extends BaseService {
 			throws PublicationServiceException, AuthorizationException, VersionServiceException {
 		addAuditParameter("versionId", versionId, authorizedUser);
 		addAuditParameter("fromActionItem", fromActionItem, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 2824);
+		boolean didAudit = performAudit(authorizedUser, GET_VERSION_BY_ID);
 		VersionBO version = null;
 
 		try {
@@ -1107,7 +1107,7 @@ public class VersionService extends BaseService {
 	public VersionBO getVersionByDocumentId(MemberBO authorizedUser, CatalogBO catalog, int documentId)
 			throws AuthorizationException, VersionServiceException {
 		addAuditParameter("documentId", documentId, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 2825);
+		boolean didAudit = performAudit(authorizedUser, GET_VERSION_BY_DOCUMENT_ID);
 		VersionBO version = null;
 		try {
 			int versionId = 0;
@@ -1173,7 +1173,7 @@ public class VersionService extends BaseService {
 		addAuditParameter("destinationFolderId", destinationFolderId, authorizedUser);
 		addAuditParameter("collisionResolution", collisionResolution, authorizedUser);
 		addAuditParameter("move_versions_by_member", authorizedUser, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 2826);
+		boolean didAudit = performAudit(authorizedUser, MOVE_VERSION);
 
 		try {
 			boolean isAuthorized = authorizationService.isAuthorizedToMoveContent(authorizedUser)
@@ -1230,7 +1230,7 @@ public class VersionService extends BaseService {
 		addAuditParameter("destinationFolderId", destinationFolderId, authorizedUser);
 		addAuditParameter("collisionResolution", collisionResolution, authorizedUser);
 		addAuditParameter("copy_versions_by_member", authorizedUser, authorizedUser);
-		boolean didAudit = performAudit(authorizedUser, 2827);
+		boolean didAudit = performAudit(authorizedUser, COPY_VERSION);
 
 		try {
 			boolean isAuthorized = authorizationService.isAuthorizedToCopyContent(authorizedUser)

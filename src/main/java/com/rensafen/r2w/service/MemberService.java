@@ -676,8 +676,8 @@ public class MemberService extends BaseService
 				List<RoleBO> roles = new ArrayList<RoleBO>();
 				for (RoleBO role : list)
 				{
-					if (role.getId() != 1 && role.getId() != 2
-							&& role.getId() != 3)
+					if (role.getId() != RoleBO.SUPER_ADMIN && role.getId() != RoleBO.CATALOG_ADMIN
+							&& role.getId() != RoleBO.CATALOG_MANAGER)
 					{
 						roles.add(role);
 					}
@@ -1727,7 +1727,7 @@ public class MemberService extends BaseService
 						List<MemberBO> groupsForMember = getGroupsForMember(authorizeduser, member.getId());
 						for (MemberBO group : groupsForMember)
 						{
-							if (group.getRole().getId() == 1)
+							if (group.getRole().getId() == RoleBO.SUPER_ADMIN)
 							{
 								canChangeRole = true;
 								break;

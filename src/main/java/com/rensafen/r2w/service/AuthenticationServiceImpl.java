@@ -236,7 +236,7 @@ public class AuthenticationServiceImpl extends BaseService implements
 								RoleBO role = new RoleBO();
 								// Role id 4 is given only when the login module supplied no role.
 								role = RoleTransformer.getRoleBO(MemberManager
-										.getRoleById(catalog.getId(), 4));
+										.getRoleById(catalog.getId(), RoleBO.USER));
 								authenticatedMember.setRole(role);
 							}
 							boolean associateGroupsParentsRecursive = false;

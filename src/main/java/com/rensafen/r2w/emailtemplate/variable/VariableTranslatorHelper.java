@@ -13,8 +13,7 @@ public class VariableTranslatorHelper {
     static String tripleBackSlashesAtEnd(String toChange){
     	if (!StringUtil.isBlank(toChange)){
 		    String firstRegex = "\\$";
-	    	String result = toChange.replaceAll(firstRegex, "\\\\\\$");
-	    	return result;
+	    	return toChange.replaceAll(firstRegex, "\\\\\\$");
     	} else {
     		return toChange;
     	}

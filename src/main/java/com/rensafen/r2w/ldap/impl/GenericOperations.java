@@ -664,8 +664,7 @@ class GenericOperations implements LDAPConstants, R2WLdapOperations {
         logger.debug("findGroup dn: " + dn);
         // The lookup is done by name under the template's base, so the DN must be relative and
         // escaped the same way as search bases.
-        GroupDBO group = (GroupDBO)template.lookup(encodeForNameSearch(dn), new GroupAttributeMapper(this.source, logger));
-        return group;
+        return (GroupDBO)template.lookup(encodeForNameSearch(dn), new GroupAttributeMapper(this.source, logger));
     }
 
     @Override
@@ -861,8 +860,7 @@ class GenericOperations implements LDAPConstants, R2WLdapOperations {
                 controls.setSearchScope( SearchControls.OBJECT_SCOPE );
                 // The search runs on the captured context instead of ctx, and OBJECT_SCOPE with an
                 // empty name reads only the root DSE.
-                NamingEnumeration<SearchResult> nenum = readOnlyDirContext.search("", filter.encode(), controls);
-                return nenum;
+                return readOnlyDirContext.search("", filter.encode(), controls);
             }
             
         };
@@ -1003,8 +1001,7 @@ class GenericOperations implements LDAPConstants, R2WLdapOperations {
     
     SearchControls newSearchControls()
     {
-        SearchControls searchControls = new SearchControls();
-        return searchControls;
+        return new SearchControls();
 
     }
 

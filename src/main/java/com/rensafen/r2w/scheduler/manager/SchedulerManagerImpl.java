@@ -1492,8 +1492,7 @@ class SchedulerManagerImpl implements SchedulerManager {
 		try {
 			// A new instance is made for each run, so job info set on one run is not shared with
 			// the template in ALL_JOBS or with other runs.
-			SystemJob instance = (SystemJob) (c.newInstance());
-			return instance;
+			return (SystemJob) (c.newInstance());
 		} catch (Exception e) {
 			String message = "Job definition: " + c.getName()
 					+ " cannot be instantiated";

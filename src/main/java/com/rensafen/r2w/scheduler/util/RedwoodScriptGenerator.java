@@ -215,8 +215,7 @@ public class RedwoodScriptGenerator {
 		replaceMap.put("TASK_NAME", "" + taskName);
 		replaceMap.put("CALLBACK_URL", getCallbackURL());
 
-		StringBuffer rtn = generateScript(getScriptPath(CREATE_JOB), replaceMap);
-		return rtn;
+		return generateScript(getScriptPath(CREATE_JOB), replaceMap);
 	}
 
 	public StringBuffer createJobDefinition(SystemJob jobDefinition, String runAsUser) throws CronacleScriptGenerationException {
@@ -232,8 +231,7 @@ public class RedwoodScriptGenerator {
 		replaceMap.put("AUTH_HEADER", SchedulerManagerFactory.getSchedulerManager().getAuthenticationHeader());
 		replaceMap.put("RUN_AS_USER", runAsUser);
 
-		StringBuffer rtn = generateScript(getScriptPath(CREATE_JOB_DEFINITION), replaceMap);
-		return rtn;
+		return generateScript(getScriptPath(CREATE_JOB_DEFINITION), replaceMap);
 	}
 
 	private StringBuffer getSQL(String filePath, Map<String,String> replaceMap) throws CronacleScriptGenerationException {
@@ -290,14 +288,12 @@ public class RedwoodScriptGenerator {
 
 		Map<String, String> replaceMap = new HashMap<String, String>();
 		replaceMap.put("CATALOG_ID", "" + catalogId);
-		StringBuffer rtn = getSQL(getScriptPath(GET_ALL_JOBS), replaceMap);
-		return rtn;
+		return getSQL(getScriptPath(GET_ALL_JOBS), replaceMap);
 	}
 
 	public StringBuffer getAllJobs() throws CronacleScriptGenerationException {
 		Map<String, String> replaceMap = new HashMap<String, String>();
-		StringBuffer rtn = getSQL(getScriptPath(GET_ALL_JOBS_ACROSS_CATALOGS), replaceMap);
-		return rtn;
+		return getSQL(getScriptPath(GET_ALL_JOBS_ACROSS_CATALOGS), replaceMap);
 	}
 
 	public StringBuffer getCurrentlyRunningJobIds(int catalogId) throws CronacleScriptGenerationException {
@@ -309,8 +305,7 @@ public class RedwoodScriptGenerator {
 
 		replaceMap.put("CATALOG_ID", "" + catalogId);
 
-		StringBuffer rtn = getSQL(getScriptPath(GET_CURRENTLY_RUNNING_JOBS), replaceMap);
-		return rtn;
+		return getSQL(getScriptPath(GET_CURRENTLY_RUNNING_JOBS), replaceMap);
 	}
 	
 	public StringBuffer getJob(int catalogId, long jobId) throws CronacleScriptGenerationException {
@@ -335,8 +330,7 @@ public class RedwoodScriptGenerator {
 		Map<String, String> replaceMap = new HashMap<String, String>();
 		replaceMap.put("CATALOG_ID", "" + catalogId);
 		replaceMap.put("SUBMISSION_ID", "" + submissionId);
-		StringBuffer rtn = getSQL(getScriptPath(GET_JOB_BY_SUBMISSION_ID), replaceMap);
-		return rtn;
+		return getSQL(getScriptPath(GET_JOB_BY_SUBMISSION_ID), replaceMap);
 	}
 
 	public StringBuffer deleteAllJobsBySubmissionId(int catalogId, int submissionId) throws CronacleScriptGenerationException {
@@ -361,8 +355,7 @@ public class RedwoodScriptGenerator {
 		replaceMap.put("NAME", getJobDefinitionNameForScheduler(jobDefinitionName));
 		replaceMap.put("CATALOG_ID", "" + catalogId);
 
-		StringBuffer rtn = getSQL(getScriptPath(GET_JOBS_BY_NAME), replaceMap);
-		return rtn;
+		return getSQL(getScriptPath(GET_JOBS_BY_NAME), replaceMap);
 	}
 
 	public StringBuffer getAllJobsBySubmissionId(int submissionId) throws CronacleScriptGenerationException {
@@ -374,8 +367,7 @@ public class RedwoodScriptGenerator {
 
 		replaceMap.put("SUBMISSION_ID", "" + submissionId);
 
-		StringBuffer rtn = getSQL(getScriptPath(GET_ALL_JOBS_BY_SUBMISSION_ID), replaceMap);
-		return rtn;
+		return getSQL(getScriptPath(GET_ALL_JOBS_BY_SUBMISSION_ID), replaceMap);
 	}
 
 	/**
@@ -396,8 +388,7 @@ public class RedwoodScriptGenerator {
 		String newStatus = jobStatus == null ? SchedulerJobStatus.ERROR.getSchedulerString() : jobStatus.getSchedulerString();
 		replaceMap.put("STATUS", newStatus);
 
-		StringBuffer rtn = generateScript(getScriptPath(UPDATE_JOB_STATUS), replaceMap);
-		return rtn;
+		return generateScript(getScriptPath(UPDATE_JOB_STATUS), replaceMap);
 	}
 
 	/**
@@ -491,8 +482,7 @@ public class RedwoodScriptGenerator {
 		replaceMap.put("TASK_NAME", "" + taskName);
 		replaceMap.put("CALLBACK_URL", getCallbackURL());
 
-		StringBuffer rtn = generateScript(getScriptPath(EXECUTE_JOB_NOW), replaceMap);
-		return rtn;
+		return generateScript(getScriptPath(EXECUTE_JOB_NOW), replaceMap);
 	}
 
 	private String getJobDefinitionNameForScheduler(String jobDefinitionName) {

@@ -32,9 +32,7 @@ public class LdapSynchJobImplFactory {
         MemberReader memberReader = new MemberReader(rwdbHandler, catalog, memberManager);
         StaticMethodAdapter staticMethodAdapter = new StaticMethodAdapter(rwdbHandler, memberService, settingsService);
 
-        LdapSynchJobImpl job = new LdapSynchJobImpl(catalog, ldapFactory, memberReader, staticMethodAdapter);
-
-        return job;
+        return new LdapSynchJobImpl(catalog, ldapFactory, memberReader, staticMethodAdapter);
     }
 
 }

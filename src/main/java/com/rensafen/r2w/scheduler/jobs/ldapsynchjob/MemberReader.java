@@ -67,8 +67,7 @@ class MemberReader {
                 // cursor stays open, one row per call.
                 int id = resultSet.getInt(ID);
                 MemberDBO memberDBO = memberManager.getMemberById(catalog.getId(), id);
-                MemberBO member = MemberTransformer.getMemberBO(memberDBO);
-                return member;
+                return MemberTransformer.getMemberBO(memberDBO);
             }
 
             this.close();

@@ -2499,9 +2499,8 @@ public class MemberService extends BaseService
 		try
 		{
 			// Get everyone with explicit view content, write content or manage content access
-			List<MemberBO> list = MemberManager.getMembersForFoldersWithExplicitContentAccess(catalog.getId(),
+			return MemberManager.getMembersForFoldersWithExplicitContentAccess(catalog.getId(),
 					folderids, false);
-			return list;
 		}
 		catch (RWDataSourceException e)
 		{

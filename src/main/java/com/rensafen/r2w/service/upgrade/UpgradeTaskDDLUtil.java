@@ -29,8 +29,7 @@ public class UpgradeTaskDDLUtil {
             String quotedCreateTableDDL = "'" + createTableDDL.replace("'", "''") + "'";     
             // A SELECT INTO that finds no row raises no_data_found, and only that case runs the
             // CREATE; an existing table leaves the block doing nothing.
-            String body = " DECLARE v_dummy NUMBER; BEGIN " + selectInto + "; EXCEPTION WHEN no_data_found THEN EXECUTE IMMEDIATE " + quotedCreateTableDDL + "; END; ";
-            return body; 
+            return " DECLARE v_dummy NUMBER; BEGIN " + selectInto + "; EXCEPTION WHEN no_data_found THEN EXECUTE IMMEDIATE " + quotedCreateTableDDL + "; END; ";
         }
         /**
          * Creates a sequence only when it doesn't already exist.
@@ -72,8 +71,7 @@ public class UpgradeTaskDDLUtil {
         public static String createIndexIfNotExists(String indexName, String createIndexDDL) {
             String selectInto = "SELECT 1 INTO v_dummy FROM user_indexes WHERE index_name = '" + indexName.toUpperCase() + "' ";
             String quotedDDL = "'" + createIndexDDL + "'";     
-            String body = " DECLARE v_dummy NUMBER; BEGIN " + selectInto + "; EXCEPTION WHEN no_data_found THEN EXECUTE IMMEDIATE " + quotedDDL + "; END; ";
-            return body; 
+            return " DECLARE v_dummy NUMBER; BEGIN " + selectInto + "; EXCEPTION WHEN no_data_found THEN EXECUTE IMMEDIATE " + quotedDDL + "; END; ";
         }
         /**
          * Creates a constraint only when it doesn't already exist.
@@ -89,8 +87,7 @@ public class UpgradeTaskDDLUtil {
         public static String createConstraintIfNotExists(String constraintName, String createConstraintDDL) {
             String selectInto = "SELECT 1 INTO v_dummy FROM USER_CONSTRAINTS WHERE CONSTRAINT_NAME = '" + constraintName.toUpperCase() + "' ";
             String quotedDDL = "'" + createConstraintDDL + "'";     
-            String body = " DECLARE v_dummy NUMBER; BEGIN " + selectInto + "; EXCEPTION WHEN no_data_found THEN EXECUTE IMMEDIATE " + quotedDDL + "; END; ";
-            return body; 
+            return " DECLARE v_dummy NUMBER; BEGIN " + selectInto + "; EXCEPTION WHEN no_data_found THEN EXECUTE IMMEDIATE " + quotedDDL + "; END; ";
         }
         /**
          * Returns ddl to drop a constraint only when it exists.

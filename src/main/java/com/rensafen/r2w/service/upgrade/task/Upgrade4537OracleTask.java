@@ -60,11 +60,10 @@ public class Upgrade4537OracleTask extends AbstractUpgradeTask implements
     private static String createIndex(String indexName, String tableName, String columnName) {
         // A name with no match in user_indexes raises no_data_found, and the handler creates the
         // index. When the name is found, the block does nothing.
-        String sql =  "DECLARE v_dummy NUMBER; " +
+        return "DECLARE v_dummy NUMBER; " +
                         "BEGIN SELECT 1 INTO v_dummy FROM user_indexes WHERE index_name = '" + indexName.toUpperCase() + "'; EXCEPTION " +
                         "WHEN no_data_found THEN EXECUTE IMMEDIATE 'CREATE INDEX " + indexName.toUpperCase() +
                         " ON " + tableName + "(" + columnName + ") '; END; ";
-        return sql;
     }
 
 }

@@ -183,9 +183,8 @@ public class Upgrade453OracleTask extends AbstractUpgradeTask implements RWUpgra
     private static String createIndex(String indexName, String tableName, String columnName) {
         // The name is upper-cased because Oracle stores unquoted identifiers in upper case. For
         // example, "folderIdx" is looked up as 'FOLDERIDX'. Table and column text go in unchanged.
-        String script = "DECLARE v_dummy NUMBER; BEGIN SELECT 1 INTO v_dummy FROM user_indexes WHERE index_name = '" + indexName.toUpperCase() + "'; " +
+        return "DECLARE v_dummy NUMBER; BEGIN SELECT 1 INTO v_dummy FROM user_indexes WHERE index_name = '" + indexName.toUpperCase() + "'; " +
         "EXCEPTION WHEN no_data_found THEN EXECUTE IMMEDIATE 'CREATE INDEX " + indexName.toUpperCase() + " ON " + tableName + "(" + columnName + ") '; " +
         "END; ";
-        return script;
     }
 }

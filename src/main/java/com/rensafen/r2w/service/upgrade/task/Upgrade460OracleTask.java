@@ -795,8 +795,7 @@ public class Upgrade460OracleTask extends AbstractUpgradeTask implements RWUpgra
 			PreparedStatement ps = null;
 			try {
 				ps = catalogConnection.prepareStatement(migrateSQL);
-				int count = ps.executeUpdate();
-				return count;
+				return ps.executeUpdate();
 			} finally {
 				BaseDB.quietClose(ps, null);
 			}

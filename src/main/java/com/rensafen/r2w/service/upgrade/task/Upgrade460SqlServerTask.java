@@ -777,8 +777,7 @@ public class Upgrade460SqlServerTask extends AbstractUpgradeTask implements RWUp
 			PreparedStatement ps = null;
 			try {
 				ps = catalogConnection.prepareStatement(migrateSQL);
-				int count = ps.executeUpdate();
-				return count;
+				return ps.executeUpdate();
 			} finally {
 				BaseDB.quietClose(ps, null);
 			}

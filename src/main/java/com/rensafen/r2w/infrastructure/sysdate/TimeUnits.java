@@ -154,7 +154,7 @@ public final class TimeUnits {
 
         long dividend = timeout / modulus;
 
-        if (dividend < 10) {
+        if (dividend < TEN) {
             result.append('0');
         }
         result.append(dividend).append(separator);

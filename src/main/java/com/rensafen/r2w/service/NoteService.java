@@ -363,6 +363,12 @@ public class NoteService extends BaseService
 		didAudit = performAudit(authorizedUser, GET_NOTE_FILE_ATTACHMENT);
 		try
 		{
+			if (!authorizedUser.getRole().isAuthorizedToViewContent())
+			{
+				setFailureMessage("Not authorized to view content", authorizedUser);
+				throw new ViewContentAuthorizationException(authorizedUser.getName());
+			}
+			
 			stream = noteManager.getFileAttachment(catalog, attachmentId);							
 		}
 		catch (Throwable t)

@@ -668,7 +668,7 @@ public class MemberBO extends BaseDomain {
 	}
 	
 	/**
-	 * @return the current login time minus the present time in minutes if the member is signed in, otherwise 0.
+	 * @return the minutes elapsed since the current login if the member is signed in, otherwise 0.
 	 */
 	public long loginDuration()
 	{
@@ -680,11 +680,10 @@ public class MemberBO extends BaseDomain {
 			cal.setTime(currentLogin);
 			long milliseconds1 = Calendar.getInstance().getTimeInMillis();
 			long milliseconds2 = cal.getTimeInMillis();
-			// Login time minus now, so the result is zero or negative for past logins, e.g. a
-			// login 90 minutes ago gives -90.
-			long diff = milliseconds2 - milliseconds1;
+			// Now minus login time, e.g. a login 90 minutes ago gives 90.
+			long diff = milliseconds1 - milliseconds2;
 			
-			// Integer division truncates toward zero, so -90.5 minutes becomes -90.
+			// Integer division truncates toward zero, so 90.5 minutes becomes 90.
 			return diff/(60*1000);
 		}
 			

@@ -665,8 +665,11 @@ public class PublicationService extends BaseService {
                 logger.error("Member " + member.getFullName() + " not authorization to view content");
                 throw new ViewContentAuthorizationException(member.getName());
             }
-            // No content-access flag is passed. The cached result set is read by cacheId and row
-            // range, after only a folder-level authorization check.
+            // The cached ids were filtered for the member and folder that the cacheId names, so a
+            // cacheId made for another member or folder is treated as invalid.
+            if (!cacheId.startsWith(member.getId() + "." + folderId + ".")) {
+                throw new CacheInvalidException();
+            }
             result = publicationManager.getPagedPublicationIdsInFolderFromCache(catalogId, cacheId, from, to);
         } catch (AuthorizationException e) {
             setFailureMessage(e.getMessage(), member);

@@ -682,7 +682,8 @@ public class PublicationManager extends RWCacheManager
                                                         this.cachedFrom + 1,
                                                         this.cachedTo + 1);
 
-      String cacheId = cacheManager.generateCacheId();
+      // The cacheId names the member and folder its content-access filtered ids belong to.
+      String cacheId = memberId + "." + folderId + "." + cacheManager.generateCacheId();
       // The full cached window goes into the cache, while only the loop window is returned to the
       // caller.
       List<PagedItemBO> totalPagedItems = this.getPagedItems(publicationIds, this.cachedFrom, this.cachedTo, PublicationBO.class);

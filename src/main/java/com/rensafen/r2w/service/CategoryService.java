@@ -786,8 +786,11 @@ public class CategoryService extends BaseService {
                 throw new ViewCategoriesAuthorizationException(member.getName());
             }
 
-            // Only the catalog and the cache id select the result, so the cached page does not
-            // depend on the member. No content-access flag is applied at this point.
+            // The cached ids were filtered for the member that the cacheId names, so a cacheId
+            // made for another member is treated as invalid.
+            if (!cacheId.startsWith(member.getId() + ".")) {
+                throw new CacheInvalidException();
+            }
             result = categoryManager.getPagedPublicationIdsForCategoryFromCache(catalogId, cacheId, from, to);
         } catch (CacheInvalidException e) {
             setFailureMessage(e.getMessage(), member);

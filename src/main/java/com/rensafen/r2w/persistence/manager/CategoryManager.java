@@ -732,7 +732,8 @@ public class CategoryManager extends RWCacheManager {
 		// The cached range counters are passed one higher to the DAO.
 		List<Integer> publicationIds = CategoryDAO.getPublicationIdsByCategory(conn, catalog, memberId, categoryId, doContentAccessCheck, sortCode, cachedFrom + 1, cachedTo + 1);
 		
-		String cacheId = generateCacheId();
+		// The cacheId names the member its content-access filtered ids belong to.
+		String cacheId = memberId + "." + generateCacheId();
 		// The full fetched window goes to the cache, while only the loop range is returned to the
 		// caller. Later pages can then be served from the cache by cacheId.
 		List<PagedItemBO> totalPagedItems = getPagedItems(publicationIds, cachedFrom, cachedTo, PublicationBO.class);

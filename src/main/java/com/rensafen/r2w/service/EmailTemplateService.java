@@ -411,67 +411,69 @@ public class EmailTemplateService extends BaseService {
    
                NewApproverService approverService = ServiceFactory.getInstance()
                        .getNewApproverService();
-               final Map<CatalogBO, NewApproverTemplateBO> allApproverTemplates = approverService.getAllApproverTemplatesAsMap(
+               final Map<CatalogBO, List<NewApproverTemplateBO>> allApproverTemplates = approverService.getAllApproverTemplatesAsMap(
                        member);
-               for (final Map.Entry<CatalogBO, NewApproverTemplateBO> entry : allApproverTemplates.entrySet())
+               for (final Map.Entry<CatalogBO, List<NewApproverTemplateBO>> entry : allApproverTemplates.entrySet())
                {
                    final int catalogId = entry.getKey().getId();
-                   defaultProcessOwnerTemplate = null;
-                   defaultParticipantTemplate = null;
-                   defaultObserverTemplate = null;
-                   final NewApproverTemplateBO approverTemplate = entry.getValue();
-                   // Process owner
-                   if (approverTemplate.getProcessOwnerEmailTemplate().getId() == templateId)
+                   for (final NewApproverTemplateBO approverTemplate : entry.getValue())
                    {
-                       if (defaultProcessOwnerTemplate == null)
+                       defaultProcessOwnerTemplate = null;
+                       defaultParticipantTemplate = null;
+                       defaultObserverTemplate = null;
+                       // Process owner
+                       if (approverTemplate.getProcessOwnerEmailTemplate().getId() == templateId)
                        {
-                           defaultProcessOwnerTemplate = getDefaultTemplate(
-                                   EmailTemplateHighLevelType.PROCESS_OWNER,
-                                   catalogId);
+                           if (defaultProcessOwnerTemplate == null)
+                           {
+                               defaultProcessOwnerTemplate = getDefaultTemplate(
+                                       EmailTemplateHighLevelType.PROCESS_OWNER,
+                                       catalogId);
+                           }
+                           approverTemplate.setProcessOwnerEmailTemplate(
+                                   defaultProcessOwnerTemplate);
+                           logger.debug("Set approver template "
+                                   + approverTemplate.getName() + " process owner"
+                                   + " email template to default due to "
+                                   + "deleting email template "
+                                   + emailTemplateName);
                        }
-                       approverTemplate.setProcessOwnerEmailTemplate(
-                               defaultProcessOwnerTemplate);
-                       logger.debug("Set approver template "
-                               + approverTemplate.getName() + " process owner"
-                               + " email template to default due to "
-                               + "deleting email template "
-                               + emailTemplateName);
-                   }
-                   // Participant
-                   if (approverTemplate.getParticipantEmailTemplate().getId() == templateId)
-                   {
-                       if (defaultParticipantTemplate == null)
+                       // Participant
+                       if (approverTemplate.getParticipantEmailTemplate().getId() == templateId)
                        {
-                           defaultParticipantTemplate = getDefaultTemplate(
-                                   EmailTemplateHighLevelType.APPROVER,
-                                   catalogId);
+                           if (defaultParticipantTemplate == null)
+                           {
+                               defaultParticipantTemplate = getDefaultTemplate(
+                                       EmailTemplateHighLevelType.APPROVER,
+                                       catalogId);
+                           }
+                           approverTemplate.setParticipantEmailTemplate(
+                                   defaultParticipantTemplate);
+                           logger.debug("Set approver template "
+                                   + approverTemplate.getName() + " participant"
+                                   + " email template to default due to"
+                                   + " deleting email template " + emailTemplateName);
                        }
-                       approverTemplate.setParticipantEmailTemplate(
-                               defaultParticipantTemplate);
-                       logger.debug("Set approver template "
-                               + approverTemplate.getName() + " participant"
-                               + " email template to default due to"
-                               + " deleting email template " + emailTemplateName);
-                   }
-                   // Observer
-                   if (approverTemplate.getObserverEmailTemplate().getId() == templateId)
-                   {
-                       if (defaultObserverTemplate == null)
+                       // Observer
+                       if (approverTemplate.getObserverEmailTemplate().getId() == templateId)
                        {
-                           defaultObserverTemplate = getDefaultTemplate(
-                                   EmailTemplateHighLevelType.OBSERVER,
-                                   catalogId);
-                       }
-                       approverTemplate.setObserverEmailTemplate(
-                               defaultObserverTemplate);
-                       logger.debug("Set approver template "
-                               + approverTemplate.getName() + " observer"
-                               + " email template to default due to deleting"
-                               + " email template " + emailTemplateName);
+                           if (defaultObserverTemplate == null)
+                           {
+                               defaultObserverTemplate = getDefaultTemplate(
+                                       EmailTemplateHighLevelType.OBSERVER,
+                                       catalogId);
+                           }
+                           approverTemplate.setObserverEmailTemplate(
+                                   defaultObserverTemplate);
+                           logger.debug("Set approver template "
+                                   + approverTemplate.getName() + " observer"
+                                   + " email template to default due to deleting"
+                                   + " email template " + emailTemplateName);
 
+                       }
+                       approverService.updateApproverTemplate(member, entry.getKey(),
+                               approverTemplate);
                    }
-                   approverService.updateApproverTemplate(member, entry.getKey(),
-                           approverTemplate);
                }
            }
            templateManager.deleteTemplate(template);

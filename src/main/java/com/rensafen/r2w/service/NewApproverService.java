@@ -864,12 +864,12 @@ public class  NewApproverService extends BaseService {
      * @return the all approver templates as map
      * @throws NewApproverServiceException the new approver service exception
      */
-    public Map<CatalogBO, NewApproverTemplateBO> getAllApproverTemplatesAsMap(MemberBO authorizedUser) throws NewApproverServiceException {
+    public Map<CatalogBO, List<NewApproverTemplateBO>> getAllApproverTemplatesAsMap(MemberBO authorizedUser) throws NewApproverServiceException {
 
         // Reuses audit code 3154 from getAllApproverTemplates.
         boolean didAudit = performAudit( authorizedUser, GET_ALL_APPROVER_TEMPLATES_EVERY_CATALOG );
         
-        Map<CatalogBO, NewApproverTemplateBO> allApproverTemplates = new HashMap<CatalogBO, NewApproverTemplateBO>();
+        Map<CatalogBO, List<NewApproverTemplateBO>> allApproverTemplates = new HashMap<CatalogBO, List<NewApproverTemplateBO>>();
         
         try {       
           
@@ -879,10 +879,9 @@ public class  NewApproverService extends BaseService {
                 
                 List<NewApproverTemplateBO> allApproverTemplatesPerCatalog = approverManager.getAllApproverTemplates(catalog);
                 
-                // The map is keyed by catalog, so each put replaces the earlier one and only the
-                // last template per catalog remains.
+                // The map is keyed by catalog and holds every template of that catalog.
                 for (NewApproverTemplateBO approverTemplate : allApproverTemplatesPerCatalog) {
-                    allApproverTemplates.put(catalog, approverTemplate);
+                    allApproverTemplates.computeIfAbsent(catalog, key -> new ArrayList<NewApproverTemplateBO>()).add(approverTemplate);
                 }
             }
                         

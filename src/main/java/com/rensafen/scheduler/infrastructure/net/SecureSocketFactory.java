@@ -29,7 +29,7 @@ public class SecureSocketFactory extends SSLSocketFactory {
 	private static final Logger log ;
 	
 	private static String[] enabledProtocols = new String[] {
-    		"TLSv1"
+    		"TLSv1.2", "TLSv1.3"
     	};
     private String[] enabledCipherSuites;
 

@@ -108,13 +108,13 @@ public class RWHttpURLConnection extends HttpURLConnection {
     /**
      * Whether we're in SSL mode, and need to check validity of the target server's certificate
      */
-    private boolean checkCertificate;
+    private boolean checkCertificate = true;
 
     /**
      * Whether we're in SSL mode, and need to check if the hostname matches
      * the certificate name.
      */
-    private boolean checkHostname;
+    private boolean checkHostname = true;
 
     /**
      * Which cipher suites we're allowed to use in SSL mode.

@@ -34,7 +34,7 @@ public class SecureSocketFactory extends SSLSocketFactory {
     private String[] enabledCipherSuites;
 
 
-    private static SSLSocketFactory factory = null;
+    private SSLSocketFactory factory = null;
 
     // accepts any certificate; only used when certificate checking is switched off
     private static TrustManager[] trustAllCerts =  new TrustManager[]{new X509TrustManager() {

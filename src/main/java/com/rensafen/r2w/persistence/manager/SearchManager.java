@@ -82,8 +82,8 @@ public class SearchManager {
 	private static final int DEFAULT_SEARCH_RESULTS = 200;
 	private static final int MAX_SEARCH_RESULTS = 500;
 	private static final String cacheManagerId = "SEARCH";
-	private static boolean isWildcardSearch = true; 
-	private static String databaseDialect = "sqlserver";
+	private static final ThreadLocal<Boolean> isWildcardSearch = ThreadLocal.withInitial(() -> true);
+	private static final ThreadLocal<String> databaseDialect = ThreadLocal.withInitial(() -> "sqlserver");
 	private static final char wildcardConstant = '*';
 	private static Object SEARCH_NAME_SYNCH = new Object();
 	private static String lastSearchTimeWritten = "";
@@ -91,18 +91,18 @@ public class SearchManager {
 	
 	public SearchManager() {
 		super();
-		isWildcardSearch = CoreSettingsManager.getSystemSetting("r2w.implied.wildcard")
-										      .equalsIgnoreCase("true");
-		isWildcardSearch = true;
+		isWildcardSearch.set(CoreSettingsManager.getSystemSetting("r2w.implied.wildcard")
+										      .equalsIgnoreCase("true"));
+		isWildcardSearch.set(true);
 	}
 	
 	public void reinit() {
-		isWildcardSearch = CoreSettingsManager.getSystemSetting("r2w.implied.wildcard")
-		.equalsIgnoreCase("true");		
+		isWildcardSearch.set(CoreSettingsManager.getSystemSetting("r2w.implied.wildcard")
+		.equalsIgnoreCase("true"));		
 	}
 	
 	public static void setIsWildcardSearch(boolean wildcardSearch) {
-		isWildcardSearch = wildcardSearch;
+		isWildcardSearch.set(wildcardSearch);
 	}
 	
 	public static int createSavedSearch(int catalogId, int memberId, SearchCriteriaBO bo) 
@@ -114,13 +114,13 @@ public class SearchManager {
 		int savedSearchId = -1;
 		try {
 			conn = _rwdbHandler.getTransactionalizedCatalogConnection(catalogId);
-			databaseDialect = _rwdbHandler.getCatalogDatabaseDialect(catalogId).getName();
+			databaseDialect.set(_rwdbHandler.getCatalogDatabaseDialect(catalogId).getName());
 			String searchName = dbo.getSearchName();
 			boolean isSavedSearchExists = isSearchNameExists(catalogId, memberId, searchName);
 			if (isSavedSearchExists)
 				throw new DuplicateSavedSearchException(searchName);
 			
-			savedSearchId = SearchDAO.createSavedSearch(conn, dbo, databaseDialect);
+			savedSearchId = SearchDAO.createSavedSearch(conn, dbo, databaseDialect.get());
 			conn.commit();
 		} catch (DuplicateSavedSearchException e) {
 			throw e;
@@ -192,8 +192,8 @@ public class SearchManager {
 		
 		try {
 			conn = _rwdbHandler.getCatalogConnection(catalog.getName());
-			databaseDialect = _rwdbHandler.getCatalogDatabaseDialect(catalog.getId()).getName();	
-			isWildcardSearch = SettingsManagerFactory.getInstance().getCatalogSettingAsBoolean(catalog.getName(), "r2w.enable.implied.wildcards");
+			databaseDialect.set(_rwdbHandler.getCatalogDatabaseDialect(catalog.getId()).getName());	
+			isWildcardSearch.set(SettingsManagerFactory.getInstance().getCatalogSettingAsBoolean(catalog.getName(), "r2w.enable.implied.wildcards"));
 			 
 			StringBuffer sql = new StringBuffer();
 			if (freeText.length() != 0) {
@@ -214,7 +214,7 @@ public class SearchManager {
 					
 					sql.append(getValidSearchQueryForField("publication.name", modifiedFreeText));
 				}
-				dbResults = SearchDAO.getDBSearchResults(conn, databaseDialect, isAuthorizedToManageCatalog, memberId, 
+				dbResults = SearchDAO.getDBSearchResults(conn, databaseDialect.get(), isAuthorizedToManageCatalog, memberId, 
 																		sql.toString(), sortOrder, 0, 0, -1, "", catalog.getId(), -1);
 				contentResults = getContentSearchResults(catalog,memberId, freeText);
 
@@ -416,7 +416,7 @@ public class SearchManager {
 		logger.debug("calling search with query:"+queryString+"catalog name:"+catalog.getName());													
 		try {
 			conn = _rwdbHandler.getCatalogConnection(catalog.getId());
-			databaseDialect = _rwdbHandler.getCatalogDatabaseDialect(catalog.getId()).getName();
+			databaseDialect.set(_rwdbHandler.getCatalogDatabaseDialect(catalog.getId()).getName());
 			MemberBO member = MemberTransformer.getMemberBO(MemberManagerFactory.getInstance()
 					.getMemberById(catalog.getId(), memberId));
 			t.start();
@@ -437,7 +437,7 @@ public class SearchManager {
 				    if(versionList == null){
 				    	versionList = new ArrayList<Integer>();
 				    }
-				    versionList.add(PublicationDAO.getVersionIdByDocumentId(conn, databaseDialect, memberId, documentId, false));
+				    versionList.add(PublicationDAO.getVersionIdByDocumentId(conn, databaseDialect.get(), memberId, documentId, false));
 				    tempMap1.put(publicationId,versionList);
 				    
 				}	
@@ -683,20 +683,20 @@ public class SearchManager {
          int index = 0;
          int numberOfFieldValues = fieldValues.size();
 		
-		 if(isWildcardSearch){
-		 	if (databaseDialect.equalsIgnoreCase(DatabaseDialect.SQLServer.getName())) {
+		 if(isWildcardSearch.get()){
+		 	if (databaseDialect.get().equalsIgnoreCase(DatabaseDialect.SQLServer.getName())) {
 		 		 for (int i = 0; i < fieldValues.size(); i++) {
 		 			 fieldValues.set(i,
 		 					 fieldValues.get(i).replaceAll("(?!=\\[)_(?!\\])", "[_]"));
 		 		 }
-		 	 }else if(databaseDialect.equalsIgnoreCase(DatabaseDialect.Oracle.getName())){
+		 	 }else if(databaseDialect.get().equalsIgnoreCase(DatabaseDialect.Oracle.getName())){
 			 for (int i = 0; i < fieldValues.size(); i++) {
 				 fieldValues.set(i, fieldValues.get(i).replaceAll("(?!=\\[)_(?!\\])","{_"));		
 			 }
 		 	}
 		 }
 		 else{			 
-			 if (databaseDialect.equalsIgnoreCase(DatabaseDialect.SQLServer.getName())){
+			 if (databaseDialect.get().equalsIgnoreCase(DatabaseDialect.SQLServer.getName())){
 				 for (int i = 0; i < fieldValues.size(); i++){
 					 fieldValues.set(i,
 							 fieldValues.get(i).replaceAll("[_]","_"));
@@ -705,7 +705,7 @@ public class SearchManager {
 				 }				 
 
 			 }
-			 else if (databaseDialect.equalsIgnoreCase(DatabaseDialect.Oracle.getName())){
+			 else if (databaseDialect.get().equalsIgnoreCase(DatabaseDialect.Oracle.getName())){
 				 for (int i = 0; i < fieldValues.size(); i++)
 	                    fieldValues.set(i, fieldValues.get(i).replaceAll("_","{_"));	
 			 }	
@@ -800,7 +800,7 @@ public class SearchManager {
 	                             resultQuery.append(aValue);
 	                             resultQuery.append("'");
 	                         }
-		                     if (databaseDialect.equalsIgnoreCase(DatabaseDialect.Oracle.getName())){
+		                     if (databaseDialect.get().equalsIgnoreCase(DatabaseDialect.Oracle.getName())){
 		                    	 if (aValue.indexOf("_") >= 0)
 		                    		 resultQuery.append(" escape('{')");
 		                     }
@@ -845,7 +845,7 @@ public class SearchManager {
 	public static String getSearchableString(String string){
 		StringBuffer sb = new StringBuffer();
 		sb.append(string == null ? "" : string.trim());
-		if (sb.length() > 0 && isWildcardSearch) {
+		if (sb.length() > 0 && isWildcardSearch.get()) {
 			if((sb.charAt(0) != '"')||
 				(sb.charAt(sb.length()-1) != '"')){
 			if (sb.charAt(0) != wildcardConstant)
@@ -860,7 +860,7 @@ public class SearchManager {
 	public static String getSearchableStringForContentSearch(String string){
 		StringBuffer sb = new StringBuffer();
 		sb.append(string == null ? "" : string.trim());
-		if (sb.length() > 0 && isWildcardSearch) {
+		if (sb.length() > 0 && isWildcardSearch.get()) {
 			if((sb.charAt(0) != '"')||
 				(sb.charAt(sb.length()-1) != '"')){
 			// Only a trailing wildcard is added for the content search
@@ -1197,12 +1197,12 @@ public class SearchManager {
 		List<PublicationSearchResultDTO> finalResults = null;
 		try {
 			conn = _rwdbHandler.getCatalogConnection(catalog.getId());
-			databaseDialect = _rwdbHandler.getCatalogDatabaseDialect(catalog.getId()).getName();
+			databaseDialect.set(_rwdbHandler.getCatalogDatabaseDialect(catalog.getId()).getName());
 			
 			boolean dbSearch = isDBSearch(searchCriteria);
 			// Any match from Lucene indexer
 			boolean contentsSearch = false;
-			isWildcardSearch = SettingsManagerFactory.getInstance().getCatalogSettingAsBoolean(catalog.getName(), "r2w.enable.implied.wildcards");
+			isWildcardSearch.set(SettingsManagerFactory.getInstance().getCatalogSettingAsBoolean(catalog.getName(), "r2w.enable.implied.wildcards"));
 			
 			List<PublicationSearchResultDTO> dbResults = new ArrayList<PublicationSearchResultDTO>();
 			List<PublicationSearchResultDTO> contentsResults = null;
@@ -1433,7 +1433,7 @@ public class SearchManager {
 				}else{
 					 Query = fieldQueries.toString();
 				}
-				dbResults = SearchDAO.getDBSearchResults(conn, databaseDialect, memberAuthorizedToViewAllContent, member.getId(),
+				dbResults = SearchDAO.getDBSearchResults(conn, databaseDialect.get(), memberAuthorizedToViewAllContent, member.getId(),
 												Query, searchCriteria.getSortCode(), keywordSearchCount, categorySearchCount, 
 												approverStatus, approverParticipant, catalog.getId(), searchCriteria.getDocType());				
 			} 
@@ -1469,10 +1469,10 @@ public class SearchManager {
 		List<VersionSearchResultDTO> finalResults = null;
 		try {
 			conn = _rwdbHandler.getCatalogConnection(catalog.getId());
-			databaseDialect = _rwdbHandler.getCatalogDatabaseDialect(catalog.getId()).getName();
+			databaseDialect.set(_rwdbHandler.getCatalogDatabaseDialect(catalog.getId()).getName());
 			
 			boolean dbSearch = isDBSearch(searchCriteria);
-			isWildcardSearch = SettingsManagerFactory.getInstance().getCatalogSettingAsBoolean(catalog.getName(), "r2w.enable.implied.wildcards");
+			isWildcardSearch.set(SettingsManagerFactory.getInstance().getCatalogSettingAsBoolean(catalog.getName(), "r2w.enable.implied.wildcards"));
 			
 			List<VersionSearchResultDTO> dbResults = new ArrayList<VersionSearchResultDTO>();
 			
@@ -1600,7 +1600,7 @@ public class SearchManager {
 				}else{
 					 Query = fieldQueries.toString();
 				}
-				dbResults = SearchDAO.getRPSDBSearchResults(conn, databaseDialect, memberAuthorizedToViewAllContent, member.getId(),
+				dbResults = SearchDAO.getRPSDBSearchResults(conn, databaseDialect.get(), memberAuthorizedToViewAllContent, member.getId(),
 												Query, searchCriteria.getSortCode(), 
 												approverStatus, approverParticipant, catalog.getId(), searchCriteria.getDocType());				
 			} 
@@ -1916,17 +1916,17 @@ public class SearchManager {
 
 		if (fieldValue != null && !fieldValue.equals("")){
 			if (isBeginDate){	
-				if(databaseDialect.equalsIgnoreCase(DatabaseDialect.SQLServer.getName()))
+				if(databaseDialect.get().equalsIgnoreCase(DatabaseDialect.SQLServer.getName()))
 					resultQuery = "  (" + fieldName + " >= '" + fieldValue + "')";
-				else if(databaseDialect.equalsIgnoreCase(DatabaseDialect.H2.getName()))
+				else if(databaseDialect.get().equalsIgnoreCase(DatabaseDialect.H2.getName()))
 					resultQuery = "  (" + fieldName + " >= FORMATDATETIME('" + fieldValue + "', 'yyyy-MM-d HH:mm:ss'))";
 				else
 					resultQuery = "  (" + fieldName + " >= to_date('" + fieldValue + "', 'YYYY-MM-DD HH24:MI:SS'))";
 			}
 			else{
-				if(databaseDialect.equalsIgnoreCase(DatabaseDialect.SQLServer.getName()))
+				if(databaseDialect.get().equalsIgnoreCase(DatabaseDialect.SQLServer.getName()))
 					resultQuery = "  (" + fieldName + " <= '" + fieldValue + "')";
-				else if(databaseDialect.equalsIgnoreCase(DatabaseDialect.H2.getName()))
+				else if(databaseDialect.get().equalsIgnoreCase(DatabaseDialect.H2.getName()))
 					resultQuery = "  (" + fieldName + " <= FORMATDATETIME('" + fieldValue + "', 'yyyy-MM-d HH:mm:ss'))";
 				else
 					resultQuery = "  (" + fieldName + " <= to_date('" + fieldValue + "', 'YYYY-MM-DD HH24:MI:SS'))";
@@ -2069,12 +2069,12 @@ public class SearchManager {
 		List<PublicationSearchResultDTO> finalResults = null;
 		try {
 			conn = _rwdbHandler.getCatalogConnection(catalog.getId());
-			databaseDialect = _rwdbHandler.getCatalogDatabaseDialect(catalog.getId()).getName();
+			databaseDialect.set(_rwdbHandler.getCatalogDatabaseDialect(catalog.getId()).getName());
 			
 			boolean dbSearch = isDBSearch(searchCriteria);
 			// Any match from Lucene indexer
 			boolean contentsSearch = false;
-			isWildcardSearch = SettingsManagerFactory.getInstance().getCatalogSettingAsBoolean(catalog.getName(), "r2w.enable.implied.wildcards");
+			isWildcardSearch.set(SettingsManagerFactory.getInstance().getCatalogSettingAsBoolean(catalog.getName(), "r2w.enable.implied.wildcards"));
 			
 			List<PublicationSearchResultDTO> dbResults = new ArrayList<PublicationSearchResultDTO>();
 			List<PublicationSearchResultDTO> contentsResults = null;
@@ -2304,7 +2304,7 @@ public class SearchManager {
 				}else{
 					 Query = fieldQueries.toString();
 				}
-				dbResults = SearchDAO.WS_getDBSearchResults(conn, databaseDialect, memberAuthorizedToViewAllContent, member.getId(),
+				dbResults = SearchDAO.WS_getDBSearchResults(conn, databaseDialect.get(), memberAuthorizedToViewAllContent, member.getId(),
 												Query, searchCriteria.getSortCode(), keywordSearchCount, categorySearchCount, 
 												approverStatus, approverParticipant, catalog.getId(), searchCriteria.getDocType());				
 			} 

@@ -1157,11 +1157,6 @@ public class SyncManager {
 
 	  public void unSync(CatalogBO catalog, int folderID, int memberId, boolean includeSubfolders) throws RWDBSQLException, RWDataSourceException, FolderNotFoundException
 	    {
-        // The connection is taken before the folder check, and the finally block below does not
-        // cover it, so a missing folder throws before that block runs and the connection is not
-        // closed.
-        R2WConnection catalogConnection = rwdbHandler.getCatalogConnection(catalog.getId());
-          
         FolderDAO folderDAO = new FolderDAO();
         
         FolderBO parent = getFolder(catalog, folderID);
@@ -1170,6 +1165,8 @@ public class SyncManager {
             throw new FolderNotFoundException(folderID);
         }
 
+        R2WConnection catalogConnection = rwdbHandler.getCatalogConnection(catalog.getId());
+          
         try
         {
             // Prepare to iterate over subfolders

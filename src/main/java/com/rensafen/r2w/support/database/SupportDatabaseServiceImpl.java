@@ -1,5 +1,6 @@
 package com.rensafen.r2w.support.database;
 
+import com.rensafen.database.BaseDB;
 import com.rensafen.database.R2WConnection;
 import com.rensafen.r2w.domain.bo.CatalogBO;
 import com.rensafen.r2w.infrastructure.exception.R2WException;
@@ -66,54 +67,61 @@ public class SupportDatabaseServiceImpl implements SupportDatabaseService
     public SupportDatabaseQuery executeQuery(SupportDatabaseQuery query) throws R2WException
     {
         R2WConnection connection = null;
-        if (!query.isControlQuery())
+        try
         {
-            connection = dbHandler.getCatalogConnection(query.getCatalog().getId());
-
-            try
+            if (!query.isControlQuery())
             {
-                CatalogBO catalogBO = catalogService.getCatalog(query.getCatalog().getName());
-                // if catalogBO is null, throw exception
-                if (catalogBO == null)
+                connection = dbHandler.getCatalogConnection(query.getCatalog().getId());
+
+                try
                 {
-                    throw new CatalogServiceException(null);
+                    CatalogBO catalogBO = catalogService.getCatalog(query.getCatalog().getName());
+                    // if catalogBO is null, throw exception
+                    if (catalogBO == null)
+                    {
+                        throw new CatalogServiceException(null);
+                    }
+                }
+                catch (CatalogServiceException e1)
+                {
+                    query.setInvalidCatalog(true);
+                    return query;
                 }
             }
-            catch (CatalogServiceException e1)
+            else
             {
-                query.setInvalidCatalog(true);
-                return query;
+                connection = dbHandler.getControlConnection();
             }
-        }
-        else
-        {
-            connection = dbHandler.getControlConnection();
-        }
 
-        query.setRevisedQuery(query.getQuery());
+            query.setRevisedQuery(query.getQuery());
 
-        boolean validQuery = validateQuery(query.getQuery());
-        if (validQuery)
-        {
-            try
+            boolean validQuery = validateQuery(query.getQuery());
+            if (validQuery)
             {
-                query = supportManager.executeQuery(connection, query);
-
-                if (CollectionUtils.isEmpty(query.getData()) || CollectionUtils.isEmpty(query.getColumns()))
+                try
                 {
-                    query.setCheckQuery(true);
+                    query = supportManager.executeQuery(connection, query);
+
+                    if (CollectionUtils.isEmpty(query.getData()) || CollectionUtils.isEmpty(query.getColumns()))
+                    {
+                        query.setCheckQuery(true);
+                    }
+                }
+                catch (R2WException e)
+                {
+                    query.setQueryError(e.getMessage());
                 }
             }
-            catch (R2WException e)
+            else
             {
-                query.setQueryError(e.getMessage());
+                query.setInvalidQuery(true);
             }
+            return query;
         }
-        else
+        finally
         {
-            query.setInvalidQuery(true);
+            BaseDB.quietCloseConnection(connection);
         }
-        return query;
     }
 
     /**

@@ -184,9 +184,9 @@ public class XMLParser extends RPSConstants {
 			loadRPS(xmlFile);
 			String exceptionCount = "//rwrps:exceptioncount[last()]/text()";
 			String exceptionCountValue = xPath.compile(exceptionCount).evaluate(doc, XPathConstants.STRING).toString();
-			// An empty or non-numeric count throws NumberFormatException, which is not caught
-			// here. The fallback of 0 covers XPath errors only.
-			return Integer.parseInt(exceptionCountValue);		    
+			// A missing count element gives an empty string and counts as 0. A non-numeric count
+			// throws NumberFormatException, which is not caught here.
+			return exceptionCountValue.isEmpty() ? 0 : Integer.parseInt(exceptionCountValue);		    
 		} catch (XPathExpressionException e) {
 			e.printStackTrace();
 		}

@@ -40,7 +40,7 @@ public class WorkAreaService {
                 throw new ManageWorkAreaAuthorizationException(member.getName());
             }
 
-            workArea = getNewWorkArea(member, catalog, description);
+            workArea = workAreaManager.getNewWorkArea(member, catalog, description);
         
         } catch (AuthorizationException ae) {
             logger.error("Error in getNewWorkAreaById: ", ae);
@@ -67,7 +67,7 @@ public class WorkAreaService {
                 logger.debug("Member does not have publish auth. Can't retrieve workarea");
                 throw new ManageWorkAreaAuthorizationException(member.getName());
             }
-            workArea = getWorkAreaById(member, catalog, workAreaId);
+            workArea = workAreaManager.getWorkAreaById(member, catalog, workAreaId);
         } catch (AuthorizationException ae) {
             logger.error("Error in getWorkAreaById: ", ae);
             throw ae;

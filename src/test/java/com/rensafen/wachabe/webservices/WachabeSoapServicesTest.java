@@ -8,9 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.rensafen.database.R2WConnection;
 import com.rensafen.database.RWDBHandler;
 import com.rensafen.r2w.R2WTestServer;
+import com.rensafen.r2w.domain.bo.CatalogBO;
 import com.rensafen.r2w.domain.bo.MemberBO;
+import com.rensafen.r2w.domain.bo.WorkAreaBO;
+import com.rensafen.r2w.persistence.manager.WorkAreaManager;
 import com.rensafen.r2w.service.AuthenticationServiceFactory;
 import com.rensafen.r2w.service.ServiceFactory;
+import com.rensafen.r2w.service.WorkAreaService;
 import com.rensafen.r2w.webservices.SoapTestSupport;
 import com.rensafen.wachabe.webservices.types.Cnvrsnrule;
 import com.rensafen.wachabe.webservices.types.CnvrsnruleJoin;
@@ -206,6 +210,25 @@ class WachabeSoapServicesTest {
         String workArea = (String) call("ICatalog", REDWOOD, "getWorkArea", new Class<?>[0], "wsadmin", "Admin#01", server.catalogName(), "from ICatalog");
         assertNotNull(workArea);
         assertTrue(workArea.contains(server.catalogName()), workArea);
+    }
+
+    @Test
+    void workAreaServiceOpensAWorkAreaForTheMember() throws Exception {
+        CatalogBO catalog = ServiceFactory.getInstance().getCatalogService().getCatalog(server.catalogName());
+        MemberBO member = AuthenticationServiceFactory.getInstance().getAuthenticatedMember("wsadmin", "Admin#01", null, catalog, "", true);
+
+        WorkAreaBO workArea = new WorkAreaService().getNewWorkArea(member, catalog, "opened by the service");
+
+        assertEquals("opened by the service", workArea.getDescription());
+    }
+
+    @Test
+    void workAreaServiceFindsAWorkAreaById() throws Exception {
+        CatalogBO catalog = ServiceFactory.getInstance().getCatalogService().getCatalog(server.catalogName());
+        MemberBO member = AuthenticationServiceFactory.getInstance().getAuthenticatedMember("wsadmin", "Admin#01", null, catalog, "", true);
+        int id = WorkAreaManager.getNewWorkArea(member, catalog, "looked up by id").getId();
+
+        assertEquals("looked up by id", new WorkAreaService().getWorkAreaById(member, catalog, id).getDescription());
     }
 
     @Test

@@ -258,8 +258,7 @@ public class PublisherService {
 	 * @param folderId
 	 *            id of the folder to publish as content
 	 * @param notifications
-	 *            array of notifications; not passed on to the publisher
-	 *            manager
+	 *            array of notifications, sent after a successful publish
 	 * @return <true> if publish successful
 	 * @throws PublishingServiceFault
 	 */
@@ -276,11 +275,10 @@ public class PublisherService {
 			        pae.getMessage());
 		}
 		try {
-			// This makes the same call as publishWorkAreaByFolderId; the notifications argument is
-			// accepted but not used.
+			// The notifications array is passed to the manager unchanged.
 			return publisherManager.publishWorkAreaByFolderId(catalog, member,
 			        workArea,
-			        folderId);
+			        folderId, notifications);
 		} catch (PublisherServiceException e) {
 			logger.error("Exception publishing:", e);
 			throw new PublishingServiceFault(e.getErrorCodeInt(),

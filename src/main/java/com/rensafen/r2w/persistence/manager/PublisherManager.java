@@ -670,12 +670,38 @@ public class PublisherManager extends BaseService
 	  * @param member The member who is executing this operation.
 	  * @param workArea the workArea to be published
 	  * @param folderId Id of the publish target folder
-	  * @param notifications Email notifications (not used)
+	  * @param notifications Email notifications sent after a successful publish
 	  *
 	  * @exception PublisherServiceException If an exception occurred while executing this operation.
 	  */
-	private boolean publishWorkAreaByFolderId(CatalogBO catalog, MemberBO member, WorkAreaBO workArea, int folderId, NotificationBO[] notifications) throws PublisherServiceException {
-	    return doPublishWorkAreaByFolderId(catalog, member, workArea, folderId);    
+	public boolean publishWorkAreaByFolderId(CatalogBO catalog, MemberBO member, WorkAreaBO workArea, int folderId, NotificationBO[] notifications) throws PublisherServiceException {
+	    try {
+	      boolean result = doPublishWorkAreaByFolderId(catalog, member, workArea, folderId);
+	      if (result && notifications != null) {
+	        for(int i=0; i<notifications.length; i++) {
+	          NotificationBO notification = notifications[i];
+	          if(notification.getFilePath() != null) {
+	            // As in publishWorkArea, the work-area path of a published file is replaced by its stored path.
+	            String filePath = notification.getFilePath().replace('/', File.separatorChar);
+	            for (Map.Entry<String,String> pairs : filePathMap.entrySet()) {
+	              if (pairs.getKey().indexOf(filePath) != -1) {
+	                notification.setFilePath(pairs.getValue());
+	                break;
+	              }
+	            }
+	          }
+	          try {
+	            EmailManager.getInstance().sendNotification(catalog,notification);
+	          } catch (Exception e) {
+	            logger.error("Error in publishWorkAreaByFolderId: ", e);
+	          }
+	        }
+	      }
+	      return result;
+	    } finally {
+	      //FilePathMap just needed for the last publish
+	      filePathMap = new HashMap<String,String>();
+	    }
 	}
 
 	/**

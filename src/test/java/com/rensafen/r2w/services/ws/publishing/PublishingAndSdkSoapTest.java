@@ -181,6 +181,34 @@ class PublishingAndSdkSoapTest {
         }
     }
 
+    @Test
+    void publishingIntoAFolderWithANotificationMailsTheMemberALinkToTheDocument() throws Exception {
+        GreenMail smtp = new GreenMail(new ServerSetup(25, "localhost", ServerSetup.PROTOCOL_SMTP));
+        smtp.start();
+        try {
+            MemberBO reader = SoapTestSupport.createMember(server.catalogName(), "notifiedbyfolder", "common.text.User", "Read#001");
+            String answer = publisher.getNewWorkAreaDirectoryAndId(server.catalogName(), "pubadmin", AesCbcEncrypter.encrypt("Admin#01"), "mailed by folder");
+            Files.writeString(localFolder(answer).resolve("foldermailed.txt"), "mailed by folder");
+            int publicId = ServiceFactory.getInstance().getFolderService().getFolder(server.catalogName(), "/Public").getId();
+            Notification notification = new Notification();
+            notification.setToMemberId(reader.getId());
+            notification.setNotificationType(AttachmentTypeCode.value1);
+            notification.setTemplateType(EmailFormatCode.value1);
+            notification.setFilePath(workAreaId(answer) + "/foldermailed.txt");
+
+            assertTrue(publisher.publishWorkAreaByFolderWithNotifications(server.catalogName(), "pubadmin", AesCbcEncrypter.encrypt("Admin#01"),
+                    workAreaId(answer), publicId, new Notification[] { notification }));
+
+            assertPublished("foldermailed", "mailed by folder");
+            assertTrue(smtp.waitForIncomingEmail(30000, 1));
+            MimeMessage mail = smtp.getReceivedMessages()[0];
+            assertEquals("notifiedbyfolder@localhost", mail.getAllRecipients()[0].toString());
+            assertTrue(GreenMailUtil.getBody(mail).contains(">foldermailed</a>"), GreenMailUtil.getBody(mail));
+        } finally {
+            smtp.stop();
+        }
+    }
+
     /**
      * The local folder of a work area the publisher answers as &lt;share&gt;\&lt;catalog&gt;\temp\&lt;id&gt;;&lt;id&gt;: the share
      * (system setting r2w.system.windows.shared.folder) stands for the home that holds the catalog's working folder.

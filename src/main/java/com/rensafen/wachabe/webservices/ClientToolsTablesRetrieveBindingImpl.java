@@ -102,6 +102,8 @@ public class ClientToolsTablesRetrieveBindingImpl implements ClientToolsTablesRe
 			boolean authorize = authorizeUser(userName,password,catalogName);
 			if (authorize){
 				service.updateConversionRuleHelper(catalogName, cnvrsnrulehelper,active);
+			} else {
+				throw new AuthenticationFault("Unable to authenticate user " + userName);
 			}
 		} catch (Throwable t) {
 			throw new AuthenticationFault(t.getMessage());

@@ -165,6 +165,15 @@ class WachabeSoapServicesTest {
         assertEquals(null, call("clientToolsTablesRetrieve", WS + "/tablesRetrieve", "getConversionRulesByProfileId", beans, login("wrong#01"), profileId));
     }
 
+    @Test
+    void clientToolsRefuseAnUpdateWithAWrongPassword() throws Exception {
+        Class<?>[] beans = { GenericInputParameters.class, CnvrsnrulehelperJoin.class, Cnvrsnrulehelper.class };
+        Object[] helpers = (Object[]) call("clientToolsTablesRetrieve", WS + "/tablesRetrieve", "getConversionRuleHelpers", beans, login("Admin#01"), ruleId, helperId, profileId);
+        Cnvrsnrulehelper helper = ((CnvrsnrulehelperJoin) helpers[0]).getCnvrsnrulehelper();
+
+        assertThrows(AxisFault.class, () -> call("clientToolsTablesRetrieve", WS + "/tablesRetrieve", "updateConversionRuleHelper", beans, login("wrong#01"), helper, 1));
+    }
+
     private static int activeOfRule() throws Exception {
         try (R2WConnection conn = new RWDBHandler().getCatalogConnection(server.catalogName());
                 PreparedStatement ps = conn.prepareStatement("select active from cnvrsnrule where id = ?")) {

@@ -190,18 +190,18 @@ public class ICatalogImpl implements ICatalog {
 
 
 	public void publishWorkArea(String aUserName, String aPassword, String aCatalogName, int aWorkAreaId, boolean releaseNotifications)
-																		throws NotAuthorizedFault, NotFoundFault {
+																		throws NotAuthorizedFault, NotFoundFault, RemoteException {
 
 		String publisherWebServiceUrl = null;
 		try {
 			publisherWebServiceUrl = SettingsDB.getSystemSettingByLookupValue( "r2w.system.publisher.webservice.url" );
 		} catch (RWDBSQLException e1) {
 			logger.debug("Exception getting publisher url. Aborting getWorkArea. " + e1.getMessage());
-			return;
+			throw new RemoteException(e1.getMessage(), e1);
 		}
 
 		if(publisherWebServiceUrl == null || publisherWebServiceUrl.trim().length()==0) {
-			return;
+			throw new RemoteException("No publisher web service url");
 		}
 
 
@@ -210,17 +210,17 @@ public class ICatalogImpl implements ICatalog {
 			publisherService = new RwPublisher_ServiceLocator().getrwPublisher(new URL(publisherWebServiceUrl));
 		} catch (MalformedURLException e1) {
 			logger.debug("Exception hitting publisher. Aborting getWorkArea. " + e1.getMessage());
-			return;
+			throw new RemoteException(e1.getMessage(), e1);
 		} catch (ServiceException e1) {
 			logger.debug("Exception hitting publisher. Aborting getWorkArea. " + e1.getMessage());
-			return;
+			throw new RemoteException(e1.getMessage(), e1);
 		}
 
 		try {
 			publisherService.publishWorkArea(aCatalogName, aUserName, AesCbcEncrypter.encrypt(aPassword), aWorkAreaId, releaseNotifications);
 		} catch (RemoteException e1) {
 			logger.debug("Exception hitting publisher url. Aborting getWorkArea. " + e1.getMessage());
-			return;
+			throw e1;
 		}
 	}
 

@@ -222,6 +222,11 @@ class WachabeSoapServicesTest {
     }
 
     @Test
+    void iCatalogRefusesToPublishAnUnknownWorkArea() {
+        assertThrows(AxisFault.class, () -> call("ICatalog", REDWOOD, "publishWorkArea", new Class<?>[0], "wsadmin", "Admin#01", server.catalogName(), 999999, false));
+    }
+
+    @Test
     void workAreaServiceOpensAWorkAreaForTheMember() throws Exception {
         CatalogBO catalog = ServiceFactory.getInstance().getCatalogService().getCatalog(server.catalogName());
         MemberBO member = AuthenticationServiceFactory.getInstance().getAuthenticatedMember("wsadmin", "Admin#01", null, catalog, "", true);

@@ -2,6 +2,7 @@ package com.rensafen.wachabe.webservices;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,11 +11,15 @@ import com.rensafen.database.RWDBHandler;
 import com.rensafen.r2w.R2WTestServer;
 import com.rensafen.r2w.domain.bo.CatalogBO;
 import com.rensafen.r2w.domain.bo.MemberBO;
+import com.rensafen.r2w.domain.bo.RoleBO;
 import com.rensafen.r2w.domain.bo.WorkAreaBO;
+import com.rensafen.r2w.domain.dto.CopyCatalogOptionsDTO;
+import com.rensafen.r2w.infrastructure.exception.data.DuplicateCatalogException;
 import com.rensafen.r2w.persistence.manager.WorkAreaManager;
 import com.rensafen.r2w.service.AuthenticationServiceFactory;
 import com.rensafen.r2w.service.ServiceFactory;
 import com.rensafen.r2w.service.WorkAreaService;
+import com.rensafen.r2w.settings.CatalogConfiguration;
 import com.rensafen.r2w.webservices.SoapTestSupport;
 import com.rensafen.wachabe.webservices.types.Cnvrsnrule;
 import com.rensafen.wachabe.webservices.types.CnvrsnruleJoin;
@@ -243,6 +248,25 @@ class WachabeSoapServicesTest {
         int id = WorkAreaManager.getNewWorkArea(member, catalog, "looked up by id").getId();
 
         assertEquals("looked up by id", new WorkAreaService().getWorkAreaById(member, catalog, id).getDescription());
+    }
+
+    @Test
+    void creatingACatalogUnderAnExistingNameClonesNothingIntoIt() throws Exception {
+        MemberBO admin = SoapTestSupport.superAdmin(server.catalogName());
+        RoleBO role = new RoleBO(1, "wsclonerole", "clone", 0);
+        ServiceFactory.getInstance().getMemberService().addRole(admin, server.catalogId(), role);
+        CopyCatalogOptionsDTO copyOptions = new CopyCatalogOptionsDTO();
+        copyOptions.setAdminName(admin.getName());
+        copyOptions.setRoles(true);
+        CatalogConfiguration config = new CatalogConfiguration();
+        config.setCatalogName("h2catalog02");
+        config.setSqlDialect("sqlserver");
+        config.setPathToCatalogWorkingDirectory(server.home().resolve("newcatalog").toString());
+        config.setCatalogCopyOptions(copyOptions);
+
+        assertThrows(DuplicateCatalogException.class,
+                () -> ServiceFactory.getInstance().getSettingsService().createCatalog(admin, ServiceFactory.getInstance().getCatalogService().getCatalog(server.catalogName()), config));
+        assertNull(ServiceFactory.getInstance().getMemberService().getRole(SoapTestSupport.superAdmin("h2catalog02"), "wsclonerole"));
     }
 
     @Test

@@ -223,6 +223,12 @@ public class SettingsService
 			// the caller sees the filled-in values afterwards.
 			fillInEmptyValues(catalogConfiguration);
 			createResult = SettingsManagerFactory.getInstance().createCatalog(member, catalog,catalogConfiguration);
+			// Throw when create catalog failed
+			if(createResult==false)
+			{
+				logger.error("Cannot create the catalog as a catalog by that name already exists");
+				throw new DuplicateCatalogException(catalogConfiguration.getCatalogName());
+			}
 			// Static data must be reloaded before the scheduler jobs below, so that the scheduler
 			// can see the new catalog.
 			StaticDataManager.reinit();
@@ -257,13 +263,7 @@ public class SettingsService
 			} catch (R2WException e) {
 				logger.error("Error encountered when creating system jobs for scheduler for new catalog..."+e.getMessage());
 			}
-			
-			// Throw when create catalog failed
-			if(createResult==false)
-			{
-				logger.error("Cannot create the catalog as a catalog by that name already exists");
-				throw new DuplicateCatalogException(catalogConfiguration.getCatalogName());
-			}
+
 			logger.debug("Exit createCatalog");
 			return createResult;
 		}

@@ -5,10 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.Gson;
+import com.rensafen.database.R2WConnection;
 import com.rensafen.database.R2WDataSource;
+import com.rensafen.database.RWDBHandler;
 import com.rensafen.r2w.domain.bo.CatalogBO;
 import com.rensafen.r2w.infrastructure.persistence.DBHandler;
 import com.rensafen.r2w.service.CatalogService;
+import com.rensafen.r2w.service.upgrade.RWUpgradeDAO;
 import com.rensafen.r2w.spring.configuration.SpringRootConfiguration;
 import com.rensafen.r2w.support.database.SupportDatabaseQuery;
 import com.rensafen.r2w.support.database.SupportDatabaseService;
@@ -17,6 +20,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -56,6 +61,33 @@ class R2WStartTest {
                     SupportDatabaseQuery.class);
             query.setCatalog(catalog);
             assertNull(support.executeQuery(query).getQueryError());
+        }
+    }
+
+    @Test
+    void theUpgradeRemovesDuplicateDocumentsOfACatalogItCouldNotLookUp() throws Exception {
+        RWDBHandler handler = new RWDBHandler();
+        int catalogId = handler.getCatalogId("h2catalog02");
+        try (R2WConnection control = handler.getControlConnection(); R2WConnection conn = handler.getCatalogConnection(catalogId);
+                Statement st = conn.createStatement()) {
+            st.executeUpdate("insert into publication (name, folderid, retention_qty, retention_uom, generationlimit, expirationaction, istimebased,"
+                    + " pubprofileid, primaryformat_id, default_version) values ('duplicates', (select id from folder where path = '/Public'),"
+                    + " 1, 'DAY', 0, 0, 0, 1, 1, 1)");
+            st.executeUpdate("insert into version (expirationdate, status, createdate, publicationid, pubprofileid, retention_qty, generationlimit,"
+                    + " retention_uom, expirationaction) values (CURRENT_TIMESTAMP(), 0, CURRENT_TIMESTAMP(), (select id from publication where name = 'duplicates'), 1, 1, 0, 'DAY', 0)");
+            for (int i = 0; i < 2; i++) {
+                st.executeUpdate("insert into document (versionid, publisheventid, status, createdate, formatid, extension, filesize, filepath)"
+                        + " values ((select max(id) from version), 1, 0, CURRENT_TIMESTAMP(), 3, 'txt', 1, 'duplicates/" + i + ".txt')");
+            }
+
+            // the upgrade passes no catalog when its lookup fails
+            assertTrue(RWUpgradeDAO.identifyDuplicateDocumentsAndFixDB(null, catalogId, control, conn));
+            // the duplicate is removed as the program removes documents: moved to the template version with status 5
+            try (ResultSet rs = st.executeQuery("select versionid, status from document where filepath = 'duplicates/0.txt'")) {
+                rs.next();
+                assertEquals(1, rs.getInt(1));
+                assertEquals(5, rs.getInt(2));
+            }
         }
     }
 

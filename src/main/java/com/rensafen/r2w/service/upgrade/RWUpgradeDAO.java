@@ -374,12 +374,13 @@ public class RWUpgradeDAO
      * 2) format id
 	 * Keep the document with the highest id, throw away the rest
 	 * @param catalog
+	 * @param catalogId
 	 * @param controlConnection
 	 * @param catalogConnection
 	 * @return true if the process succeeded
 	 */
 	public static boolean identifyDuplicateDocumentsAndFixDB
-	( CatalogBO catalog, R2WConnection controlConnection, 
+	( CatalogBO catalog, int catalogId, R2WConnection controlConnection, 
 		R2WConnection catalogConnection )
 	{
 		boolean executeResult = true;
@@ -472,7 +473,7 @@ public class RWUpgradeDAO
 	            // walked before documents change.
 	            DocumentManager.removeDocuments
 	            ( controlConnection, catalogConnection, 
-	                catalog.getId(), memberId, false,
+	                catalogId, memberId, false,
 	                badDocumentIds );
 			}			
          } catch (SQLException e) {

@@ -506,7 +506,7 @@ public class RWUpgradeManager
                     logger.error(e.getMessage(), e);
                 }
                 // If the catalog lookup failed, catalog is passed on as null.
-                RWUpgradeDAO.identifyDuplicateDocumentsAndFixDB(catalog, controlConnection, catalogConnection);
+                RWUpgradeDAO.identifyDuplicateDocumentsAndFixDB(catalog, catalogId, controlConnection, catalogConnection);
             } else {
                 failed = true;
             }

@@ -328,12 +328,14 @@ public class RWUpgradeManager
 
 
     /**
-     * This method will commit all the connections that have been passed to it.
+     * This method will commit all the connections that have been passed to it. A failed commit
+     * fails the upgrade.
      * 
      * @param controlConnection
      * @param catalogConnections
+     * @throws RWUpgradeException if a commit fails
      */
-    private static void commitConnections(R2WConnection controlConnection, HashMap<Integer, R2WConnection> catalogConnections){
+    private static void commitConnections(R2WConnection controlConnection, HashMap<Integer, R2WConnection> catalogConnections) throws RWUpgradeException {
         try {
             controlConnection.commit();
             for ( R2WConnection conn: catalogConnections.values() ) {
@@ -341,14 +343,15 @@ public class RWUpgradeManager
             }
         } catch (SQLException e) {
             logger.error(e.getMessage(), e);
+            throw failUpgrade(controlConnection, catalogConnections);
         }
 
 
     }
 
     /**
-     * Same ordering and error handling as commitConnections: the first failed rollback leaves the
-     * remaining catalogs untouched.
+     * Same ordering as commitConnections, but a failed rollback is only logged: the first failed
+     * rollback leaves the remaining catalogs untouched.
      */
     private static void rollbackConnections(R2WConnection controlConnection, HashMap<Integer, R2WConnection> catalogConnections){
         try {

@@ -93,7 +93,7 @@ public class WorkAreaService {
                 logger.debug("Member does not have publish auth. Can't retrieve workarea");
                 throw new ManageWorkAreaAuthorizationException(member.getName());
             }
-            deleteWorkAreaById(member, catalog, workAreaId);
+            workAreaManager.deleteWorkAreaById(member, catalog, workAreaId);
         } catch (AuthorizationException ae) {
             logger.error("Error in deleteWorkAreaById: ", ae);
             throw ae;

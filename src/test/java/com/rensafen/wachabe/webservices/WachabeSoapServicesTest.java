@@ -270,6 +270,17 @@ class WachabeSoapServicesTest {
     }
 
     @Test
+    void iCatalogDeletesAWorkArea() throws Exception {
+        CatalogBO catalog = ServiceFactory.getInstance().getCatalogService().getCatalog(server.catalogName());
+        MemberBO member = AuthenticationServiceFactory.getInstance().getAuthenticatedMember("wsadmin", "Admin#01", null, catalog, "", true);
+        int id = WorkAreaManager.getNewWorkArea(member, catalog, "to delete").getId();
+
+        call("ICatalog", REDWOOD, "deleteWorkArea", new Class<?>[0], "wsadmin", "Admin#01", server.catalogName(), id);
+
+        assertNull(WorkAreaManager.getWorkAreaById(member, catalog, id));
+    }
+
+    @Test
     void iPubProfileListsTheProfiles() throws Exception {
         Object[] profiles = (Object[]) call("IPubProfile", REDWOOD, "getPubProfiles", new Class<?>[0], "wsadmin", "Admin#01", server.catalogName());
         assertEquals("Use Server Match Rules;0", profiles[0]);

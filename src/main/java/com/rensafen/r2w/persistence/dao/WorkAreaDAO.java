@@ -133,4 +133,23 @@ public class WorkAreaDAO {
 		return workAreaDBO;
 	}
 
+	private static final String deleteWorkAreaById = "delete from workarea where id = ?";
+	/**
+	 * Deletes the row; its publish events go with it (ON DELETE CASCADE). An id that matches no
+	 * row deletes nothing and raises no error.
+	 */
+	public static void deleteWorkAreaById(R2WConnection con, int workAreaId) throws RWDBSQLException {
+		PreparedStatementLoggable ps = null;
+		try {
+			ps = new PreparedStatementLoggable(thisClass, con, deleteWorkAreaById);
+			ps.setInt(1, workAreaId);
+			ps.executeUpdate();
+		} catch (SQLException ex) {
+			logger.error("Error in deleteWorkAreaById: ", ex);
+			throw new RWDBSQLException(ex);
+		} finally {
+			BaseDB.quietClose(ps, null);
+		}
+	}
+
 }

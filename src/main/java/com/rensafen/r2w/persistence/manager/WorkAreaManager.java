@@ -75,4 +75,20 @@ public class WorkAreaManager {
     	 return workArea;
      }
 
+     public static void deleteWorkAreaById(MemberBO member, CatalogBO catalog, int workAreaId) throws WorkAreaServiceException{
+    	R2WConnection conn = null;
+		try {
+			conn = rwdbhandler.getCatalogConnection(catalog.getId());
+			WorkAreaDAO.deleteWorkAreaById(conn, workAreaId);
+		} catch (RWDBSQLException e) {
+			logger.error("Error in deleteWorkAreaById: ", e);
+			throw new WorkAreaServiceException(e);
+		} catch (RWDataSourceException e) {
+			logger.debug("Error in deleteWorkAreaById: ", e);
+			throw new WorkAreaServiceException(e);
+		}finally{
+	        BaseDB.quietCloseConnection(conn);
+		}
+     }
+
 }

@@ -232,22 +232,17 @@ class WachabeSoapServicesTest {
     }
 
     @Test
-    void workAreaServiceOpensAWorkAreaForTheMember() throws Exception {
+    void workAreaServiceOpensFindsAndDeletesAWorkArea() throws Exception {
         CatalogBO catalog = ServiceFactory.getInstance().getCatalogService().getCatalog(server.catalogName());
         MemberBO member = AuthenticationServiceFactory.getInstance().getAuthenticatedMember("wsadmin", "Admin#01", null, catalog, "", true);
 
         WorkAreaBO workArea = new WorkAreaService().getNewWorkArea(member, catalog, "opened by the service");
-
         assertEquals("opened by the service", workArea.getDescription());
-    }
+        assertEquals("opened by the service", new WorkAreaService().getWorkAreaById(member, catalog, workArea.getId()).getDescription());
 
-    @Test
-    void workAreaServiceFindsAWorkAreaById() throws Exception {
-        CatalogBO catalog = ServiceFactory.getInstance().getCatalogService().getCatalog(server.catalogName());
-        MemberBO member = AuthenticationServiceFactory.getInstance().getAuthenticatedMember("wsadmin", "Admin#01", null, catalog, "", true);
-        int id = WorkAreaManager.getNewWorkArea(member, catalog, "looked up by id").getId();
-
-        assertEquals("looked up by id", new WorkAreaService().getWorkAreaById(member, catalog, id).getDescription());
+        // ICatalog deletes through the same service
+        call("ICatalog", REDWOOD, "deleteWorkArea", new Class<?>[0], "wsadmin", "Admin#01", server.catalogName(), workArea.getId());
+        assertNull(WorkAreaManager.getWorkAreaById(member, catalog, workArea.getId()));
     }
 
     @Test
@@ -267,17 +262,6 @@ class WachabeSoapServicesTest {
         assertThrows(DuplicateCatalogException.class,
                 () -> ServiceFactory.getInstance().getSettingsService().createCatalog(admin, ServiceFactory.getInstance().getCatalogService().getCatalog(server.catalogName()), config));
         assertNull(ServiceFactory.getInstance().getMemberService().getRole(SoapTestSupport.superAdmin("h2catalog02"), "wsclonerole"));
-    }
-
-    @Test
-    void iCatalogDeletesAWorkArea() throws Exception {
-        CatalogBO catalog = ServiceFactory.getInstance().getCatalogService().getCatalog(server.catalogName());
-        MemberBO member = AuthenticationServiceFactory.getInstance().getAuthenticatedMember("wsadmin", "Admin#01", null, catalog, "", true);
-        int id = WorkAreaManager.getNewWorkArea(member, catalog, "to delete").getId();
-
-        call("ICatalog", REDWOOD, "deleteWorkArea", new Class<?>[0], "wsadmin", "Admin#01", server.catalogName(), id);
-
-        assertNull(WorkAreaManager.getWorkAreaById(member, catalog, id));
     }
 
     @Test

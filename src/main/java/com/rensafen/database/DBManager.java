@@ -381,11 +381,12 @@ public class DBManager {
 		    ps.setString(1, catalogName);
 
 		    ResultSet rs = ps.executeQuery();
-		    // A name that matches no row leaves the id at 0, and the insert still runs with that
-		    // id.
 		    int catalogId = 0;
 		    while (rs.next()) {
 		    	catalogId = rs.getInt(1);
+		    }
+		    if (catalogId == 0) {
+		    	throw new SQLException("No catalog named " + catalogName);
 		    }
 
 		    // The first statement is replaced without being closed; only this second one is closed
@@ -404,14 +405,16 @@ public class DBManager {
 			 }
 		catch (SQLException e) {
 			   logger.error("Error creating catalog settings", e);
+			   throw new RWDBSQLException(e);
 		   }
 		   catch (RWDataSourceException e) {
 				logger.error("Error creating catalog settings", e);
+				throw new RWDBSQLException(e);
 		   }finally {
 				RWDBHandler.quietClose(ps, con);
 			}
 
-		 // Runs after the connection is closed and even when the insert failed; only SQL Server
+		 // Runs after the connection is closed, once the insert succeeded; only SQL Server
 		 // catalogs are switched to case-insensitive collation.
 		 if (rwdbHandler.getCatalogDialect(catalogName).equalsIgnoreCase("sqlserver")){
 				makeCatalogDbCaseInsensitive(catalogName);

@@ -12,4 +12,12 @@ public class ListValue {
 		this.label = label;
 		this.value = value;
 	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public String getValue() {
+		return value;
+	}
 }

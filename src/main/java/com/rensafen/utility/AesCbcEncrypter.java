@@ -13,8 +13,8 @@ import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.binary.Hex;
 
 /**
- * AES-128 in CBC mode with a fixed zero IV under the key AesCbcIvEncrypter uses, so the same text
- * always gives the same hex string.
+ * AES-128 in CBC mode under the key AesCbcIvEncrypter uses, with a fresh random IV for each encryption,
+ * so the same text gives a different hex string each time: the IV's hex followed by the cipher text's hex.
  */
 public class AesCbcEncrypter
 {
@@ -23,16 +23,14 @@ public class AesCbcEncrypter
 
     private static final String TRANSFORMATION_NAME = "AES/CBC/PKCS5Padding";
 
-    private static final IvParameterSpec ZERO_IV = new IvParameterSpec(new byte[16]);
-
     private AesCbcEncrypter()
     {
     }
 
-    private static Cipher getCipher(int mode) throws GeneralSecurityException
+    private static Cipher getCipher(int mode, IvParameterSpec iv) throws GeneralSecurityException
     {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION_NAME);
-        cipher.init(mode, AesCbcIvEncrypter.getKey(), ZERO_IV);
+        cipher.init(mode, AesCbcIvEncrypter.getKey(), iv);
         return cipher;
     }
 
@@ -47,7 +45,8 @@ public class AesCbcEncrypter
         }
         try
         {
-            return Hex.encodeHexString(getCipher(Cipher.ENCRYPT_MODE).doFinal(in.getBytes(StandardCharsets.UTF_8)));
+            Cipher cipher = getCipher(Cipher.ENCRYPT_MODE, null); // no IV given: the cipher picks a random one
+            return Hex.encodeHexString(cipher.getIV()) + Hex.encodeHexString(cipher.doFinal(in.getBytes(StandardCharsets.UTF_8)));
         }
         catch (GeneralSecurityException | RuntimeException e)
         {
@@ -67,7 +66,8 @@ public class AesCbcEncrypter
         }
         try
         {
-            return new String(getCipher(Cipher.DECRYPT_MODE).doFinal(Hex.decodeHex(in.trim())), StandardCharsets.UTF_8);
+            byte[] bytes = Hex.decodeHex(in.trim());
+            return new String(getCipher(Cipher.DECRYPT_MODE, new IvParameterSpec(bytes, 0, 16)).doFinal(bytes, 16, bytes.length - 16), StandardCharsets.UTF_8);
         }
         catch (GeneralSecurityException | DecoderException | RuntimeException e)
         {

@@ -37,6 +37,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -1597,9 +1598,11 @@ public class NewApproverDAO implements DAOColumnConstants
             // document still produce rows before the outer filter runs. DISTINCT removes the
             // duplicates caused by these joins.
             StringBuilder query = new StringBuilder("select \r\n  * \r\nfrom \r\n  (\r\n    SELECT \r\n      DISTINCT docs.doc_format_id, \r\n      docs.document_id, \r\n      v.title, \r\n      v.author, \r\n      v.createdate, \r\n      v.status, \r\n      a.fullname as pending_participant, \r\n      p.name as file_name, \r\n      v.description, \r\n      docs.filesize AS file_size, \r\n      v.subject, \r\n      f.path as folder_path, \r\n      f.id as folder_id, \r\n      a.*, \r\n      v.id as v_id, \r\n      v.title as v_title, \r\n      v.author as v_author, \r\n      v.createdate as v_createdate, \r\n      v.status as v_status, \r\n      v.description as v_description, \r\n      v.subject as v_subject, \r\n      v.expirationdate as v_expirationdate, \r\n      v.metaprops as v_metaprops, \r\n      v.overridemask as v_overridemask, \r\n      v.publicationid as v_publicationid, \r\n      v.sequencenumber as v_sequencenumber, \r\n      v.isrps as v_isrps, \r\n      v.aprvrtmpltdtlid as v_aprvrtmpltdtlid, \r\n      v.additionalinfo as v_additionalinfo \r\n    FROM \r\n      (\r\n        (\r\n          SELECT \r\n            arai.id, \r\n            ar.versionid, \r\n            arai.memberid, \r\n            ar.aprvrtmpltdtlid, \r\n            arai.ordinal, \r\n            arai.approverstep, \r\n            arai.claimedfrom, \r\n            ar.id AS aprvrruleid, \r\n            arai.displaystatus, \r\n            m.fullname \r\n          FROM \r\n            aprvrruleactnitm arai, \r\n            aprvrrule ar, \r\n            member m \r\n          WHERE \r\n            arai.aprvrruleid = ar.id \r\n            AND ar.active = 1 \r\n            and m.id = memberid \r\n            and ");
+            // One placeholder per member id; an empty list stands for the executorId alone.
+            List<Integer> ids = memberIds.isEmpty() ? Collections.singletonList(executorId) : memberIds;
             // The outer filter keeps only the document in the publication's default format. This
             // leaves at most one document row per action item.
-            query.append("memberid").append(" = ?\r\n        ) a \r\n        LEFT OUTER JOIN (\r\n          SELECT \r\n            doc.filesize, \r\n            doc.versionid, \r\n            doc.id as document_id, \r\n            doc.formatid as doc_format_id \r\n          FROM \r\n            document doc\r\n        ) docs ON docs.versionid = a.versionid \r\n        JOIN version v ON v.id = a.versionid \r\n        JOIN publication p ON p.id = v.publicationid \r\n        JOIN folder f ON p.folderid = f.id\r\n      )\r\n  ) m\r\nwhere m.document_id = ").append(DocumentDAO.SQLUtil.getDocumentByPublicationDefaultFormat("m.versionid"));
+            query.append("memberid").append(" in (" + StringUtil.collectionToDelimitedString(Collections.nCopies(ids.size(), "?"), ", ") + ")\r\n        ) a \r\n        LEFT OUTER JOIN (\r\n          SELECT \r\n            doc.filesize, \r\n            doc.versionid, \r\n            doc.id as document_id, \r\n            doc.formatid as doc_format_id \r\n          FROM \r\n            document doc\r\n        ) docs ON docs.versionid = a.versionid \r\n        JOIN version v ON v.id = a.versionid \r\n        JOIN publication p ON p.id = v.publicationid \r\n        JOIN folder f ON p.folderid = f.id\r\n      )\r\n  ) m\r\nwhere m.document_id = ").append(DocumentDAO.SQLUtil.getDocumentByPublicationDefaultFormat("m.versionid"));
 
             // The sort clause is appended after the WHERE clause. It must therefore be a complete
             // ORDER BY fragment, or empty.
@@ -1611,9 +1614,9 @@ public class NewApproverDAO implements DAOColumnConstants
 
             NewApproverDAO.logger.debug("ActionItems: executing query for member id: " + executorId); // NON-NLS
 
-            // The only placeholder is the memberid filter in the inner query. It is bound to
-            // executorId, so the rows are the action items of that member.
-            ps.setInt(1, executorId);
+            // The only placeholders are the memberid list in the inner query, bound to the ids in
+            // order, so the rows are the action items of those members.
+            for (int i = 0; i < ids.size(); i++) ps.setInt(i + 1, ids.get(i));
             final ResultSet rs = ps.executeQuery();
             NewApproverDAO.logger.debug("ActionItems: retrieved result set from the database: " + rs + " calling getActionItemsWithPubActionFromResultSetWithFolderId"); // NON-NLS
             // The helper receives the executor and the time flag. Any limit to the past 24 hours
@@ -1654,7 +1657,9 @@ public class NewApproverDAO implements DAOColumnConstants
             NewApproverDAO.logger.debug("ActionItems: building query"); // NON-NLS
             StringBuilder query = new StringBuilder(
                     "select \r\n  * \r\nfrom \r\n  (\r\n    SELECT \r\n      DISTINCT docs.doc_format_id, \r\n      docs.document_id, \r\n      v.title, \r\n      v.author, \r\n      v.createdate, \r\n      v.status, \r\n      a.fullname as pending_participant, \r\n      p.name as file_name, \r\n      v.description, \r\n      docs.filesize AS file_size, \r\n      v.subject, \r\n      f.path as folder_path, \r\n      f.id as folder_id, \r\n      a.* \r\n    FROM \r\n      (\r\n        (\r\n          SELECT \r\n            arai.id, \r\n            ar.versionid, \r\n            arai.memberid, \r\n            ar.aprvrtmpltdtlid, \r\n            arai.ordinal, \r\n            arai.approverstep, \r\n            arai.claimedfrom, \r\n            ar.id AS aprvrruleid, \r\n            arai.displaystatus, \r\n            m.fullname \r\n          FROM \r\n            aprvrruleactnitm arai, \r\n            aprvrrule ar, \r\n            member m \r\n          WHERE \r\n            arai.aprvrruleid = ar.id \r\n            AND ar.active = 1 \r\n            and m.id = memberid \r\n            and ");
-            query.append("memberid").append(" = ?\r\n        ) a \r\n        LEFT OUTER JOIN (\r\n          SELECT \r\n            doc.filesize, \r\n            doc.versionid, \r\n            doc.id as document_id, \r\n            doc.formatid as doc_format_id \r\n          FROM \r\n            document doc\r\n        ) docs ON docs.versionid = a.versionid \r\n        JOIN version v ON v.id = a.versionid \r\n        JOIN publication p ON p.id = v.publicationid \r\n        JOIN folder f ON p.folderid = f.id\r\n      )\r\n  ) m\r\nwhere m.document_id = ").append(DocumentDAO.SQLUtil.getDocumentByPublicationDefaultFormat("m.versionid"));
+            // One placeholder per member id; an empty list stands for the executorId alone.
+            List<Integer> ids = memberIds.isEmpty() ? Collections.singletonList(executorId) : memberIds;
+            query.append("memberid").append(" in (" + StringUtil.collectionToDelimitedString(Collections.nCopies(ids.size(), "?"), ", ") + ")\r\n        ) a \r\n        LEFT OUTER JOIN (\r\n          SELECT \r\n            doc.filesize, \r\n            doc.versionid, \r\n            doc.id as document_id, \r\n            doc.formatid as doc_format_id \r\n          FROM \r\n            document doc\r\n        ) docs ON docs.versionid = a.versionid \r\n        JOIN version v ON v.id = a.versionid \r\n        JOIN publication p ON p.id = v.publicationid \r\n        JOIN folder f ON p.folderid = f.id\r\n      )\r\n  ) m\r\nwhere m.document_id = ").append(DocumentDAO.SQLUtil.getDocumentByPublicationDefaultFormat("m.versionid"));
 
             query.append(" " + VersionDAO.getSortClause(sortCode));
 
@@ -1664,8 +1669,8 @@ public class NewApproverDAO implements DAOColumnConstants
 
             NewApproverDAO.logger.debug("ActionItems: executing query for member id: " + executorId); // NON-NLS
 
-            // As in the full query, the single memberid placeholder is bound to executorId.
-            ps.setInt(1, executorId);
+            // As in the full query, the memberid placeholders are bound to the ids in order.
+            for (int i = 0; i < ids.size(); i++) ps.setInt(i + 1, ids.get(i));
             final ResultSet rs = ps.executeQuery();
             NewApproverDAO.logger.debug("ActionItems: retrieved result set from the database: " + rs + " calling getActionItemsWithPubActionFromResultSetWithFolderId"); // NON-NLS
             while (rs.next()) {

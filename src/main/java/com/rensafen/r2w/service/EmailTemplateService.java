@@ -416,11 +416,11 @@ public class EmailTemplateService extends BaseService {
                for (final Map.Entry<CatalogBO, List<NewApproverTemplateBO>> entry : allApproverTemplates.entrySet())
                {
                    final int catalogId = entry.getKey().getId();
+                   defaultProcessOwnerTemplate = null;
+                   defaultParticipantTemplate = null;
+                   defaultObserverTemplate = null;
                    for (final NewApproverTemplateBO approverTemplate : entry.getValue())
                    {
-                       defaultProcessOwnerTemplate = null;
-                       defaultParticipantTemplate = null;
-                       defaultObserverTemplate = null;
                        // Process owner
                        if (approverTemplate.getProcessOwnerEmailTemplate().getId() == templateId)
                        {
